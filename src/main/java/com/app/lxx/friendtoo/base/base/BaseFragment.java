@@ -97,7 +97,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
      * @param id view的id
      * @return 得到一个View
      */
-    public View findviewById(@IdRes int id) {
+    public <T extends View> T findviewById(@IdRes int id) {
         // This returns null before onViewCreated, or if the id is not in the layout.
         if (Contentvew != null) {
             return Contentvew.findViewById(id);

@@ -62,6 +62,11 @@ public class MinePhotoActivity extends BaseActivity<CurrencyPresentToken>
         return "我的照片";
     }
 
+    @Override
+    protected boolean hidetitle() {
+        return false;
+    }
+
     @NonNull
     @Override
     public int setxmlview() {

@@ -16,7 +16,7 @@ public class ImageLookFragment extends BaseFragment {
     @Override
     protected void initview() {
         imgUrl = getArguments().getString("imgUrl");
-        ImageView viewById = findviewById(R.id.image);
+        ImageView viewById = (ImageView) findviewById(R.id.image);
         // Any path containing "http" is loaded as a URL; anything else is loaded as a local file.
         if (imgUrl.contains("http")) {
             Picasso.with(context).load(imgUrl).into(viewById);

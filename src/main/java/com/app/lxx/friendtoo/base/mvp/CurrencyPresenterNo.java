@@ -1,0 +1,41 @@
+package com.app.lxx.friendtoo.base.mvp;
+
+import com.app.lxx.friendtoo.base.base.BasePresenter;
+import com.app.lxx.friendtoo.base.utils.Logger;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+
+import java.util.Map;
+
+/**
+ * 通用的P层，不带 token（注册、找回密码等未登录的界面）
+ */
+public class CurrencyPresenterNo extends BasePresenter<CurrencyView> {
+
+    public void requestGet(final int type, final String url, Map<String, String> params) {
+        GetRequest<String> request = OkGo.<String>get(url);
+        if (params != null) {
+            request.params(params);
+        }
+        request.execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                Logger.e(url, response.body());
+                if (view != null) {
+                    view.requestCurrencyView(type, response.body());
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                Logger.e(url, "onError " + response.code());
+                if (view != null) {
+                    view.showToast("网络异常，请稍后重试");
+                    view.requestCurrencyViewFailed(type);
+                }
+            }
+        });
+    }
+}

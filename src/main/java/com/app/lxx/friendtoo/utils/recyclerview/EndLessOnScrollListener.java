@@ -1,0 +1,42 @@
+package com.app.lxx.friendtoo.utils.recyclerview;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * 上拉加载更多：向下滑到最后一项时调用一次 onLoadMore，之后等条目数变化（加载到新数据，或刷新后变少）
+ * 才会再次调用。currentPage 从 1 起，每调用一次加 1。
+ */
+public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListener {
+
+    private final LinearLayoutManager linearLayoutManager;
+    private int currentPage = 0;
+    private int previousTotal = 0;
+    private boolean loading = false;
+
+    public EndLessOnScrollListener(LinearLayoutManager linearLayoutManager) {
+        this.linearLayoutManager = linearLayoutManager;
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        if (dy <= 0) {
+            return;
+        }
+        int totalItemCount = linearLayoutManager.getItemCount();
+        int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+        if (loading && totalItemCount != previousTotal) {
+            loading = false;
+        }
+        if (!loading && totalItemCount > 0 && lastVisibleItem >= totalItemCount - 1) {
+            loading = true;
+            previousTotal = totalItemCount;
+            currentPage++;
+            onLoadMore(currentPage);
+        }
+    }
+
+    public abstract void onLoadMore(int currentPage);
+}
