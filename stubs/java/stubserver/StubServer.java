@@ -53,6 +53,9 @@ public class StubServer {
     private void areas() {
         new AccountApi(this);
         new CommonApi(this);
+        new ProfileApi(this);
+        new FriendApi(this);
+        new GroupApi(this);
     }
 
     /** Starts the server on the loopback address (port 0 = a free port). */

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
+import stubserver.User;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -153,5 +154,30 @@ public abstract class AppTest {
     /** Stores a login as MainActivity does after user/login. */
     protected static void loggedIn(String userId, String token, String mobile) {
         new Shareference(RuntimeEnvironment.getApplication()).saveUserLoginInfo(userId, token, "", mobile, mobile, mobile);
+    }
+
+    /** A registered account (password abc12345) made on the server directly. */
+    protected static User account(String nickname) {
+        synchronized (server.store) {
+            User u = new User();
+            u.id = server.store.newId();
+            u.mobile = String.valueOf(13900000000L + u.id);
+            u.username = u.mobile;
+            u.nickname = nickname;
+            u.password = "abc12345";
+            server.store.users.add(u);
+            return u;
+        }
+    }
+
+    /** A new account, logged in on this phone; returns it. */
+    protected static User signIn(String nickname) {
+        User u = account(nickname);
+        String token;
+        synchronized (server.store) {
+            token = server.store.newToken(u);
+        }
+        loggedIn(String.valueOf(u.id), token, u.mobile);
+        return u;
     }
 }
