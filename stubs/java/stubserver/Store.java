@@ -25,7 +25,25 @@ public class Store {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** Rich texts (index/addwfb) by id. */
     public final Map<Integer, String> richTexts = new HashMap<>();
+    /** Feedback sent through user/feedback. */
+    public final List<ProfileApi.Feedback> feedback = new ArrayList<>();
+    /** Fields other areas add to a reply built by another area, by endpoint ("user/detail", "message/newcount"). */
+    public final Map<String, List<Part>> parts = new HashMap<>();
     private int lastId;
+
+    /** Adds an area's fields to a reply; viewer = the caller (null if none), u = the user the reply is about. */
+    public interface Part {
+        void add(Map<String, Object> data, User viewer, User u);
+    }
+
+    public void addPart(String endpoint, Part part) {
+        if (!parts.containsKey(endpoint)) parts.put(endpoint, new ArrayList<Part>());
+        parts.get(endpoint).add(part);
+    }
+
+    void applyParts(String endpoint, Map<String, Object> data, User viewer, User u) {
+        if (parts.containsKey(endpoint)) for (Part p : parts.get(endpoint)) p.add(data, viewer, u);
+    }
 
     Store() {
         try {
