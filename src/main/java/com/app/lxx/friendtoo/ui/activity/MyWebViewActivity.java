@@ -31,6 +31,7 @@ import com.app.lxx.friendtoo.base.mvp.CurrencyPresentToken;
 import com.app.lxx.friendtoo.base.mvp.CurrencyView;
 import com.app.lxx.friendtoo.base.utils.LoadDailog.LoadDialog;
 import com.app.lxx.friendtoo.base.utils.Logger;
+import com.app.lxx.friendtoo.base.utils.UtilsManage;
 import com.app.lxx.friendtoo.base.utils.paymanage.PayUtils;
 import com.app.lxx.friendtoo.utils.MapUtils;
 import com.app.lxx.friendtoo.utils.PictureSelect;
@@ -187,6 +188,9 @@ public class MyWebViewActivity extends BaseActivity<CurrencyPresentToken> implem
                         } else if (data.equals("search")) {
                             Intent intent = new Intent();
                             intent.setClass(getApplicationContext(), SearchActivity.class);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("type", "search");
+                            intent.putExtra(UtilsManage.intentName, bundle);
                             startActivity(intent);
                             finish();
                         }else if(data.contains("map")||data.contains("address")){
