@@ -25,6 +25,14 @@ public class Store {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** Rich texts (index/addwfb) by id. */
     public final Map<Integer, String> richTexts = new HashMap<>();
+    /** Communities (GroupApi). */
+    public final List<Qun> quns = new ArrayList<>();
+    /** Community news items (qunzixun/*). */
+    public final List<Qun.News> qunNews = new ArrayList<>();
+    /** Orders (filled by the orders area); GroupApi reads a community's paid ones for its latest order and income. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Complaints (user/complaint) and chat rooms (chat/add), as stored. */
+    public final List<Map<String, Object>> complaints = new ArrayList<>(), chats = new ArrayList<>();
     private int lastId;
 
     Store() {
@@ -42,6 +50,17 @@ public class Store {
 
     public User user(int id) {
         for (User u : users) if (u.id == id) return u;
+        return null;
+    }
+
+    public Qun qun(int id) {
+        for (Qun q : quns) if (q.id == id) return q;
+        return null;
+    }
+
+    /** The community the user owns, or null (a user owns at most one). */
+    public Qun ownQun(User u) {
+        for (Qun q : quns) if (q.ownerId == u.id) return q;
         return null;
     }
 

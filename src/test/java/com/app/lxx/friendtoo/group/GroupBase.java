@@ -1,0 +1,218 @@
+package com.app.lxx.friendtoo.group;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.lxx.friendtoo.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Qun;
+import stubserver.StubServer;
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the community tests. */
+abstract class GroupBase extends AppTest {
+
+    /** A field of an object (any superclass), by name. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The first object of the type reachable from root through fields (to play an SDK's listener). */
+    static <T> T find(Object root, Class<T> type) {
+        T t = find(root, type, 6, new IdentityHashMap<Object, Boolean>());
+        assertNotNull("no " + type.getSimpleName() + " found", t);
+        return t;
+    }
+
+    private static <T> T find(Object o, Class<T> type, int depth, Map<Object, Boolean> seen) {
+        if (o == null || depth < 0 || seen.put(o, true) != null) return null;
+        if (type.isInstance(o)) return type.cast(o);
+        if (o instanceof Iterable || o instanceof Map || o instanceof Object[]) {
+            Iterable<?> items = o instanceof Map ? ((Map<?, ?>) o).values()
+                    : o instanceof Object[] ? java.util.Arrays.asList((Object[]) o) : (Iterable<?>) o;
+            for (Object item : items) {
+                T t = find(item, type, depth - 1, seen);
+                if (t != null) return t;
+            }
+            return null;
+        }
+        Class<?> c0 = o.getClass();
+        if (c0.isPrimitive() || c0.getName().startsWith("java.") || c0.getName().startsWith("android.")) return null;
+        for (Class<?> c = c0; c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                try {
+                    f.setAccessible(true);
+                    T t = find(f.get(o), type, depth - 1, seen);
+                    if (t != null) return t;
+                } catch (Exception e) {
+                    // not reachable
+                }
+            }
+        }
+        return null;
+    }
+
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** Taps row i of a list. */
+    static void clickRow(View list, int i) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, h);
+        h.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row views of a list, laid out. */
+    static View row(View list, int i) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1000, 3000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        return h == null ? null : h.itemView;
+    }
+
+    /** Taps the first view showing this text. */
+    static void clickText(View root, String text) {
+        View v = byText(root, text);
+        assertNotNull("no view with text " + text, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /** The screen the given one started for a result, built and shown. */
+    static <T extends Activity> T forResult(Activity from, Class<T> cls) {
+        ShadowActivity.IntentForResult i = shadowOf(from).peekNextStartedActivityForResult();
+        assertNotNull("no screen was started", i);
+        assertEquals(cls.getName(), i.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i.intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void deliver(Activity from, Activity child) {
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(i.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the picker the screen started (request 188) with a picture file. */
+    static void pickPicture(Activity from) throws Exception {
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no picker was started", i);
+        File f = File.createTempFile("pic", ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC"));
+        out.close();
+        shadowOf(from).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Records the parameters of every request to an API path, keeping its handler (if any); undo with the returned runnable. */
+    @SuppressWarnings("unchecked")
+    static Runnable record(String path, List<Map<String, String>> calls) throws Exception {
+        Field f = StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        final Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(server);
+        final String key = StubServer.API_HOST + "/api/" + path;
+        final StubServer.Handler old = routes.get(key);
+        routes.put(key, c -> {
+            calls.add(new java.util.HashMap<>(c.params));
+            if (old != null) old.handle(c);
+            else c.ok("", new java.util.ArrayList<>());
+        });
+        return () -> {
+            if (old != null) routes.put(key, old);
+            else routes.remove(key);
+        };
+    }
+
+    /** A community made on the server directly. */
+    static Qun community(User owner, String name) {
+        synchronized (server.store) {
+            Qun q = new Qun();
+            q.id = server.store.newId();
+            q.ownerId = owner.id;
+            q.qunNum = String.valueOf(100000 + q.id);
+            q.name = name;
+            q.image = "http://www.app-server.example/uploads/avatar.png";
+            q.address = "长江中路178号";
+            q.lat = 35.955;
+            q.lng = 120.19;
+            q.createtime = System.currentTimeMillis() / 1000;
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = owner.id;
+            q.members.add(m);
+            server.store.quns.add(q);
+            return q;
+        }
+    }
+
+    static Qun.Member join(Qun q, User u) {
+        synchronized (server.store) {
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = u.id;
+            q.members.add(m);
+            return m;
+        }
+    }
+}
