@@ -5,6 +5,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -24,7 +26,23 @@ public class GroupApi {
         s.api("qun/detail", this::detail);
         s.api("qun/my_quns", this::myQuns);
         s.api("qun/join", this::join);
+        s.api("qun/agree_join", this::agreeJoin);
+        s.api("qun/set", this::set);
+        s.api("qun/edit", this::edit);
+        s.api("qun/qunmember_edit", this::memberEdit);
+        s.api("qun/qunout", this::quit);
+        s.api("qun/dissolve", this::dissolve);
+        s.api("qun/invite", this::invite);
+        s.api("qun/out_member", this::outMember);
         s.api("qunzixun/lists", this::newsList);
+        s.api("qunzixun/add_zixun", this::newsAdd);
+        s.api("qunzixun/detail", this::newsDetail);
+        s.api("qunzixun/edit_zixun", this::newsEdit);
+        s.api("qunzixun/delete_zixun", this::newsDelete);
+        s.api("chat/add", this::chatAdd);
+        s.api("user/complaint", this::complaint);
+        s.api("profile/income", this::income);
+        s.api("profile/income_detail", this::incomeDetail);
     }
 
     static long now() {
@@ -60,6 +78,14 @@ public class GroupApi {
             return m < 1000 ? m + "m" : String.format("%.1fkm", m / 1000.0);
         } catch (RuntimeException e) {
             return "";
+        }
+    }
+
+    static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
@@ -221,7 +247,7 @@ public class GroupApi {
             Object zixun = null;
             if (!news.isEmpty()) {
                 Qun.News n = news.get(0);
-                zixun = obj("id", n.id, "title", n.title, "image", n.image, "number", n.reads.size(), "jg_time", ago(n.createtime));
+                zixun = obj("id", n.id, "title", n.title, "image", n.image, "number", n.readers.size(), "jg_time", ago(n.createtime));
             }
             Map<String, Object> row = obj("id", q.id, "qun_id", q.id, "name", q.name, "image", q.image, "labels", q.labels,
                     "qun_num", q.qunNum, "distance", distance(c, q), "createtime", String.valueOf(q.createtime),
@@ -277,12 +303,342 @@ public class GroupApi {
         int today = 0;
         if (q != null) {
             for (Qun.News n : news(q)) {
-                for (long t : n.reads) if (today(t)) today++;
-                out.add(obj("id", n.id, "title", n.title, "image", n.image, "number", n.reads.size(),
+                for (long t : n.readers.values()) if (today(t)) today++;
+                out.add(obj("id", n.id, "title", n.title, "image", n.image, "number", n.readers.size(),
                         "createtime", String.valueOf(n.createtime)));
             }
         }
         c.send(200, "application/json; charset=utf-8", StubServer.GSON.toJson(
                 obj("code", q == null ? 0 : 1, "msg", q == null ? "社群不存在" : "", "number", today, "data", out)).getBytes("UTF-8"));
+    }
+
+    /** The community of the parameter if the caller owns it; otherwise answers and returns null. */
+    private Qun owned(Call c, User me, String name) throws IOException {
+        Qun q = qunParam(c, name);
+        if (q != null && q.ownerId != me.id) {
+            c.fail("只有群主可以操作");
+            return null;
+        }
+        return q;
+    }
+
+    /** message_id (a join request or invitation), qun_id, status 1 accept / 2 ignore; the owner answers requests, the invitee invitations. */
+    private void agreeJoin(Call c) throws IOException {
+        User me = c.me();
+        Qun q = qunParam(c, "qun_id");
+        if (q == null) return;
+        Qun.Apply a = null;
+        for (Qun.Apply x : q.applies) if (x.id == c.intParam("message_id", 0)) a = x;
+        if (a == null || a.status != 1) {
+            c.fail(a == null ? "通知不存在" : "该通知已处理");
+        } else if ("qun_apply".equals(a.type) ? q.ownerId != me.id : a.userId != me.id) {
+            c.fail("无权处理该通知");
+        } else if ("1".equals(c.param("status"))) {
+            addMember(q, a.userId);
+            c.ok("已加入社群", null);
+        } else {
+            a.status = 3;
+            c.ok("已忽略", null);
+        }
+    }
+
+    /** id, audit_switch, invite_switch (owner). */
+    private void set(Call c) throws IOException {
+        Qun q = owned(c, c.me(), "id");
+        if (q == null) return;
+        if (c.param("audit_switch") != null) q.auditSwitch = c.intParam("audit_switch", q.auditSwitch) == 0 ? 0 : 1;
+        if (c.param("invite_switch") != null) q.inviteSwitch = "1".equals(c.param("invite_switch")) ? "1" : "0";
+        c.ok("设置成功", null);
+    }
+
+    /** id + any of image, info, name, tel, category_id, lat, lng, address, city, region_id, quan_id, labels (owner). */
+    private void edit(Call c) throws IOException {
+        Qun q = owned(c, c.me(), "id");
+        if (q == null) return;
+        if (c.param("name") != null && c.param("name").trim().isEmpty()) {
+            c.fail("社群名称不能为空");
+        } else if (c.param("labels") != null && c.param("labels").split(",").length > 10) {
+            c.fail("您最多可以添加10个群标签");
+        } else {
+            edit(q, c);
+            c.ok("保存成功", null);
+        }
+    }
+
+    /** qun_member_id + qun_nick and/or zxmdr: the caller's own membership. */
+    private void memberEdit(Call c) throws IOException {
+        User me = c.me();
+        Qun.Member m = null;
+        for (Qun q : st.quns) for (Qun.Member x : q.members) if (x.id == c.intParam("qun_member_id", 0)) m = x;
+        if (m == null || m.userId != me.id) {
+            c.fail("您不是该社群成员");
+            return;
+        }
+        if (c.param("qun_nick") != null) m.nick = c.param("qun_nick");
+        if (c.param("zxmdr") != null) m.zxmdr = c.param("zxmdr");
+        c.ok("修改成功", null);
+    }
+
+    /** qun_id: the caller leaves (not the owner). */
+    private void quit(Call c) throws IOException {
+        User me = c.me();
+        Qun q = qunParam(c, "qun_id");
+        if (q == null) return;
+        if (q.ownerId == me.id) c.fail("群主不能退出社群");
+        else if (q.member(me.id) == null) c.fail("您不是该社群成员");
+        else {
+            q.members.remove(q.member(me.id));
+            c.ok("已退出社群", null);
+        }
+    }
+
+    /** qun_id: the owner deletes the community with its members and news. */
+    private void dissolve(Call c) throws IOException {
+        Qun q = owned(c, c.me(), "qun_id");
+        if (q == null) return;
+        st.quns.remove(q);
+        st.qunNews.removeIf(n -> n.qunId == q.id);
+        c.ok("社群已解散", null);
+    }
+
+    /** user_ids (CSV), qun_id: invitations from a member (members may invite unless the owner turned it off). */
+    private void invite(Call c) throws IOException {
+        User me = c.me();
+        Qun q = qunParam(c, "qun_id");
+        if (q == null) return;
+        if (q.member(me.id) == null) {
+            c.fail("您不是该社群成员");
+            return;
+        }
+        if (q.ownerId != me.id && "1".equals(q.inviteSwitch)) {
+            c.fail("群主已关闭成员邀请");
+            return;
+        }
+        int n = 0;
+        for (String id : (c.param("user_ids") == null ? "" : c.param("user_ids")).split(",")) {
+            User u = st.user(toInt(id));
+            if (u == null || q.member(u.id) != null) continue;
+            boolean open = false;
+            for (Qun.Apply a : q.applies) open |= a.userId == u.id && a.status == 1 && "qun_invite".equals(a.type);
+            if (!open) {
+                Qun.Apply a = new Qun.Apply();
+                a.id = st.newId();
+                a.type = "qun_invite";
+                a.userId = u.id;
+                a.inviterId = me.id;
+                a.createtime = now();
+                q.applies.add(a);
+            }
+            n++;
+        }
+        if (n == 0) c.fail("没有可邀请的好友");
+        else c.ok("邀请已发送", null);
+    }
+
+    /** member_id: user ids (CSV) to remove from the caller's own community; never the owner. */
+    private void outMember(Call c) throws IOException {
+        User me = c.me();
+        Qun q = st.ownQun(me);
+        if (q == null) {
+            c.fail("只有群主可以操作");
+            return;
+        }
+        List<Qun.Member> out = new ArrayList<>();
+        for (String id : (c.param("member_id") == null ? "" : c.param("member_id")).split(",")) {
+            int uid = toInt(id);
+            if (uid == q.ownerId) {
+                c.fail("不能清退群主");
+                return;
+            }
+            if (q.member(uid) != null) out.add(q.member(uid));
+        }
+        if (out.isEmpty()) {
+            c.fail("未找到该成员");
+            return;
+        }
+        q.members.removeAll(out);
+        c.ok("清退成功", null);
+    }
+
+    /** title, content, image: a news item of the caller's own community. */
+    private void newsAdd(Call c) throws IOException {
+        Qun q = st.ownQun(c.me());
+        if (q == null) {
+            c.fail("您还没有社群");
+        } else if (empty(c.param("title")) || empty(c.param("content"))) {
+            c.fail("标题和内容不能为空");
+        } else {
+            Qun.News n = new Qun.News();
+            n.id = st.newId();
+            n.qunId = q.id;
+            n.title = c.param("title");
+            n.content = c.param("content");
+            n.image = c.param("image") == null ? "" : c.param("image");
+            n.createtime = now();
+            st.qunNews.add(n);
+            c.ok("发布成功", null);
+        }
+    }
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private Qun.News newsParam(Call c) {
+        for (Qun.News n : st.qunNews) if (n.id == c.intParam("id", 0)) return n;
+        return null;
+    }
+
+    /** id → the news item (its reader is counted); a missing one answers code 0 with empty fields. */
+    private void newsDetail(Call c) throws IOException {
+        User me = c.me();
+        Qun.News n = newsParam(c);
+        if (n == null) {
+            c.reply(0, "资讯不存在", obj("id", 0, "title", "", "image", "", "content", "", "createtime", "", "number", 0));
+            return;
+        }
+        n.readers.put(me.id, now());
+        c.ok("", obj("id", n.id, "qun_id", n.qunId, "title", n.title, "image", n.image, "content", n.content,
+                "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(n.createtime * 1000)),
+                "number", n.readers.size()));
+    }
+
+    /** The news item of parameter id if the caller owns its community; otherwise answers and returns null. */
+    private Qun.News ownNews(Call c) throws IOException {
+        User me = c.me();
+        Qun.News n = newsParam(c);
+        Qun q = n == null ? null : st.qun(n.qunId);
+        if (n == null) c.fail("资讯不存在");
+        else if (q == null || q.ownerId != me.id) c.fail("只有群主可以操作");
+        else return n;
+        return null;
+    }
+
+    /** id, title, content, image (owner). */
+    private void newsEdit(Call c) throws IOException {
+        Qun.News n = ownNews(c);
+        if (n == null) return;
+        if (empty(c.param("title")) || empty(c.param("content"))) {
+            c.fail("标题和内容不能为空");
+            return;
+        }
+        n.title = c.param("title");
+        n.content = c.param("content");
+        if (c.param("image") != null) n.image = c.param("image");
+        c.ok("修改成功", null);
+    }
+
+    /** id (owner). */
+    private void newsDelete(Call c) throws IOException {
+        Qun.News n = ownNews(c);
+        if (n == null) return;
+        st.qunNews.remove(n);
+        c.ok("删除成功", null);
+    }
+
+    /** qun_id, title, lat, lng: a chat room of a community the caller belongs to. */
+    private void chatAdd(Call c) throws IOException {
+        User me = c.me();
+        Qun q = qunParam(c, "qun_id");
+        if (q == null) return;
+        if (q.member(me.id) == null) {
+            c.fail("您不是该社群成员");
+        } else if (empty(c.param("title"))) {
+            c.fail("内容不能为空");
+        } else {
+            st.chats.add(obj("id", st.newId(), "qun_id", q.id, "user_id", me.id, "title", c.param("title"),
+                    "lat", c.param("lat"), "lng", c.param("lng"), "createtime", now()));
+            c.ok("发送成功", null);
+        }
+    }
+
+    /** qun_id ("0" for a user), type qun|friend, images (CSV of URLs), comtent (the reason). */
+    private void complaint(Call c) throws IOException {
+        User me = c.me();
+        String type = c.param("type");
+        if (!"qun".equals(type) && !"friend".equals(type)) {
+            c.fail("投诉类型错误");
+        } else if ("qun".equals(type) && st.qun(c.intParam("qun_id", 0)) == null) {
+            c.fail("社群不存在");
+        } else if (empty(c.param("images")) || empty(c.param("comtent"))) {
+            c.fail("请选择投诉原因并上传图片");
+        } else {
+            st.complaints.add(obj("id", st.newId(), "user_id", me.id, "qun_id", c.intParam("qun_id", 0), "type", type,
+                    "images", c.param("images"), "comtent", c.param("comtent"), "createtime", now()));
+            c.ok("投诉已提交，平台会尽快审核", null);
+        }
+    }
+
+    static BigDecimal money(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** What the community earned from an order: what the user paid plus the red packet. */
+    static String earned(Order o) {
+        return money(o.payPrice).add(money(o.packetMoney)).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Paid orders that still count as income (not cancelled or refunded). */
+    List<Order> incomeOrders(Qun q) {
+        List<Order> out = new ArrayList<>();
+        for (Order o : paidOrders(q)) if (!"20".equals(o.orderStatus) && !"6".equals(o.orderStatus)) out.add(o);
+        return out;
+    }
+
+    static String time(long t, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(t * 1000));
+    }
+
+    /** id (community, owner) → sum and the income by day, newest first, from the community's paid orders. */
+    private void income(Call c) throws IOException {
+        Qun q = owned(c, c.me(), "id");
+        if (q == null) return;
+        BigDecimal sum = BigDecimal.ZERO;
+        List<Object> days = new ArrayList<>();
+        Map<String, Object> day = null;
+        BigDecimal dayMoney = BigDecimal.ZERO;
+        List<Object> detail = null;
+        for (Order o : incomeOrders(q)) {
+            String date = time(o.payTime, "yyyy-MM-dd");
+            if (day == null || !date.equals(day.get("date"))) {
+                detail = new ArrayList<>();
+                dayMoney = BigDecimal.ZERO;
+                day = obj("date", date, "money", "0.00", "detail", detail);
+                days.add(day);
+            }
+            dayMoney = dayMoney.add(money(earned(o)));
+            day.put("money", dayMoney.setScale(2, RoundingMode.HALF_UP).toPlainString());
+            sum = sum.add(money(earned(o)));
+            detail.add(obj("id", o.id, "order_id", o.id, "memo", o.orderNo.isEmpty() ? String.valueOf(o.id) : o.orderNo,
+                    "parent_name", o.parentGoodsName, "goods_name", o.goodsName, "pay_status", "已支付",
+                    "money", earned(o), "createtime", time(o.payTime, "yyyy-MM-dd HH:mm:ss")));
+        }
+        c.send(200, "application/json; charset=utf-8", StubServer.GSON.toJson(obj("code", 1, "msg", "",
+                "sum", sum.setScale(2, RoundingMode.HALF_UP).toPlainString(), "data", days)).getBytes("UTF-8"));
+    }
+
+    /** id (order) → one income record of a community the caller owns. */
+    private void incomeDetail(Call c) throws IOException {
+        User me = c.me();
+        Order o = null;
+        for (Order x : st.orders) if (x.id == c.intParam("id", 0)) o = x;
+        Qun q = o == null ? null : st.qun(o.qunId);
+        if (o == null || o.payTime == 0 || q == null) {
+            c.fail("收入记录不存在");
+        } else if (q.ownerId != me.id) {
+            c.fail("只有群主可以查看");
+        } else {
+            User buyer = st.user(o.userId);
+            c.ok("", obj("money", earned(o), "memo", o.orderNo.isEmpty() ? String.valueOf(o.id) : o.orderNo,
+                    "parent_name", o.parentGoodsName, "goods_name", o.goodsName,
+                    "createtime", time(o.payTime, "yyyy-MM-dd HH:mm:ss"),
+                    "order", obj("pay_price", o.payPrice, "packet_money", o.packetMoney),
+                    "user", buyer == null ? null : obj("username", buyer.nickname.isEmpty() ? buyer.username : buyer.nickname,
+                            "avatar", buyer.avatar)));
+        }
     }
 }

@@ -2,7 +2,9 @@
 package stubserver;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class Qun {
     public int id, ownerId;
@@ -48,8 +50,8 @@ public class Qun {
         public int id, qunId;
         public String title = "", content = "", image = "";
         public long createtime;
-        /** Times (epoch seconds) it was read. */
-        public final List<Long> reads = new ArrayList<>();
+        /** Who read it: user id → last read time (epoch seconds). */
+        public final Map<Integer, Long> readers = new LinkedHashMap<>();
     }
 
     public Member member(int userId) {

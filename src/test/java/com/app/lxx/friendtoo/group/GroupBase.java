@@ -137,25 +137,35 @@ abstract class GroupBase extends AppTest {
         return a.getWindow().getDecorView();
     }
 
+    private static final Map<Activity, ShadowActivity.IntentForResult> STARTED = new IdentityHashMap<>();
+
+    /** The next screen started for a result whose intent matches (earlier entries are dropped). */
+    static ShadowActivity.IntentForResult started(Activity from, java.util.function.Predicate<Intent> match) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (i.requestCode >= 0 && match.test(i.intent)) return i;
+        }
+        throw new AssertionError("no matching screen was started for a result");
+    }
+
     /** The screen the given one started for a result, built and shown. */
     static <T extends Activity> T forResult(Activity from, Class<T> cls) {
-        ShadowActivity.IntentForResult i = shadowOf(from).peekNextStartedActivityForResult();
-        assertNotNull("no screen was started", i);
-        assertEquals(cls.getName(), i.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i.intent).setup().get();
+        ShadowActivity.IntentForResult i = started(from,
+                in -> in.getComponent() != null && cls.getName().equals(in.getComponent().getClassName()));
+        T child = Robolectric.buildActivity(cls, i.intent).setup().get();
+        STARTED.put(child, i);
+        return child;
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
     static void deliver(Activity from, Activity child) {
-        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult i = STARTED.remove(child);
         shadowOf(from).receiveResult(i.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the picker the screen started (request 188) with a picture file. */
+    /** Answers the picker the screen started with a picture file. */
     static void pickPicture(Activity from) throws Exception {
-        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no picker was started", i);
+        ShadowActivity.IntentForResult i = started(from, in -> Intent.ACTION_GET_CONTENT.equals(in.getAction()));
         File f = File.createTempFile("pic", ".png");
         FileOutputStream out = new FileOutputStream(f);
         out.write(java.util.Base64.getDecoder().decode(

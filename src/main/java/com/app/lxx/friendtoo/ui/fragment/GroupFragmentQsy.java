@@ -20,6 +20,7 @@ import com.app.lxx.friendtoo.base.utils.LoadDailog.LoadDialog;
 import com.app.lxx.friendtoo.ui.activity.GroupActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupAddressActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupPpmActivity;
+import com.app.lxx.friendtoo.ui.activity.GroupQltActivity;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 import com.app.lxx.friendtoo.ui.adapter.MyRecycleAdapter;
 import com.app.lxx.friendtoo.ui.entity.GroupDetailEntity;
@@ -316,6 +317,7 @@ public class GroupFragmentQsy extends BaseFragment<CurrencyPresentToken> impleme
         switch (view.getId()) {
             case R.id.grop_chat:
                 bundle.putString("groupId", groupId);
+                utilsManage.startIntentAc(GroupQltActivity.class, bundle);
                 break;
             case R.id.group_pp_more:
                 bundle.putString("TypeAc", "邀请成员加入社群");

@@ -175,7 +175,8 @@ public class AcGroupPeople extends BaseActivity<CurrencyPresentToken> implements
                     if (FromeType.equals("yaoqing")) {
                         finish();
                     } else if (FromeType.equals("qingtui")) {
-                        utilsManage.startIntentAc(GroupActivity.class, null);
+                        bundleExtra.putString("GroupQz", "1");
+                        utilsManage.startIntentAc(GroupActivity.class, bundleExtra);
                     }
                 }
                 break;
