@@ -56,6 +56,8 @@ public class StubServer {
         new ProfileApi(this);
         new FriendApi(this);
         new GroupApi(this);
+        new ShopApi(this);
+        new OrderApi(this);
     }
 
     /** Starts the server on the loopback address (port 0 = a free port). */
