@@ -176,16 +176,22 @@ abstract class GroupBase extends AppTest {
     }
 
     /** Records the parameters of every request to an API path, keeping its handler (if any); undo with the returned runnable. */
-    @SuppressWarnings("unchecked")
     static Runnable record(String path, List<Map<String, String>> calls) throws Exception {
+        return answer(path, calls, null);
+    }
+
+    /** Records the requests to an API path (or a "host/path" key) and answers them with the given handler (null: the path's own one). */
+    @SuppressWarnings("unchecked")
+    static Runnable answer(String path, List<Map<String, String>> calls, StubServer.Handler with) throws Exception {
         Field f = StubServer.class.getDeclaredField("routes");
         f.setAccessible(true);
         final Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(server);
-        final String key = StubServer.API_HOST + "/api/" + path;
+        final String key = path.contains("/") && path.contains(".") ? path : StubServer.API_HOST + "/api/" + path;
         final StubServer.Handler old = routes.get(key);
         routes.put(key, c -> {
             calls.add(new java.util.HashMap<>(c.params));
-            if (old != null) old.handle(c);
+            if (with != null) with.handle(c);
+            else if (old != null) old.handle(c);
             else c.ok("", new java.util.ArrayList<>());
         });
         return () -> {

@@ -27,7 +27,6 @@ import org.junit.Test;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.GroupApi;
 import stubserver.Qun;
 import stubserver.User;
 
@@ -122,9 +121,13 @@ public class GroupCreateTest extends GroupBase {
         assertEquals(35.96, q.lat, 1e-6);
         assertTrue(q.image.startsWith("http://www.app-server.example/uploads/"));
         assertEquals("<p>正宗重庆火锅</p>", q.info);
-        // user/detail then reports the community
-        Map<String, Object> f = GroupApi.userFields(server.store, me);
-        assertEquals(2, f.get("qun_state"));
-        assertEquals(q.id, f.get("qun_id"));
+        // user/detail then reports the community: the drawer offers "我的社群", which opens it as owner
+        HomeActivity h = org.robolectric.Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> "我的社群".equals(text(h, R.id.drawer_group)));
+        click(h, R.id.drawer_group);
+        Intent i = shadowOf(h).getNextStartedActivity();
+        assertEquals(com.app.lxx.friendtoo.ui.activity.GroupActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals(String.valueOf(q.id), i.getBundleExtra("intentName").getString("GroupId"));
+        assertEquals("1", i.getBundleExtra("intentName").getString("GroupQz"));
     }
 }

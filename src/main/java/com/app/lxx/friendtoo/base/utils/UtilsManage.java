@@ -28,6 +28,7 @@ import com.weigan.loopview.OnItemSelectedListener;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 
@@ -215,7 +216,14 @@ public class UtilsManage {
      */
     public Bitmap GetImageInputStream(String imageUrl) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+            // Names and addresses in the query go out percent-encoded (UTF-8), as a browser sends them.
+            StringBuilder url = new StringBuilder();
+            for (int i = 0; i < imageUrl.length(); i = imageUrl.offsetByCodePoints(i, 1)) {
+                int cp = imageUrl.codePointAt(i);
+                url.append(cp > ' ' && cp < 127 ? String.valueOf((char) cp)
+                        : URLEncoder.encode(new String(Character.toChars(cp)), "UTF-8").replace("+", "%20"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
             connection.setConnectTimeout(6000);
             connection.setReadTimeout(6000);
             InputStream inputStream = connection.getInputStream();

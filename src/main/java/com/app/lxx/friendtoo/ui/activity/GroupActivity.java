@@ -124,8 +124,8 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
         });
         //分享内容设置
         if (groupListEntity != null) {
-            Defaultcontent.title_group = String.format(Defaultcontent.title_group, groupListEntity.getName());
-            Defaultcontent.text_group = String.format(Defaultcontent.text_group, groupListEntity.getQun_num());
+            Defaultcontent.title_group = String.format(Defaultcontent.TITLE_GROUP, groupListEntity.getName());
+            Defaultcontent.text_group = String.format(Defaultcontent.TEXT_GROUP, groupListEntity.getQun_num());
             Defaultcontent.imageurl = groupListEntity.getImage();
         }
 

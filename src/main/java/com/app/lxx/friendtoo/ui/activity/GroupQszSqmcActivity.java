@@ -130,8 +130,8 @@ public class GroupQszSqmcActivity extends BaseActivity<CurrencyPresentToken>impl
     public void showdialog() {
         // The share fields are static and shared, so they are filled from this group just before
         // the dialog opens; the share buttons read them at click time.
-        Defaultcontent.title_group = String.format(Defaultcontent.title_group,dataBean.getName());
-        Defaultcontent.text_group = String.format(Defaultcontent.text_group,dataBean.getQun_num());
+        Defaultcontent.title_group = String.format(Defaultcontent.TITLE_GROUP,dataBean.getName());
+        Defaultcontent.text_group = String.format(Defaultcontent.TEXT_GROUP,dataBean.getQun_num());
         Defaultcontent.imageurl = dataBean.getImage();
 
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.layout_dialog_share, null);
