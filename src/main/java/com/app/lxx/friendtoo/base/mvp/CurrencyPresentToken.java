@@ -68,23 +68,24 @@ public class CurrencyPresentToken extends BasePresenter<CurrencyView> {
 
     /**
      * code 401 = 登录已失效：清除登录信息并通知首页。只在还存有 token 时发送，
-     * 所以同时返回的多个 401 只会发送一次广播。
+     * 所以同时返回的多个 401 只会发送一次广播。返回是否为 401（界面按请求失败处理）。
      */
-    private void checkLogin(String body) {
+    private boolean checkLogin(String body) {
         try {
             if (body == null || new JSONObject(body).optInt("code") != 401) {
-                return;
+                return false;
             }
         } catch (JSONException e) {
-            return;
+            return false;
         }
         Shareference shareference = getShareference();
         if (TextUtils.isEmpty(shareference.getUserToken())) {
-            return;
+            return true;
         }
         shareference.logoutUser();
         new LocalBroadcastUtils(context != null ? context : MyApplication.getInstance())
                 .startLocalBroadcast(LOGOUT_BROADCAST);
+        return true;
     }
 
     private class Reply extends StringCallback {
@@ -99,8 +100,11 @@ public class CurrencyPresentToken extends BasePresenter<CurrencyView> {
         @Override
         public void onSuccess(Response<String> response) {
             Logger.e(url, response.body());
-            checkLogin(response.body());
-            if (view != null) {
+            if (checkLogin(response.body())) {
+                if (view != null) {
+                    view.requestCurrencyViewFailed(type);
+                }
+            } else if (view != null) {
                 view.requestCurrencyView(type, response.body());
             }
         }
