@@ -29,9 +29,12 @@ public class LogoutTest extends AccountCase {
     public void logOutFromSettingsBackToLogin() {
         prefs().saveFristOpenInfo("frist");
         User u = signIn("退出");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        allStarted(home);
         MineSettingActivity settings = open(MineSettingActivity.class, details(u));
         tap(settings, R.id.setting_out);
         assertTrue(settings.isFinishing());
+        assertTrue(home.isFinishing());
         assertEquals("", prefs().getUserToken());
         assertEquals("", prefs().getUserId());
         MainActivity main = next(settings, MainActivity.class);

@@ -1,6 +1,7 @@
 package com.app.lxx.friendtoo.account;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.app.lxx.friendtoo.ui.activity.UserPasswordActivity;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.User;
@@ -23,6 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: register with an SMS code and a password, and the checks on the way. */
 public class RegisterTest extends AccountCase {
@@ -77,6 +80,10 @@ public class RegisterTest extends AccountCase {
         tap(number, R.id.tv_proving_code);
         assertEquals(Arrays.asList("手机号输入错误", "系统检测到你的手机号已被注册\n请输入直接登录", "确定"), waitDialog());
         dialog().dismiss();
+        assertFalse(number.findViewById(R.id.tv_proving_code).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("重新获取验证码", text(number, R.id.tv_proving_code));
+        assertTrue(number.findViewById(R.id.tv_proving_code).isClickable());
 
         UserNumberActivity other = registerScreen();
         fill(other, R.id.regist_phone, "12012345678");
