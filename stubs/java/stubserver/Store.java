@@ -25,6 +25,8 @@ public class Store {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** Rich texts (index/addwfb) by id. */
     public final Map<Integer, String> richTexts = new HashMap<>();
+    /** The friends area (friendships, blacklists, requests); other areas ask it through relation(viewer, user). */
+    public FriendApi friends;
     private int lastId;
 
     Store() {

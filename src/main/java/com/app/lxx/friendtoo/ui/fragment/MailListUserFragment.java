@@ -624,7 +624,7 @@ public class MailListUserFragment extends BaseFragment<CurrencyPresentToken> imp
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {//没有权限则请求权限
             // Request code 0 must match case 0 in onRequestPermissionsResult, which calls
             // callPhone again after a grant.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 0);
+            requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 0);
         } else {
             MyDialogMsg dialogMsg = new MyDialogMsg(context);
             dialogMsg.setTitle(title);
