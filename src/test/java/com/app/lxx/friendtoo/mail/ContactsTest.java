@@ -38,19 +38,6 @@ public class ContactsTest extends MailTest {
         popup.getContentView().findViewById(item).performClick();
     }
 
-    /** The list position of the row showing this name. */
-    private static int pos(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (texts(list.getAdapter().getView(i, null, list)).contains(name)) return i;
-        }
-        throw new AssertionError(name + " not shown");
-    }
-
-    private static void tap(ListView list, String name) {
-        int i = pos(list, name);
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-    }
-
     @Test
     public void contactsAreMatchedSortedFilteredAndCalled() {
         User me = signIn("我");

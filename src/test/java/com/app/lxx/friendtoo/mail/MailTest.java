@@ -22,18 +22,32 @@ import com.app.lxx.friendtoo.AppTest;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FriendApi;
+import stubserver.StubServer;
 import stubserver.User;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the address-book tests: the contacts provider of the phone, the address-book tab, friendships. */
@@ -172,9 +186,50 @@ public abstract class MailTest extends AppTest {
         return out;
     }
 
-    protected static String names(List<List<String>> rows) {
-        StringBuilder sb = new StringBuilder();
-        for (List<String> r : rows) sb.append(r).append('\n');
-        return sb.toString();
+    /** The list position of the row showing this name. */
+    protected static int pos(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (texts(list.getAdapter().getView(i, null, list)).contains(name)) return i;
+        }
+        throw new AssertionError(name + " not shown");
+    }
+
+    protected static void tap(ListView list, String name) {
+        int i = pos(list, name);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+    }
+
+    /** The row (as the list draws it) showing this name. */
+    protected static View row(ListView list, String name) {
+        return list.getAdapter().getView(pos(list, name), null, list);
+    }
+
+    /** Like next(), but hands back the controller, to take the screen through pause/resume. */
+    protected static <T extends Activity> ActivityController<T> nextController(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    /** Sends one request to the stub server as the user (a fresh token), the way the app does; the JSON reply. */
+    protected static JsonObject call(User u, String path, String... keyValues) {
+        try {
+            String token;
+            synchronized (server.store) {
+                token = server.store.newToken(u);
+            }
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < keyValues.length; i += 2) {
+                q.append(i == 0 ? "?" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + StubServer.API_HOST + "/api/" + path + q)
+                    .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+            c.setRequestProperty("token", token);
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

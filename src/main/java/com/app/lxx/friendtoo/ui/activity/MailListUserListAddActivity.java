@@ -94,13 +94,9 @@ public class MailListUserListAddActivity extends BaseActivity<CurrencyPresentTok
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // A click toggles the member's selection rather than opening a page. One is
-                // subtracted when a header view shifts positions.
-                if (mListView.getHeaderViewsCount() > 0) {
-                    startFriendDetailsPage(mFriendList.get(position - 1));
-                } else {
-                    startFriendDetailsPage(mFriendList.get(position));
-                }
+                // A click toggles the member's selection rather than opening a page. The member is
+                // the row shown, which the search filter may have moved.
+                startFriendDetailsPage((FriendEntity) parent.getItemAtPosition(position));
             }
         });
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
