@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -49,12 +51,21 @@ public class FriendApi {
     public final List<Apply> applies = new ArrayList<>();
     /** user id → the users on their blacklist. */
     public final Map<Integer, List<User>> blacks = new HashMap<>();
-    /** user id → number of assistant messages (seed "yz") already read. */
-    private final Map<Integer, Integer> yzRead = new HashMap<>();
+    /** user id → ids of the community notices (message/list) already read. */
+    private final Map<Integer, List<Integer>> noticesRead = new HashMap<>();
 
     FriendApi(StubServer s) {
         st = s.store;
         st.friends = this;
+        st.addPart("user/detail", (d, viewer, u) -> {
+            if (viewer != null && viewer != u) d.putAll(relation(viewer, u));
+        });
+        st.addPart("message/newcount", (d, viewer, u) -> {
+            int waiting = 0;
+            for (Apply a : applies) if (a.to == viewer && a.state == 0) waiting++;
+            d.put("msg_count", unread(viewer, notices(viewer)));
+            d.put("new_friend_apply", waiting);
+        });
         s.api("friend/phone_list", this::phoneList);
         s.api("user/search", this::search);
         s.api("friend/groups", c -> c.ok("", groupsOf(c.me())));
@@ -75,6 +86,7 @@ public class FriendApi {
         s.api("message/friend_apply", this::friendApplies);
         s.api("message/yz", this::yz);
         s.api("message/item", this::items);
+        s.api("message/list", this::messages);
     }
 
     /** owner's side of the friendship with friend, or null. */
@@ -104,10 +116,22 @@ public class FriendApi {
         return m;
     }
 
+    /** Full years since a yyyy-MM-dd birthday, 0 without one. */
+    static int age(String birthday) {
+        try {
+            Calendar b = Calendar.getInstance(), now = Calendar.getInstance();
+            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+            int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+            return now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
     /** {id, nickname, mobile, avatar, gender, age, constellation} of a user in lists. */
     static Map<String, Object> brief(User u) {
         return obj("id", u.id, "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar,
-                "gender", 2, "age", "0", "constellation", "");
+                "gender", u.gender, "age", String.valueOf(age(u.birthday)), "constellation", ProfileApi.constellation(u.birthday));
     }
 
     private User other(Call c, String param) {
@@ -166,7 +190,8 @@ public class FriendApi {
 
     private Map<String, Object> contactRow(User me, User u) {
         return obj("nickname", "", "mobile", "", "is_register", u == null ? 0 : 1,
-                "is_friend", u != null && rel(me, u) != null ? 1 : 0, "phone_switch", 0, "age_switch", 0,
+                "is_friend", u != null && rel(me, u) != null ? 1 : 0, "phone_switch", u == null ? 0 : u.phoneSwitch,
+                "age_switch", u == null ? 0 : u.ageSwitch,
                 "user", u == null ? null : brief(u));
     }
 
@@ -223,11 +248,12 @@ public class FriendApi {
     private void list(Call c) throws IOException {
         User me = c.me();
         boolean invite = c.path.endsWith("invite");
-        int groupId = c.intParam("friend_group_id", 0), qunId = c.intParam("qun_id", 0);
+        int groupId = c.intParam("friend_group_id", 0);
+        Qun q = st.qun(c.intParam("qun_id", 0));
         List<Map<String, Object>> out = new ArrayList<>();
         for (Rel r : rels) {
             if (r.owner != me || !invite && groupId != 0 && r.groupId != groupId) continue;
-            boolean in = groupId != 0 ? r.groupId == groupId : qunId != 0 && false;
+            boolean in = groupId != 0 ? r.groupId == groupId : q != null && q.member(r.friend.id) != null;
             Map<String, Object> u = brief(r.friend);
             if (!r.remark.isEmpty()) u.put("nickname", r.remark);
             out.add(obj("in_group", in ? 1 : 0, "is_qunmember", in ? "1" : "0", "is_activitymember", 0, "user", u));
@@ -415,21 +441,77 @@ public class FriendApi {
         return st.seed.getAsJsonArray("yz");
     }
 
-    /** The assistant's messages (seed "yz"); reading them clears their badge. */
+    /** The assistant's messages (seed "yz"), the same for everyone. */
     private void yz(Call c) throws IOException {
-        yzRead.put(c.me().id, yzSeed().size());
+        c.me();
         c.ok("", yzSeed());
     }
 
-    /** The message entries: group notices (qun) and the assistant (yzzs), with their unread counts. */
+    /** The message entries: community notices (qun, if any, with the unread count) and the assistant (yzzs). */
     private void items(Call c) throws IOException {
         User me = c.me();
         JsonArray yz = yzSeed();
         JsonObject last = yz.get(yz.size() - 1).getAsJsonObject();
-        Integer read = yzRead.get(me.id);
         List<Map<String, Object>> out = new ArrayList<>();
+        List<Map<String, Object>> notices = notices(me);
+        if (!notices.isEmpty()) {
+            out.add(obj("code", "qun", "createtime", notices.get(0).get("ctime_text"), "content", notices.get(0).get("content"),
+                    "new_num", String.valueOf(unread(me, notices))));
+        }
         out.add(obj("code", "yzzs", "createtime", last.get("ctime_text").getAsString(),
-                "content", last.get("content").getAsString(), "new_num", String.valueOf(yz.size() - (read == null ? 0 : read))));
+                "content", last.get("content").getAsString(), "new_num", "0"));
+        c.ok("", out);
+    }
+
+    private int unread(User u, List<Map<String, Object>> notices) {
+        int n = 0;
+        for (Map<String, Object> m : notices) if (!noticesRead.containsKey(u.id) || !noticesRead.get(u.id).contains(m.get("id"))) n++;
+        return n;
+    }
+
+    /**
+     * The user's community notices, newest first, from the communities' join requests and invitations:
+     * qun_apply (a request to the owner's community), qun_invite (an invitation of the user),
+     * qun_audit (the owner's answer to the user's request). button_type 1 open, 2 added, 3 ignored, 4 none.
+     */
+    private List<Map<String, Object>> notices(User me) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Qun q : st.quns) {
+            for (Qun.Apply a : q.applies) {
+                User from = null;
+                String type = a.type, content = null;
+                int button = a.status;
+                if (type.equals("qun_apply") && q.ownerId == me.id) {
+                    from = st.user(a.userId);
+                    content = from.nickname + "申请加入" + q.name;
+                } else if (type.equals("qun_invite") && a.userId == me.id) {
+                    from = st.user(a.inviterId);
+                    content = from.nickname + "邀请您加入" + q.name;
+                } else if (type.equals("qun_apply") && a.userId == me.id && a.status != 1) {
+                    from = st.user(q.ownerId);
+                    type = "qun_audit";
+                    content = "您申请加入" + q.name + (a.status == 2 ? "已通过审核" : "未通过审核");
+                    button = 4;
+                }
+                if (from == null) continue;
+                String t = time(a.createtime * 1000);
+                out.add(0, obj("id", a.id, "qun_id", q.id, "friend_id", from.id, "type", type, "content", content,
+                        "nickname", from.nickname, "friendavatar", from.avatar, "ctime_text", t, "createtime", t,
+                        "age", String.valueOf(age(from.birthday)), "constellation", ProfileApi.constellation(from.birthday),
+                        "gender", String.valueOf(from.gender), "button_type", button,
+                        "qun", obj("image", q.image, "type", String.valueOf(q.type), "name", q.name,
+                                "membercount", q.members.size(), "deletetime", "")));
+            }
+        }
+        return out;
+    }
+
+    /** code qun → the community notices (now read); other codes (activity) have none. */
+    private void messages(Call c) throws IOException {
+        User me = c.me();
+        List<Map<String, Object>> out = "qun".equals(c.param("code")) ? notices(me) : new ArrayList<Map<String, Object>>();
+        if (!noticesRead.containsKey(me.id)) noticesRead.put(me.id, new ArrayList<Integer>());
+        for (Map<String, Object> m : out) noticesRead.get(me.id).add((Integer) m.get("id"));
         c.ok("", out);
     }
 }
