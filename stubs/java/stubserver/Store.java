@@ -37,6 +37,8 @@ public class Store {
     public final List<ProfileApi.Feedback> feedback = new ArrayList<>();
     /** Fields other areas add to a reply built by another area, by endpoint ("user/detail", "message/newcount"). */
     public final Map<String, List<Part>> parts = new HashMap<>();
+    /** The friends area (friendships, blacklists, requests); other areas ask it through relation(viewer, user). */
+    public FriendApi friends;
     private int lastId;
 
     /** Adds an area's fields to a reply; viewer = the caller (null if none), u = the user the reply is about. */
