@@ -37,6 +37,8 @@ public class Store {
     public final List<ProfileApi.Feedback> feedback = new ArrayList<>();
     /** Fields other areas add to a reply built by another area, by endpoint ("user/detail", "message/newcount"). */
     public final Map<String, List<Part>> parts = new HashMap<>();
+    /** Products of the communities' shops (ShopApi), deleted ones included (deletetime set). */
+    public final List<Goods> goods = new ArrayList<>();
     private int lastId;
 
     /** Adds an area's fields to a reply; viewer = the caller (null if none), u = the user the reply is about. */
@@ -79,6 +81,23 @@ public class Store {
     /** The community the user owns, or null (a user owns at most one). */
     public Qun ownQun(User u) {
         for (Qun q : quns) if (q.ownerId == u.id) return q;
+        return null;
+    }
+
+    /** The product, or null when there is none or it was deleted. */
+    public Goods goods(int id) {
+        for (Goods g : goods) if (g.id == id && g.deletetime == 0) return g;
+        return null;
+    }
+
+    /** The product a spec (child goods id) belongs to, or null. */
+    public Goods goodsOfSpec(int specId) {
+        for (Goods g : goods) if (g.deletetime == 0 && g.spec(specId) != null) return g;
+        return null;
+    }
+
+    public Order order(int id) {
+        for (Order o : orders) if (o.id == id) return o;
         return null;
     }
 

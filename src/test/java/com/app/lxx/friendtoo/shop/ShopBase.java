@@ -1,0 +1,234 @@
+package com.app.lxx.friendtoo.shop;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.lxx.friendtoo.AppTest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import stubserver.Goods;
+import stubserver.Qun;
+import stubserver.User;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the shop tests: products made on the server, lists, pickers, dialogs. */
+abstract class ShopBase extends AppTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+    }
+
+    /** A field of an object (any superclass), by name. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** The row views of a list, laid out. */
+    static View row(View list, int i) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, Math.max(rv.getMeasuredHeight(), 1));
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+        assertNotNull("no row " + i, h);
+        return h.itemView;
+    }
+
+    static void clickRow(View list, int i) {
+        row(list, i).performClick();
+        idle();
+    }
+
+    /** Taps row i with a touch (for lists that take taps through an item touch listener). */
+    static void tapRow(View list, int i) {
+        View r = row(list, i);
+        float x = r.getLeft() + r.getWidth() / 2f, y = r.getTop() + r.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static int count(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The content of the latest dialog. */
+    static View latest() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the given one started for a result, built and shown. */
+    static <T extends Activity> T forResult(Activity from, Class<T> cls) {
+        ShadowActivity.IntentForResult i = shadowOf(from).peekNextStartedActivityForResult();
+        assertNotNull("no screen was started", i);
+        assertEquals(cls.getName(), i.intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, i.intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it. */
+    static void deliver(Activity from, Activity child) {
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        shadowOf(from).receiveResult(i.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps one queue for the whole app). */
+    static void drain(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // drop it
+        }
+    }
+
+    /** Answers the picker the screen started (request 188) with a picture file. */
+    static void pickPicture(Activity from) throws Exception {
+        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        assertNotNull("no picker was started", i);
+        assertEquals(Intent.ACTION_GET_CONTENT, i.intent.getAction());
+        File f = File.createTempFile("pic", ".png");
+        FileOutputStream out = new FileOutputStream(f);
+        out.write(java.util.Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC"));
+        out.close();
+        shadowOf(from).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        idle();
+    }
+
+    /** A community made on the server directly. */
+    static Qun community(User owner, String name) {
+        synchronized (server.store) {
+            Qun q = new Qun();
+            q.id = server.store.newId();
+            q.ownerId = owner.id;
+            q.qunNum = String.valueOf(100000 + q.id);
+            q.name = name;
+            q.tel = "0532-88886666";
+            q.image = "http://www.app-server.example/uploads/avatar.png";
+            q.address = "长江中路178号";
+            q.lat = 35.955;
+            q.lng = 120.19;
+            q.createtime = System.currentTimeMillis() / 1000;
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = owner.id;
+            q.members.add(m);
+            server.store.quns.add(q);
+            return q;
+        }
+    }
+
+    /** A product of the community with specs given as name, price pairs. */
+    static Goods product(Qun q, String name, Object... specs) {
+        synchronized (server.store) {
+            Goods g = new Goods();
+            g.id = server.store.newId();
+            g.qunId = q.id;
+            g.userId = q.ownerId;
+            g.name = name;
+            g.images = "http://www.app-server.example/uploads/avatar.png";
+            g.content = "<p>" + name + "</p>";
+            g.createtime = System.currentTimeMillis() / 1000;
+            for (int i = 0; i < specs.length; i += 2) {
+                Goods.Spec s = new Goods.Spec();
+                s.id = server.store.newId();
+                s.name = (String) specs[i];
+                s.price = ((Number) specs[i + 1]).doubleValue();
+                s.image = g.images;
+                g.specs.add(s);
+            }
+            server.store.goods.add(g);
+            return g;
+        }
+    }
+
+    /** A group-buy team on the product's spec i, ending tomorrow. */
+    static Goods.Team team(Goods g, int i, int people, double minPrice) {
+        synchronized (server.store) {
+            Goods.Team t = new Goods.Team();
+            t.id = server.store.newId();
+            t.specId = g.specs.get(i).id;
+            t.people = people;
+            t.minPrice = minPrice;
+            t.validStart = t.validEnd = Goods.date(1).replaceAll("-0", "-") + " 18:00";
+            t.createtime = System.currentTimeMillis() / 1000;
+            g.teams.add(t);
+            return t;
+        }
+    }
+
+    /** A red packet of the user, usable for a week. */
+    static User.Packet packet(User u, double price) {
+        synchronized (server.store) {
+            User.Packet p = new User.Packet();
+            p.id = server.store.newId();
+            p.price = price;
+            p.expires = System.currentTimeMillis() + 7 * 86400000L;
+            u.packets.add(p);
+            return p;
+        }
+    }
+}
