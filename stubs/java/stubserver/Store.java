@@ -25,10 +25,22 @@ public class Store {
     public final Map<String, byte[]> uploads = new HashMap<>();
     /** Rich texts (index/addwfb) by id. */
     public final Map<Integer, String> richTexts = new HashMap<>();
+    /** Communities (GroupApi). */
+    public final List<Qun> quns = new ArrayList<>();
+    /** Community news items (qunzixun/*). */
+    public final List<Qun.News> qunNews = new ArrayList<>();
+    /** Orders (filled by the orders area); GroupApi reads a community's paid ones for its latest order and income. */
+    public final List<Order> orders = new ArrayList<>();
+    /** Complaints (user/complaint) and chat rooms (chat/add), as stored. */
+    public final List<Map<String, Object>> complaints = new ArrayList<>(), chats = new ArrayList<>();
     /** Feedback sent through user/feedback. */
     public final List<ProfileApi.Feedback> feedback = new ArrayList<>();
     /** Fields other areas add to a reply built by another area, by endpoint ("user/detail", "message/newcount"). */
     public final Map<String, List<Part>> parts = new HashMap<>();
+    /** The friends area (friendships, blacklists, requests); other areas ask it through relation(viewer, user). */
+    public FriendApi friends;
+    /** Products of the communities' shops (ShopApi), deleted ones included (deletetime set). */
+    public final List<Goods> goods = new ArrayList<>();
     private int lastId;
 
     /** Adds an area's fields to a reply; viewer = the caller (null if none), u = the user the reply is about. */
@@ -60,6 +72,34 @@ public class Store {
 
     public User user(int id) {
         for (User u : users) if (u.id == id) return u;
+        return null;
+    }
+
+    public Qun qun(int id) {
+        for (Qun q : quns) if (q.id == id) return q;
+        return null;
+    }
+
+    /** The community the user owns, or null (a user owns at most one). */
+    public Qun ownQun(User u) {
+        for (Qun q : quns) if (q.ownerId == u.id) return q;
+        return null;
+    }
+
+    /** The product, or null when there is none or it was deleted. */
+    public Goods goods(int id) {
+        for (Goods g : goods) if (g.id == id && g.deletetime == 0) return g;
+        return null;
+    }
+
+    /** The product a spec (child goods id) belongs to, or null. */
+    public Goods goodsOfSpec(int specId) {
+        for (Goods g : goods) if (g.deletetime == 0 && g.spec(specId) != null) return g;
+        return null;
+    }
+
+    public Order order(int id) {
+        for (Order o : orders) if (o.id == id) return o;
         return null;
     }
 
