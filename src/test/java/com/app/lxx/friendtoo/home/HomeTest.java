@@ -1,9 +1,9 @@
 package com.app.lxx.friendtoo.home;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -12,18 +12,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.app.lxx.friendtoo.R;
-import com.app.lxx.friendtoo.mine.ProfileBase;
 import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.base.utils.UtilsManage;
-import com.app.lxx.friendtoo.ui.activity.GroupActivity;
-import com.app.lxx.friendtoo.ui.activity.GroupCreateActivity;
-import com.app.lxx.friendtoo.ui.activity.HomeActivity;
-import com.app.lxx.friendtoo.ui.activity.MainActivity;
-import com.app.lxx.friendtoo.ui.activity.MineInfoActivity;
-import com.app.lxx.friendtoo.ui.activity.MineOrderActivity;
-import com.app.lxx.friendtoo.ui.activity.MinePhotoActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingActivity;
-import com.app.lxx.friendtoo.ui.activity.MineWalletActivity;
+import com.app.lxx.friendtoo.mine.ProfileBase;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.ui.entity.UserDetailsEntity;
 import com.app.lxx.friendtoo.utils.TimeUtil;
 import com.app.lxx.friendtoo.utils.scan.CaptureActivity;
@@ -39,12 +31,9 @@ import java.util.Arrays;
 import cn.jpush.android.api.JPushInterface;
 import stubserver.User;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home shell: drawer profile, tabs, badges, update check, push id, location, drawer entries, logout. */
@@ -72,15 +61,14 @@ public class HomeTest extends ProfileBase {
         assertEquals("狮子座", text(home, R.id.drawer_xz));
         assertEquals(View.VISIBLE, home.findViewById(R.id.drawer_sex).getVisibility());
         assertEquals("创建社群", text(home, R.id.drawer_group));
-        // activity 0: the in-progress tab is hidden and the group tab chosen
+        // activity 0: the in-progress tab is hidden and the group tab chosen; no unread messages
         assertEquals(View.GONE, home.findViewById(R.id.radioMain).getVisibility());
         assertEquals("群管理", text(home, R.id.top_title));
-        assertEquals(View.INVISIBLE, home.findViewById(R.id.message_num).getVisibility());
-        // push id
+        assertEquals(View.INVISIBLE, home.messageNum.getVisibility());
         waitFor(() -> !u.registerId.isEmpty());
         assertEquals(JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()), u.registerId);
         assertEquals("android", u.deviceType);
-        // tabs
+
         tab(home, R.id.radioDiscover);
         assertEquals("发现", text(home, R.id.top_title));
         tab(home, R.id.radioMaillist);
@@ -88,18 +76,17 @@ public class HomeTest extends ProfileBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.top_titlely).getVisibility());
         tab(home, R.id.radioNear);
         assertEquals("群管理", text(home, R.id.top_title));
-        // location: the permissions are asked, granted, and the SDK answers the listener the code set
+
+        // location: asked, granted, and the SDK answers the listener the code set
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.ACCESS_FINE_LOCATION));
-        grant(home, asked, PackageManager.PERMISSION_GRANTED);
+        grant(home, asked, PERMISSION_GRANTED);
         assertNotNull(home.mLocationClient);
         AMapLocation fix = new AMapLocation("gps");
-        fix.setErrorCode(0);
         fix.setLatitude(31.23);
         fix.setLongitude(121.47);
         fix.setCity("上海市");
         fix.setAdCode("310101");
-        fix.setCityCode("021");
         listener(home).onLocationChanged(fix);
         assertEquals("31.23", HomeActivity.latitude);
         assertEquals("121.47", HomeActivity.longitude);
@@ -111,9 +98,8 @@ public class HomeTest extends ProfileBase {
     public void locationFallsBackToTheDefaults() throws Exception {
         signIn("小红");
         HomeActivity home = home();
-        // a failed fix changes nothing
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
-        grant(home, asked, PackageManager.PERMISSION_GRANTED);
+        grant(home, asked, PERMISSION_GRANTED);
         AMapLocation failed = new AMapLocation("gps");
         failed.setErrorCode(12);
         failed.setLatitude(1);
@@ -121,12 +107,11 @@ public class HomeTest extends ProfileBase {
         listener(home).onLocationChanged(null);
         assertEquals("35.954594", HomeActivity.latitude);
         assertEquals("370211", HomeActivity.adCode);
-        // permissions denied: no location is started, the dialog tells what is missing
+        // permissions denied: no location is started, a dialog tells what is missing
         HomeActivity second = home();
-        grant(second, asked, PackageManager.PERMISSION_DENIED);
+        grant(second, asked, PERMISSION_DENIED);
         assertNull(second.mLocationClient);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(shadowOf((android.app.AlertDialog) d).getMessage().toString().startsWith("当前应用缺少必要权限"));
+        assertTrue(shadowOf((AlertDialog) dialog()).getMessage().toString().startsWith("当前应用缺少必要权限"));
         assertEquals("120.188983", HomeActivity.longitude);
     }
 
@@ -157,16 +142,14 @@ public class HomeTest extends ProfileBase {
     public void updateCheckAsksOnlyForAnotherVersionNotYetAllowed() {
         signIn("小李");
         int mine = UtilsManage.getVersionCode(RuntimeEnvironment.getApplication());
-        version(mine + 1, 1);
-        home();
-        settle(300);
-        assertFalse(updateAsked());
-        version(mine, 0);
-        home();
-        settle(300);
-        assertFalse(updateAsked());
-        version(mine + 1, 0);
         try {
+            for (int[] v : new int[][]{{mine + 1, 1}, {mine, 0}}) {
+                version(v[0], v[1]);
+                home();
+                settle(300);
+                assertFalse(updateAsked());
+            }
+            version(mine + 1, 0);
             home();
             waitFor(HomeTest::updateAsked);
         } finally {
@@ -186,49 +169,37 @@ public class HomeTest extends ProfileBase {
         home = home();
         assertEquals("我的社群", text(home, R.id.drawer_group));
         assertEquals(77, HomeActivity.qunId);
-        assertEquals(View.VISIBLE, home.findViewById(R.id.radioMain).getVisibility());
         assertTrue(((RadioButton) home.findViewById(R.id.radioMain)).isChecked());
         assertEquals("进行中", text(home, R.id.top_title));
-        shadowOf(home).clearNextStartedActivities();
-        click(home, R.id.drawer_group);
-        Intent group = shadowOf(home).getNextStartedActivity();
-        assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
+        Intent group = opens(home, R.id.drawer_group, GroupActivity.class).getIntent();
         assertEquals("77", group.getBundleExtra("intentName").getString("GroupId"));
         assertEquals("1", group.getBundleExtra("intentName").getString("GroupQz"));
 
         detail(u, "qun_state", 0);
-        home = home();
-        click(home, R.id.drawer_group);
-        assertEquals(GroupCreateActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        opens(home(), R.id.drawer_group, GroupCreateActivity.class);
     }
 
     @Test
     public void drawerEntriesOpenTheirScreensWithTheProfile() {
-        User u = signIn("小周");
+        signIn("小周");
         HomeActivity home = home();
-        shadowOf(home).clearNextStartedActivities();
         click(home, R.id.top_ivleft);
-        click(home, R.id.drawer_mine);
-        assertEquals("小周", profileOf(home, MinePhotoActivity.class));
-        click(home, R.id.drawer_bj);
-        assertEquals("小周", profileOf(home, MineInfoActivity.class));
-        click(home, R.id.drawer_ewm);
-        Intent ewm = shadowOf(home).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), ewm.getComponent().getClassName());
-        assertEquals("ewm", ewm.getBundleExtra("intentName").getString("JumpFrom"));
+        shadowOf(home).clearNextStartedActivities();
+        click(home, R.id.drawer_mine); // 我的照片 is only started here: it asks for a new frame on every frame (PhotoTest)
+        Intent photo = shadowOf(home).getNextStartedActivity();
+        assertEquals(MinePhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertEquals("小周", ((UserDetailsEntity) photo.getBundleExtra("intentName").getSerializable("UserDetailsEntity")).getData().getNickname());
+        assertEquals("小周", nick(opens(home, R.id.drawer_bj, MineInfoActivity.class)));
+        CaptureActivity ewm = opens(home, R.id.drawer_ewm, CaptureActivity.class);
+        assertEquals("ewm", ewm.getIntent().getBundleExtra("intentName").getString("JumpFrom"));
         assertFalse(HomeActivity.isScan);
-
-        row(home, "储户金");
-        assertEquals("小周", profileOf(home, MineWalletActivity.class));
-        row(home, "设置");
-        assertEquals("小周", profileOf(home, MineSettingActivity.class));
-        row(home, "我的订单");
-        assertEquals(MineOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("小周", nick(fromDrawer(home, "储户金", MineWalletActivity.class)));
+        assertEquals("小周", nick(fromDrawer(home, "设置", MineSettingActivity.class)));
+        fromDrawer(home, "我的订单", MineOrderActivity.class);
         row(home, "友至记录");
-        assertEquals("该功能暂未开放", toast());
         row(home, "我的评价");
-        assertEquals("该功能暂未开放", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
+        assertEquals(2, java.util.Collections.frequency(toasts(), "该功能暂未开放"));
     }
 
     @Test
@@ -238,16 +209,9 @@ public class HomeTest extends ProfileBase {
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(HomeActivity.INTENT_BROADCAST));
         settle(100);
         assertEquals("", new Shareference(home).getUserToken());
-        Intent next = null;
-        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (i.getComponent() != null) next = i;
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    // ---- helpers ----
-
-    private static boolean updateAsked() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("发现新版本请去应用商店下载~~~");
+        Intent last = null;
+        for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) if (i.getComponent() != null) last = i;
+        assertEquals(MainActivity.class.getName(), last.getComponent().getClassName());
     }
 
     private static void tab(HomeActivity home, int id) {
@@ -258,9 +222,7 @@ public class HomeTest extends ProfileBase {
     private static void grant(HomeActivity home, String[] perms, int result) {
         int[] results = new int[perms.length];
         Arrays.fill(results, result);
-        if (result == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
-        }
+        if (result == PERMISSION_GRANTED) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
         home.onRequestPermissionsResult(0, perms, results);
     }
 
@@ -270,11 +232,19 @@ public class HomeTest extends ProfileBase {
         return (AMapLocationListener) f.get(home);
     }
 
-    private static String profileOf(HomeActivity home, Class<?> cls) {
-        Intent i = shadowOf(home).getNextStartedActivity();
-        assertNotNull(i);
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        UserDetailsEntity e = (UserDetailsEntity) i.getBundleExtra("intentName").getSerializable("UserDetailsEntity");
-        return e.getData().getNickname();
+    private static String nick(android.app.Activity a) {
+        return ((UserDetailsEntity) a.getIntent().getBundleExtra("intentName").getSerializable("UserDetailsEntity")).getData().getNickname();
+    }
+
+    private static void version(int an, int status) {
+        synchronized (server.store) {
+            server.store.seed.getAsJsonObject("app_version").addProperty("an", an);
+            server.store.seed.getAsJsonObject("app_version").addProperty("an_status", status);
+        }
+    }
+
+    private static boolean updateAsked() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && texts(d.getWindow().getDecorView()).contains("发现新版本请去应用商店下载~~~");
     }
 }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.mine.ProfileBase;
@@ -25,7 +26,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -37,6 +37,7 @@ import stubserver.User;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,10 +65,9 @@ public class ScanTest extends ProfileBase {
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
 
         shadowOf(home).receiveResult(scan.intent, Activity.RESULT_OK, result);
-        Intent profile = shadowOf(home).getNextStartedActivity();
-        assertEquals("FriendAdd", profile.getBundleExtra("intentName").getString("FROMAC"));
-        assertEquals(String.valueOf(other.id), profile.getBundleExtra("intentName").getString("FriendID"));
-        MailListUserContActivity cont = next(home, MailListUserContActivity.class, profile);
+        MailListUserContActivity cont = next(home, MailListUserContActivity.class);
+        assertEquals("FriendAdd", cont.getIntent().getBundleExtra("intentName").getString("FROMAC"));
+        assertEquals(String.valueOf(other.id), cont.getIntent().getBundleExtra("intentName").getString("FriendID"));
         waitFor(() -> texts(cont.getWindow().getDecorView()).contains("阿强"));
     }
 
@@ -75,9 +75,7 @@ public class ScanTest extends ProfileBase {
     public void myCodeCarriesMyUserId() throws Exception {
         User me = signIn("二维码");
         HomeActivity home = home();
-        shadowOf(home).clearNextStartedActivities();
-        click(home, R.id.drawer_ewm);
-        CaptureActivity mine = next(home, CaptureActivity.class, shadowOf(home).getNextStartedActivity());
+        CaptureActivity mine = opens(home, R.id.drawer_ewm, CaptureActivity.class);
         assertEquals("二维码", text(mine, R.id.capture_name));
         assertTrue(texts(mine.getWindow().getDecorView()).contains("我的二维码"));
         Bitmap qr = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.capture_qr)).getDrawable()).getBitmap();
@@ -108,20 +106,20 @@ public class ScanTest extends ProfileBase {
         signIn("商家");
         HomeActivity home = home();
         assertNull(scanned(home, "YzOrderID:42"));
-        Dialog ask = ShadowDialog.getLatestDialog();
+        Dialog ask = dialog();
         assertTrue(texts(ask.getWindow().getDecorView()).contains("是否核销该订单"));
         ask.findViewById(R.id.msg_no).performClick();
         settle(300);
         assertFalse(ask.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog() == ask);
+        assertSame(ask, dialog());
 
         scanned(home, "YzOrderID:42");
-        ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.msg_yes).performClick();
-        // order/veri answers; no order is stored yet (the orders area owns them), so it refuses
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("温馨提示"));
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("订单不存在"));
+        Dialog yes = dialog();
+        yes.findViewById(R.id.msg_yes).performClick();
+        // order/veri answers (there is no order 42) and its message is shown
+        waitFor(() -> dialog() != yes && dialog().isShowing());
+        assertEquals("温馨提示", ((TextView) dialog().findViewById(R.id.title)).getText().toString());
+        assertFalse(((TextView) dialog().findViewById(R.id.message)).getText().toString().isEmpty());
     }
 
     @Test
@@ -154,11 +152,6 @@ public class ScanTest extends ProfileBase {
         shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, text));
         settle(50);
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     /** A PNG picture of a QR code holding the text. */

@@ -24,7 +24,7 @@ public class InfoTest extends ProfileBase {
     public void editedProfileIsSavedAndShownAgain() throws Exception {
         User u = signIn("旧名");
         HomeActivity home = home();
-        MineInfoActivity info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        MineInfoActivity info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         assertEquals("旧名", row(info, R.id.info_nick));
         assertEquals("", row(info, R.id.info_sex));
 
@@ -68,7 +68,7 @@ public class InfoTest extends ProfileBase {
         home = home();
         assertEquals("新名字", text(home, R.id.drawer_name));
         assertEquals("金牛座", text(home, R.id.drawer_xz));
-        info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         assertEquals("女", row(info, R.id.info_sex));
         assertEquals("1990-05-03", row(info, R.id.info_birth));
         assertEquals("深圳市 - 南山区", row(info, R.id.info_location));
@@ -78,13 +78,13 @@ public class InfoTest extends ProfileBase {
     public void genderIsChosenOnlyOnce() throws Exception {
         User u = signIn("性别");
         HomeActivity home = home();
-        MineInfoActivity info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        MineInfoActivity info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         pickGender(info, 0);
         topRight(info);
         waitFor(info::isFinishing);
         // the home screen, not resumed since, hands over the old profile (gender 2), so the picker opens again;
         // the server keeps the first choice
-        info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         pickGender(info, 1);
         assertEquals("女", row(info, R.id.info_sex));
         topRight(info);
@@ -94,7 +94,7 @@ public class InfoTest extends ProfileBase {
         }
         // once chosen, the row only says so
         home = home();
-        info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         assertEquals("男", row(info, R.id.info_sex));
         Dialog before = dialog();
         click(info, R.id.info_sex);
@@ -107,7 +107,7 @@ public class InfoTest extends ProfileBase {
     public void nicknameMustNotBeEmpty() {
         User u = signIn("有名");
         HomeActivity home = home();
-        MineInfoActivity info = fromDrawer(home, R.id.drawer_bj, MineInfoActivity.class);
+        MineInfoActivity info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         click(info, R.id.info_nick);
         Dialog d = dialog();
         d.findViewById(R.id.qsznc_qd).performClick();

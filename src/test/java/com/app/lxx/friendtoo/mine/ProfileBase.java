@@ -1,32 +1,37 @@
 package com.app.lxx.friendtoo.mine;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.AppTest;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
-
 import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
@@ -34,8 +39,9 @@ import stubserver.StubServer;
 import stubserver.User;
 
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the profile-area tests: the home screen, and fields other areas add to user/detail and message/newcount. */
+/** Helpers of the profile-area tests: the home screen, lists, pickers, and fields laid over user/detail and message/newcount. */
 public abstract class ProfileBase extends AppTest {
     /** Per user id: fields laid over user/detail and message/newcount (standing in for the areas that own them). */
     private static final Map<Integer, Map<String, Object>> DETAIL = new HashMap<>(), COUNTS = new HashMap<>();
@@ -46,15 +52,14 @@ public abstract class ProfileBase extends AppTest {
     @Before
     public void hookParts() {
         synchronized (server.store) {
-            if (!hooked) {
-                hooked = true;
-                server.store.addPart("user/detail", (d, viewer, u) -> {
-                    if (DETAIL.containsKey(u.id)) d.putAll(DETAIL.get(u.id));
-                });
-                server.store.addPart("message/newcount", (d, viewer, u) -> {
-                    if (COUNTS.containsKey(u.id)) d.putAll(COUNTS.get(u.id));
-                });
-            }
+            if (hooked) return;
+            hooked = true;
+            server.store.addPart("user/detail", (d, viewer, u) -> {
+                if (DETAIL.containsKey(u.id)) d.putAll(DETAIL.get(u.id));
+            });
+            server.store.addPart("message/newcount", (d, viewer, u) -> {
+                if (COUNTS.containsKey(u.id)) d.putAll(COUNTS.get(u.id));
+            });
         }
     }
 
@@ -71,13 +76,6 @@ public abstract class ProfileBase extends AppTest {
         }
     }
 
-    protected static void version(int an, int status) {
-        synchronized (server.store) {
-            server.store.seed.getAsJsonObject("app_version").addProperty("an", an);
-            server.store.seed.getAsJsonObject("app_version").addProperty("an_status", status);
-        }
-    }
-
     /** Opens the home screen and waits for the user's details to arrive. */
     protected static HomeActivity home() {
         homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -88,11 +86,11 @@ public abstract class ProfileBase extends AppTest {
     }
 
     /** Like waitFor, but lets time pass on the main looper too (delayed posts and, when paused, frames run). */
-    protected static void waitTicking(java.util.concurrent.Callable<Boolean> condition) {
+    protected static void waitTicking(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (System.currentTimeMillis() < end) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (Boolean.TRUE.equals(condition.call())) return;
                 Thread.sleep(10);
             }
@@ -102,18 +100,39 @@ public abstract class ProfileBase extends AppTest {
         fail("condition not met in time");
     }
 
-    /** Opens the screen a drawer entry (view id) of the home screen starts. */
-    protected static <T extends android.app.Activity> T fromDrawer(HomeActivity home, int id, Class<T> cls) {
-        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
-        click(home, id);
-        return next(home, cls);
+    /** Taps the view and opens the screen it starts. */
+    protected static <T extends Activity> T opens(Activity from, int id, Class<T> cls) {
+        shadowOf(from).clearNextStartedActivities();
+        click(from, id);
+        return next(from, cls);
     }
 
     /** Opens the screen a drawer menu row of the home screen starts. */
-    protected static <T extends android.app.Activity> T fromDrawer(HomeActivity home, String row, Class<T> cls) {
-        org.robolectric.Shadows.shadowOf(home).clearNextStartedActivities();
+    protected static <T extends Activity> T fromDrawer(HomeActivity home, String row, Class<T> cls) {
+        shadowOf(home).clearNextStartedActivities();
         row(home, row);
         return next(home, cls);
+    }
+
+    /** Taps the drawer menu row with this title. */
+    protected static void row(HomeActivity home, String title) {
+        for (View row : rows(home.findViewById(R.id.drawer_ly).findViewById(R.id.myRecyclerView))) {
+            if (texts(row).contains(title)) {
+                row.performClick();
+                settle(50);
+                return;
+            }
+        }
+        fail("no row " + title);
+    }
+
+    /** The rows of a list, laid out on a phone-wide strip. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) out.add(list.getChildAt(i));
+        return out;
     }
 
     /** Turns a wheel to the item, as the user's swipe ends on it. */
@@ -125,37 +144,39 @@ public abstract class ProfileBase extends AppTest {
 
     /** The wheels of the latest dialog, left to right. */
     protected static List<LoopView> wheels() {
+        List<View> found = new ArrayList<>();
+        find(dialog().getWindow().getDecorView(), null, found);
         List<LoopView> out = new ArrayList<>();
-        collectWheels(dialog().getWindow().getDecorView(), out);
+        for (View v : found) out.add((LoopView) v);
         return out;
-    }
-
-    private static void collectWheels(View v, List<LoopView> out) {
-        if (v instanceof LoopView) out.add((LoopView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectWheels(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** Taps the view of the latest dialog showing this text. */
     protected static void tapText(String text) {
-        View v = withText(dialog().getWindow().getDecorView(), text);
-        if (v == null) fail("no " + text + " in the dialog");
-        v.performClick();
+        List<View> found = new ArrayList<>();
+        find(dialog().getWindow().getDecorView(), text, found);
+        if (found.isEmpty()) fail("no " + text + " in the dialog");
+        found.get(0).performClick();
         settle(50);
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** Collects the wheels (text null) or the texts equal to text. */
+    private static void find(View v, String text, List<View> out) {
+        if (text == null ? v instanceof LoopView : v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
+    }
+
+    /** The texts of every toast with the app's own view shown in this test, in order. */
+    protected static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (t.getView() != null) out.add(String.join(" ", texts(t.getView())));
         }
-        return null;
+        return out;
     }
 
     /** Taps the top bar's right text (保存, 提交, 规则). */
-    protected static void topRight(android.app.Activity a) {
+    protected static void topRight(Activity a) {
         click(a, R.id.tv_right);
     }
 
@@ -167,31 +188,9 @@ public abstract class ProfileBase extends AppTest {
     }
 
     /** Answers the picker the screen opened last with this picture. */
-    protected static void pick(android.app.Activity a, File picture) {
-        ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(a).getNextStartedActivityForResult();
+    protected static void pick(Activity a, File picture) {
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         if (asked == null || !Intent.ACTION_GET_CONTENT.equals(asked.intent.getAction())) fail("no picker was opened");
-        org.robolectric.Shadows.shadowOf(a).receiveResult(asked.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    protected static int uploads() {
-        synchronized (server.store) {
-            return server.store.uploads.size();
-        }
-    }
-
-    /** Taps the drawer menu row with this title. */
-    protected static void row(HomeActivity home, String title) {
-        RecyclerView list = home.findViewById(R.id.drawer_ly).findViewById(R.id.myRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (texts(row).contains(title)) {
-                row.performClick();
-                settle(50);
-                return;
-            }
-        }
-        fail("no row " + title);
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 }

@@ -129,12 +129,6 @@ public class SettingTest extends ProfileBase {
         return ((TvRightCustomer) a.findViewById(id)).tvRightTv.getText().toString();
     }
 
-    private static <T extends Activity> T opens(Activity from, int id, Class<T> cls) {
-        shadowOf(from).clearNextStartedActivities();
-        click(from, id);
-        return next(from, cls);
-    }
-
     private static android.os.Bundle startedBundle(Activity from, Class<?> cls) {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());

@@ -16,10 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.User;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,17 +46,17 @@ public class WalletTest extends ProfileBase {
         click(wallet, R.id.wallet_szjl);
         MineWalletSzjlActivity log = next(wallet, MineWalletSzjlActivity.class);
         waitFor(() -> rows(log).size() == 2);
-        assertTrue(rows(log).get(0).containsAll(java.util.Arrays.asList("老王烧烤", "-12.50", "双人套餐", "订单支付")));
-        assertTrue(rows(log).get(1).containsAll(java.util.Arrays.asList("余额充值", "+100.00", "充值")));
+        assertTrue(rows(log).get(0).containsAll(asList("老王烧烤", "-12.50", "双人套餐", "订单支付")));
+        assertTrue(rows(log).get(1).containsAll(asList("余额充值", "+100.00", "充值")));
         assertEquals(View.GONE, log.findViewById(R.id.picture).getVisibility());
 
         click(wallet, R.id.wallet_red);
         MineWalletRedActivity red = next(wallet, MineWalletRedActivity.class);
         waitFor(() -> rows(red).size() == 2);
-        assertTrue(rows(red).get(0).containsAll(java.util.Arrays.asList("￥5.00", "可使用红包", "有效期还剩3天")));
-        assertTrue(rows(red).get(1).containsAll(java.util.Arrays.asList("￥8.00", "已使用红包", "有效期还剩10天")));
+        assertTrue(rows(red).get(0).containsAll(asList("￥5.00", "可使用红包", "有效期还剩3天")));
+        assertTrue(rows(red).get(1).containsAll(asList("￥8.00", "已使用红包", "有效期还剩10天")));
         // a plain list: tapping a packet does nothing
-        row(red, 0).performClick();
+        tap(red, 0);
         assertTrue(!red.isFinishing() && shadowOf(red).getNextStartedActivity() == null);
         topRight(red);
         assertEquals("红包规则", shadowOf(red).getNextStartedActivity().getBundleExtra("intentName").getString("type"));
@@ -71,9 +73,9 @@ public class WalletTest extends ProfileBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineWalletRedActivity.class).putExtra("readpack", "readpack");
         MineWalletRedActivity red = Robolectric.buildActivity(MineWalletRedActivity.class, intent).setup().get();
         waitFor(() -> rows(red).size() == 2);
-        row(red, 1).performClick();
+        tap(red, 1);
         assertEquals("该红包已使用", toast());
-        row(red, 0).performClick();
+        tap(red, 0);
         assertTrue(red.isFinishing());
         assertEquals(27, shadowOf(red).getResultCode());
         assertEquals(String.valueOf(usable), shadowOf(red).getResultIntent().getStringExtra("readpackId"));
@@ -102,21 +104,13 @@ public class WalletTest extends ProfileBase {
         return p;
     }
 
-    private static RecyclerView list(Activity a) {
-        RecyclerView list = a.findViewById(R.id.myRecyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
-    private static View row(Activity a, int i) {
-        return list(a).getChildAt(i);
-    }
-
     private static List<List<String>> rows(Activity a) {
-        RecyclerView list = list(a);
-        List<List<String>> out = new java.util.ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) out.add(texts(list.getChildAt(i)));
+        List<List<String>> out = new ArrayList<>();
+        for (View row : rows((RecyclerView) a.findViewById(R.id.myRecyclerView))) out.add(texts(row));
         return out;
+    }
+
+    private static void tap(Activity a, int i) {
+        rows((RecyclerView) a.findViewById(R.id.myRecyclerView)).get(i).performClick();
     }
 }

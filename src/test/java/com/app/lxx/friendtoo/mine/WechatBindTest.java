@@ -3,7 +3,6 @@ package com.app.lxx.friendtoo.mine;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Switch;
-import android.widget.Toast;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.base.utils.Shareference;
@@ -17,10 +16,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.User;
 
@@ -30,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Binding and unbinding WeChat in 账号设置 (user/profile openid/unionid through the sign-in stand-in). */
-public class WechatTest extends ProfileBase {
+public class WechatBindTest extends ProfileBase {
 
     @Test
     public void bindAndUnbindWechat() {
@@ -122,13 +118,5 @@ public class WechatTest extends ProfileBase {
 
     private static SharedPreferences identity() {
         return RuntimeEnvironment.getApplication().getSharedPreferences(UMShareAPI.PREFS, Context.MODE_PRIVATE);
-    }
-
-    private static List<String> toasts() {
-        List<String> out = new ArrayList<>();
-        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            out.add(t.getView() != null ? String.join(" ", texts(t.getView())) : ShadowToast.getTextOfLatestToast());
-        }
-        return out;
     }
 }
