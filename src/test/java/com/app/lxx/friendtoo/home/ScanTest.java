@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.mine.ProfileBase;
-import com.app.lxx.friendtoo.ui.activity.GroupActivity;
-import com.app.lxx.friendtoo.ui.activity.HomeActivity;
-import com.app.lxx.friendtoo.ui.activity.MailListUserContActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.utils.scan.CaptureActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -34,11 +31,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** QR codes: my own code, and scanning user, community and order codes from the home screen. */
@@ -56,10 +49,7 @@ public class ScanTest extends ProfileBase {
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         click(capture, R.id.capture_pick);
-        ShadowActivity.IntentForResult pick = shadowOf(capture).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(capture).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(qrFile("YzUserID:" + other.id))));
+        pick(capture, qrFile("YzUserID:" + other.id));
         assertTrue(capture.isFinishing());
         Intent result = shadowOf(capture).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
@@ -128,28 +118,22 @@ public class ScanTest extends ProfileBase {
         HomeActivity home = home();
         assertNull(scanned(home, "http://example.com/x"));
         assertEquals("无效的二维码", toast());
-        click(home, R.id.top_ivright);
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
-        shadowOf(home).clearNextStartedActivities();
-        shadowOf(home).receiveResult(scan, Activity.RESULT_CANCELED, null);
-        assertNull(shadowOf(home).getNextStartedActivity());
+        assertNull(scanned(home, null));
         // a picked image without a code: the scanner says so and stays open
         CaptureActivity capture = open(CaptureActivity.class, null);
-        File blank = File.createTempFile("blank", ".png");
-        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", blank);
         click(capture, R.id.capture_pick);
-        shadowOf(capture).receiveResult(shadowOf(capture).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(blank)));
+        pick(capture, picture());
         assertEquals("未识别到二维码", toast());
         assertFalse(capture.isFinishing());
     }
 
-    /** Hands the home screen a scan result the way the scanner returns it; returns the screen then started. */
+    /** Hands the home screen a scan result the way the scanner returns it (null: cancelled); returns the screen then started. */
     private static Intent scanned(HomeActivity home, String text) {
         click(home, R.id.top_ivright);
         Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
         shadowOf(home).clearNextStartedActivities();
-        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(CaptureActivity.SCAN_RESULT, text));
+        shadowOf(home).receiveResult(scan, text == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                text == null ? null : new Intent().putExtra(CaptureActivity.SCAN_RESULT, text));
         settle(50);
         return shadowOf(home).getNextStartedActivity();
     }

@@ -10,9 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.mine.ProfileBase;
-import com.app.lxx.friendtoo.ui.activity.MainActivity;
-import com.app.lxx.friendtoo.ui.activity.MyWebViewActivity;
-import com.app.lxx.friendtoo.ui.activity.SearchActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.ui.mineManage.HistoryActivity;
 
 import org.junit.Test;
@@ -22,10 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MyWebViewActivity: the H5 pages it is given and the links of those pages; HistoryActivity. */

@@ -12,10 +12,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Edit profile: nickname, gender (once), birthday, region. */
 public class InfoTest extends ProfileBase {

@@ -6,15 +6,7 @@ import android.content.Intent;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.base.utils.ClearDateUtil;
 import com.app.lxx.friendtoo.base.utils.Shareference;
-import com.app.lxx.friendtoo.ui.activity.MainActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingGyyzActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingKefuActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingNewActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingNumActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingYinActivity;
-import com.app.lxx.friendtoo.ui.activity.TextViewActivity;
-import com.app.lxx.friendtoo.ui.activity.UserNumberActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.ui.entity.UserDetailsEntity;
 import com.app.lxx.friendtoo.ui.mineManage.LicenseActivity;
 import com.app.lxx.friendtoo.widget.TvRightCustomer;
@@ -28,10 +20,7 @@ import java.io.FileOutputStream;
 import stubserver.ProfileApi;
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Settings hub: clear cache, the rows it opens, about, feedback, log out. */

@@ -5,9 +5,7 @@ import android.widget.Switch;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.base.utils.Shareference;
-import com.app.lxx.friendtoo.ui.activity.MineSettingActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingNewActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingYinActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.ui.entity.UserDetailsEntity;
 import com.app.lxx.friendtoo.widget.TvTwoRightCustomer;
 
@@ -15,9 +13,7 @@ import org.junit.Test;
 
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 /** Do-not-disturb and the privacy switches: saved on the phone and to user/profile, shown again. */
 public class SwitchTest extends ProfileBase {

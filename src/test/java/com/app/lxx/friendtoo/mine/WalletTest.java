@@ -7,10 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.R;
-import com.app.lxx.friendtoo.ui.activity.MineWalletActivity;
-import com.app.lxx.friendtoo.ui.activity.MineWalletRedActivity;
-import com.app.lxx.friendtoo.ui.activity.MineWalletSzjlActivity;
-import com.app.lxx.friendtoo.ui.activity.TextViewActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

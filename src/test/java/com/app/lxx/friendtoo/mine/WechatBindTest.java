@@ -6,10 +6,7 @@ import android.widget.Switch;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.base.utils.Shareference;
-import com.app.lxx.friendtoo.ui.activity.HomeActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingActivity;
-import com.app.lxx.friendtoo.ui.activity.MineSettingNumActivity;
-import com.app.lxx.friendtoo.ui.activity.UserNumberActivity;
+import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.widget.TvRightCustomer;
 import com.app.lxx.friendtoo.widget.TvTwoRightCustomer;
 import com.umeng.socialize.UMShareAPI;
@@ -20,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.User;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Binding and unbinding WeChat in 账号设置 (user/profile openid/unionid through the sign-in stand-in). */
