@@ -19,4 +19,9 @@ public class Order {
     /** From the product's booking day when bought: is_refund 1 refundable / 2 not; valid_time "1" (all day) or "HH:mm - HH:mm". */
     public int isRefund = 1;
     public String validTime = "1";
+    /** The reason of a refund request (order/order_refund); when the community's owner redeemed it (order/veri, epoch s). */
+    public String refundReason = "";
+    public long veriTime;
+    /** The charge-up red packet (蓄力红包) paying gave the buyer; it joins the buyer's packets once shared (packet/update). */
+    public User.Packet redPacket;
 }

@@ -34,7 +34,6 @@ public class ProfileApi {
         s.api("user/feedback", this::feedback);
         s.api("message/newcount", this::newcount);
         s.api("index/yz_num", this::version);
-        s.api("order/veri", this::veri);
     }
 
     /** 星座 of a yyyy-MM-dd birthday, "" if none. */
@@ -170,11 +169,5 @@ public class ProfileApi {
     private void version(Call c) throws IOException {
         JsonObject v = st.seed.getAsJsonObject("app_version");
         c.ok("", obj("an", v.get("an").getAsInt(), "an_status", v.get("an_status").getAsInt()));
-    }
-
-    /** Minimal until the orders area takes it over: no orders are stored yet, so none can be redeemed. */
-    private void veri(Call c) throws IOException {
-        c.me();
-        c.fail("订单不存在");
     }
 }

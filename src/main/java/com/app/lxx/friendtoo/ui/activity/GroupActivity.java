@@ -29,6 +29,7 @@ import com.app.lxx.friendtoo.base.mvp.CurrencyView;
 import com.app.lxx.friendtoo.base.utils.Logger;
 import com.app.lxx.friendtoo.base.utils.UtilsManage;
 import com.app.lxx.friendtoo.ui.entity.GroupListEntity;
+import com.app.lxx.friendtoo.ui.groupManage.AcGroupOrder;
 import com.app.lxx.friendtoo.ui.fragment.GroupFragmentQpt;
 import com.app.lxx.friendtoo.ui.fragment.GroupFragmentQsy;
 import com.app.lxx.friendtoo.ui.fragment.GroupFragmentQzx;
@@ -267,7 +268,7 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
             public void onClick(View view) {
                 StatusBarUtils.setColor(getWindow(), GroupActivity.this.getResources().getColor(R.color.white));
                 dialog.dismiss();
-                showToast("\u6b63\u5728\u5f00\u53d1\u4e2d...");
+                utilsManage.startIntentAc(AcGroupOrder.class, extra);
             }
         });
         //群签入

@@ -777,7 +777,7 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
         // CALL_PHONE is a runtime permission. Request code 0 must match the check in
         // onRequestPermissionsResult, which calls this method again once it is granted.
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{android.Manifest.permission.CALL_PHONE}, 0);
+            requestPermissions(new String[]{android.Manifest.permission.CALL_PHONE}, 0);
         } else {
 
             MyDialogMsg myDialogMsg = new MyDialogMsg(context);
