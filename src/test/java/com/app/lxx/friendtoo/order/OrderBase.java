@@ -1,5 +1,6 @@
 package com.app.lxx.friendtoo.order;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -15,6 +16,8 @@ import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.mine.ProfileBase;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -31,6 +34,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the order tests: communities, products and orders made on the server, lists, tabs and dialogs. */
 abstract class OrderBase extends ProfileBase {
+
+    /** The home screen asks nothing then (an open request would answer the call permission's at once). */
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+    }
 
     @SuppressWarnings("unchecked")
     static <T> T field(Object o, String name) {
