@@ -24,7 +24,7 @@ public class OrderApi {
         s.api("order/pg_lock", this::pgLock);
         s.api("order/directpay", this::directpay);
         s.api("order/my", this::my);
-        s.api("user/xxz", this::ongoing);
+        s.api("user/xxz", this::xxz);
         s.api("order/detail", this::detail);
         s.api("order/edit", this::edit);
         s.api("order/order_refund", this::refund);
@@ -33,8 +33,8 @@ public class OrderApi {
         st.addPart("user/detail", (d, viewer, u) -> {
             if (viewer != u) return;
             Order p = null;
-            for (Order o : mine(u, ONGOING)) if (p == null && o.redPacket != null && !u.packets.contains(o.redPacket)) p = o;
-            d.put("activity", mine(u, ONGOING).size());
+            for (Order o : ongoing(u)) if (p == null && o.redPacket != null && !u.packets.contains(o.redPacket)) p = o;
+            d.put("activity", ongoing(u).size());
             if (p != null) d.put("red_packet", obj("id", p.redPacket.id, "order_id", p.id, "status", "0"));
         });
     }
@@ -243,7 +243,6 @@ public class OrderApi {
 
     /** order/my tabs 1..4: unpaid, to use, used (rated too), refund asked or refunded; user/xxz: in progress. */
     private static final String[][] TABS = {{"0"}, {"10"}, {"30", "40"}, {"5", "6"}};
-    private static final String[] ONGOING = {"10", "5"};
 
     static String showStatus(String s) {
         switch (s) {
@@ -276,6 +275,13 @@ public class OrderApi {
             Order o = st.orders.get(i);
             if (o.userId == u.id && Arrays.asList(statuses).contains(o.orderStatus)) out.add(o);
         }
+        return out;
+    }
+
+    /** The user's orders in progress: to use, refund asked, and redeemed in the last 24 hours. */
+    private List<Order> ongoing(User u) {
+        List<Order> out = new ArrayList<>();
+        for (Order o : mine(u, "10", "5", "30")) if (!"30".equals(o.orderStatus) || GroupApi.now() - o.veriTime < 86400) out.add(o);
         return out;
     }
 
@@ -314,6 +320,12 @@ public class OrderApi {
         return validTime.isEmpty() || "1".equals(validTime) ? "00:00-23:59" : validTime.replace(" ", "");
     }
 
+    /** The booked time, else the usable hours of the day ("全天可用" all day). */
+    static String booked(Order o) {
+        String reserve = padded(o.reserveTime, "yyyy-MM-dd HH:mm");
+        return !reserve.isEmpty() ? reserve : "1".equals(o.validTime) ? "全天可用" : o.validTime;
+    }
+
     /** 预计返现 of a 拼购 order: what its buyer paid above the team's lowest price. */
     private String fanx(Order o) {
         Goods.Team t = teamOf(o);
@@ -345,11 +357,10 @@ public class OrderApi {
                 pinks.add(obj("time_str", GroupApi.time(joined, "MM-dd HH:mm") + " 参团", "user", user));
             }
         }
-        String valid = !reserve.isEmpty() ? reserve : "1".equals(o.validTime) ? "全天可用" : o.validTime;
         return obj("id", o.id, "order_no", o.orderNo, "order_type", o.orderType, "order_status", o.orderStatus,
                 "show_status", showStatus(o.orderStatus), "parent_goods_name", o.parentGoodsName, "goods_name", o.goodsName,
                 "pay_price", o.payPrice, "total_price", o.totalPrice, "pre_fanx", fanx(o), "total_num", o.totalNum,
-                "is_refund", o.isRefund, "pg_endtime", o.createtime + LOCK_SECONDS, "reserve_time", reserve, "valid_time", valid,
+                "is_refund", o.isRefund, "pg_endtime", o.createtime + LOCK_SECONDS, "reserve_time", reserve, "valid_time", booked(o),
                 "qun", q == null ? obj("name", "", "tel", "", "image", "", "deletetime", "1")
                         : obj("name", q.name, "tel", q.tel, "image", q.image, "deletetime", ""),
                 "litestoregoods", obj("goods_id", o.goodsId, "images", image), "combination", combination, "pinks", pinks,
@@ -367,10 +378,9 @@ public class OrderApi {
         c.ok("", out);
     }
 
-    /** page, size → the caller's orders in progress (to use, refund asked). */
-    private void ongoing(Call c) throws IOException {
-        User me = c.me();
-        List<Order> orders = mine(me, ONGOING);
+    /** page, size → the caller's orders in progress. */
+    private void xxz(Call c) throws IOException {
+        List<Order> orders = ongoing(c.me());
         int size = Math.max(1, c.intParam("size", 10)), from = (Math.max(1, c.intParam("page", 1)) - 1) * size;
         List<Object> out = new ArrayList<>();
         for (Order o : orders.subList(Math.min(from, orders.size()), Math.min(from + size, orders.size()))) {
@@ -386,13 +396,12 @@ public class OrderApi {
         if (o == null) return;
         Goods g = goodsOf(o);
         Qun q = st.qun(o.qunId);
-        String reserve = padded(o.reserveTime, "yyyy-MM-dd HH:mm");
         c.ok("", obj("id", String.valueOf(o.id), "order_no", o.orderNo, "order_type", o.orderType, "order_status", o.orderStatus,
                 "parent_goods_name", o.parentGoodsName, "goods_name", o.goodsName, "parent_good_id", o.parentGoodsId,
                 "parent_goods", obj("deletetime", g == null || g.deletetime == 0 ? "" : GroupApi.time(g.deletetime, "yyyy-MM-dd HH:mm")),
                 "total_num", o.totalNum, "total_price", o.totalPrice, "pay_price", o.payPrice, "pay_type", o.payType,
                 "pre_fanx", fanx(o), "is_refund", o.isRefund, "createtime", o.createtime, "pay_time", o.payTime,
-                "vilid_time", reserve.isEmpty() ? o.validTime : reserve, "user", obj("mobile", me.mobile),
+                "vilid_time", booked(o), "user", obj("mobile", me.mobile),
                 "qun", q == null ? obj("name", "", "address", "", "image", "", "lat", "", "lng", "")
                         : obj("name", q.name, "address", q.address, "image", q.image, "lat", String.valueOf(q.lat), "lng", String.valueOf(q.lng))));
     }
@@ -481,8 +490,8 @@ public class OrderApi {
     /** id (the charge-up red packet), status 1 → shared: it joins the caller's red packets. */
     private void packetUpdate(Call c) throws IOException {
         User me = c.me();
-        for (Order o : mine(me, "10", "5", "6", "30", "40")) {
-            if (o.redPacket != null && o.redPacket.id == c.intParam("id", 0) && c.intParam("status", 0) == 1) {
+        for (Order o : st.orders) {
+            if (o.userId == me.id && o.redPacket != null && o.redPacket.id == c.intParam("id", 0) && c.intParam("status", 0) == 1) {
                 if (!me.packets.contains(o.redPacket)) me.packets.add(o.redPacket);
                 c.ok("红包已激活", null);
                 return;
