@@ -183,6 +183,12 @@ public class HomeTest extends ProfileBase {
         assertFalse(home.findViewById(R.id.drawer_group).isEnabled());
 
         detail(u, "qun_state", 2, "qun_id", 77, "activity", 1);
+        synchronized (server.store) { // an order in progress keeps the in-progress tab (user/xxz)
+            stubserver.Order o = new stubserver.Order();
+            o.id = server.store.newId();
+            o.userId = u.id;
+            server.store.orders.add(o);
+        }
         home = home();
         assertEquals("我的社群", text(home, R.id.drawer_group));
         assertEquals(77, HomeActivity.qunId);
