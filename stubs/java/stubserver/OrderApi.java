@@ -1,4 +1,4 @@
-// Stub API server, orders area: buying, paying, order lists, bookings, consumption (order/*).
+// Stub API server, orders area: buying, paying, order lists, bookings, consumption (order/*, user/xxz, packet/update).
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -241,7 +241,7 @@ public class OrderApi {
 
     // ---- my orders, in progress, detail, booking time, cancel / refund, redemption, charge-up red packet ----
 
-    /** order/my tabs 1..4: unpaid, to use, used (rated too), refund asked or refunded; user/xxz: in progress. */
+    /** order/my tabs 1..4: unpaid, to use, used (rated too), refund asked or refunded. */
     private static final String[][] TABS = {{"0"}, {"10"}, {"30", "40"}, {"5", "6"}};
 
     static String showStatus(String s) {
@@ -306,7 +306,7 @@ public class OrderApi {
         return null;
     }
 
-    /** "yyyy-M-d H:mm" (or already padded) → "yyyy-MM-dd HH:mm"; "" stays "". */
+    /** "yyyy-M-d H:mm" (or already padded) in the given pattern; "" stays "". */
     static String padded(String time, String pattern) {
         try {
             return new SimpleDateFormat(pattern).format(new SimpleDateFormat("yyyy-M-d H:mm").parse(time.trim()));
