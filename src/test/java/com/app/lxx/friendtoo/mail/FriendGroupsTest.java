@@ -3,7 +3,6 @@ package com.app.lxx.friendtoo.mail;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.app.lxx.friendtoo.ui.activity.MailListUserListActivity;
 import com.app.lxx.friendtoo.ui.activity.MailListUserListAddActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.FriendApi;
@@ -43,9 +41,7 @@ public class FriendGroupsTest extends MailTest {
 
     /** The new-group dialog from the top-right menu (新建组别). */
     private static Dialog newGroupDialog(HomeActivity home) {
-        click(home, R.id.top_ivright);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.maillist_xjzb).performClick();
+        menu(home, R.id.maillist_xjzb);
         return dialog();
     }
 

@@ -18,8 +18,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.app.lxx.friendtoo.AppTest;
 import com.app.lxx.friendtoo.R;
+import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 
 import com.google.gson.JsonObject;
@@ -162,6 +165,31 @@ public abstract class MailTest extends AppTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
         shadowOf(a).internalCallDispatchActivityResult("@android:requestPermissions:", r.requestCode, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs this existing user in on the phone (a fresh token). */
+    protected static void signInAs(User u) {
+        String token;
+        synchronized (server.store) {
+            token = server.store.newToken(u);
+        }
+        new Shareference(RuntimeEnvironment.getApplication()).saveUserLoginInfo(String.valueOf(u.id), token, u.avatar, u.username, u.nickname, u.mobile);
+    }
+
+    /** The top-right menu of the address-book tab, and a tap on one of its entries. */
+    protected static View menu(HomeActivity home, int item) {
+        click(home, R.id.top_ivright);
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.findViewById(item).performClick();
+        return menu;
+    }
+
+    /** The shown row of a RecyclerView holding this text. */
+    protected static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError(text + " not shown in " + texts(list));
     }
 
     /** Makes two users friends on the server, as an agreed request does. */
