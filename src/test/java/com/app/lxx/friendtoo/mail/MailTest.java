@@ -47,6 +47,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import stubserver.FriendApi;
+import stubserver.Qun;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -190,6 +191,29 @@ public abstract class MailTest extends AppTest {
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError(text + " not shown in " + texts(list));
+    }
+
+    protected static android.os.Bundle bundle(String key, String value) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString(key, value);
+        return b;
+    }
+
+    /** A community of the owner, made on the server directly. */
+    protected static Qun community(User owner, String name) {
+        synchronized (server.store) {
+            Qun q = new Qun();
+            q.id = server.store.newId();
+            q.ownerId = owner.id;
+            q.name = name;
+            q.createtime = System.currentTimeMillis() / 1000;
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = owner.id;
+            q.members.add(m);
+            server.store.quns.add(q);
+            return q;
+        }
     }
 
     /** Makes two users friends on the server, as an agreed request does. */

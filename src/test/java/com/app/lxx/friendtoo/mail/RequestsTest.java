@@ -137,10 +137,4 @@ public class RequestsTest extends MailTest {
         waitFor(() -> empty.findViewById(R.id.picture).getVisibility() == View.VISIBLE);
         assertFalse(friends().isBlack(me, me));
     }
-
-    private static android.os.Bundle bundle(String k, String v) {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString(k, v);
-        return b;
-    }
 }
