@@ -8,7 +8,9 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +27,18 @@ public class ShopApi {
         s.api("parentgoods/selfgoods", this::selfgoods);
         s.api("parentgoods/detail", this::detail);
         s.api("parentgoods/guige", this::guige);
+        s.api("parentgoods/allguige", this::allguige);
+        s.api("parentgoods/index", this::index);
+        s.api("goods/parent_del", this::parentDel);
+        s.api("goods/child_del", this::childDel);
+        s.api("goods/edit", this::edit);
+        s.api("goods/getreserve_time", this::reserveTime);
+        s.api("goods/spec", this::spec);
+        s.api("goods/setpg", this::setpg);
+        s.api("activity/onlines", this::onlines);
+        s.api("qun/list", this::qunList);
+        s.api("qun/recom_cates", c -> c.ok("", st.seed.getAsJsonArray("recom_cates")));
+        s.api("qun/areatree", this::areatree);
     }
 
     static String money(double m) {
@@ -212,5 +226,280 @@ public class ShopApi {
         }
         c.ok("", obj("images", g.images, "childgoods", children, "combinations", teams(g),
                 "today_set", todaySet(g, true), "time_json", week(g)));
+    }
+
+    /** parent_good_id → every spec for the edit form. */
+    private void allguige(Call c) throws IOException {
+        c.me();
+        Goods g = goodsParam(c, "parent_good_id");
+        if (g == null) return;
+        List<Object> children = new ArrayList<>();
+        for (Goods.Spec s : g.specs) {
+            children.add(obj("goods_id", s.id, "goods_name", s.name, "content", s.content, "images", s.image, "price", money(s.price)));
+        }
+        c.ok("", obj("childgoods", children));
+    }
+
+    /** The caller's own product of parameter name, or null after answering why not. */
+    private Goods ownGoods(Call c, String name) throws IOException {
+        User me = c.me();
+        Goods g = goodsParam(c, name);
+        if (g != null && g.userId != me.id) {
+            c.fail("无权操作该商品");
+            return null;
+        }
+        return g;
+    }
+
+    /** id → the caller's product is deleted (kept for its orders, with deletetime set). */
+    private void parentDel(Call c) throws IOException {
+        Goods g = ownGoods(c, "id");
+        if (g == null) return;
+        g.deletetime = GroupApi.now();
+        c.ok("删除成功", null);
+    }
+
+    /** id → one spec of the caller's product is deleted; "0" is a spec not saved yet (nothing to delete). */
+    private void childDel(Call c) throws IOException {
+        User me = c.me();
+        if ("0".equals(c.param("id"))) {
+            c.ok("删除成功", null);
+            return;
+        }
+        Goods g = st.goodsOfSpec(c.intParam("id", -1));
+        if (g == null) {
+            c.fail("规格不存在");
+        } else if (g.userId != me.id) {
+            c.fail("无权操作该商品");
+        } else if (g.specs.size() == 1) {
+            c.fail("最少保留一个规格");
+        } else {
+            g.specs.remove(g.spec(c.intParam("id", -1)));
+            c.ok("删除成功", null);
+        }
+    }
+
+    /** parent_goods_id + time_json → the booking settings; otherwise goods_name, images, content, spec_many → the product. */
+    private void edit(Call c) throws IOException {
+        Goods g = ownGoods(c, "parent_goods_id");
+        if (g == null) return;
+        if (c.param("time_json") != null) {
+            JsonArray days;
+            try {
+                days = JsonParser.parseString(c.param("time_json")).getAsJsonArray();
+            } catch (RuntimeException e) {
+                c.fail("预订设置格式错误");
+                return;
+            }
+            for (JsonElement e : days) {
+                JsonObject o = e.getAsJsonObject();
+                Goods.Day d = new Goods.Day();
+                d.validTime = str(o, "valid_time").isEmpty() ? "1" : str(o, "valid_time");
+                d.isRefund = "2".equals(str(o, "is_refund")) ? "2" : "1";
+                if (o.has("reserve_time") && o.get("reserve_time").isJsonArray()) {
+                    for (JsonElement t : o.getAsJsonArray("reserve_time")) {
+                        Goods.Slot sl = new Goods.Slot();
+                        sl.time = str(t.getAsJsonObject(), "time");
+                        sl.isSelect = "1".equals(str(t.getAsJsonObject(), "is_select")) ? "1" : "0";
+                        d.slots.add(sl);
+                    }
+                }
+                g.days.put(str(o, "date"), d);
+            }
+            c.ok("设置成功", null);
+            return;
+        }
+        String name = c.param("goods_name"), images = c.param("images");
+        if (name == null || name.trim().isEmpty() || images == null || images.isEmpty()) {
+            c.fail("商品名称和图片不能为空");
+            return;
+        }
+        String err = specs(g, c.param("spec_many") == null ? "[]" : c.param("spec_many"), true);
+        if (err != null) {
+            c.fail(err);
+            return;
+        }
+        g.name = name.trim();
+        List<String> pics = new ArrayList<>();
+        g.video = "";
+        for (String u : images.split(",")) {
+            if (u.matches("(?i).*\\.(mp4|3gp|mov|avi)$")) g.video = u;
+            else if (!u.isEmpty()) pics.add(u);
+        }
+        g.images = String.join(",", pics);
+        if (c.param("content") != null) g.content = c.param("content");
+        c.ok("保存成功", null);
+    }
+
+    /** parent_goods_id → the next 7 days' booking settings. */
+    private void reserveTime(Call c) throws IOException {
+        Goods g = ownGoods(c, "parent_goods_id");
+        if (g != null) c.ok("", week(g));
+    }
+
+    /** goods_id (a spec) → {goods_name, images, price}; data is there even when the spec is not. */
+    private void spec(Call c) throws IOException {
+        c.me();
+        Goods g = st.goodsOfSpec(c.intParam("goods_id", -1));
+        Goods.Spec s = g == null ? null : g.spec(c.intParam("goods_id", -1));
+        if (s == null) c.reply(0, "规格不存在", obj("goods_name", "", "images", "", "price", "0"));
+        else c.ok("", obj("goods_name", s.name, "images", s.image, "price", money(s.price)));
+    }
+
+    /** goods_id, people, min_price, week_tb, validtime_start, validtime_end → a group-buy team on the caller's spec. */
+    private void setpg(Call c) throws IOException {
+        User me = c.me();
+        int specId = c.intParam("goods_id", -1), people = c.intParam("people", 0);
+        Goods g = st.goodsOfSpec(specId);
+        double min = GroupApi.num(c.param("min_price"));
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d H:mm");
+        f.setLenient(false);
+        Date start, end;
+        try {
+            start = f.parse(c.param("validtime_start"));
+            end = f.parse(c.param("validtime_end"));
+        } catch (Exception e) {
+            c.fail("拼购时间格式错误");
+            return;
+        }
+        if (g == null) {
+            c.fail("规格不存在");
+        } else if (g.userId != me.id) {
+            c.fail("无权操作该商品");
+        } else if (g.audit == 0) {
+            c.fail("该商品正在审核中，不能发起拼购");
+        } else if (people < 2) {
+            c.fail("拼购人数不能少于2人");
+        } else if (min <= 0 || g.spec(specId).price - min < 1) {
+            c.fail("拼购每人优惠不能小于1元");
+        } else if (start.after(end)) {
+            c.fail("开始时间不可大于结束时间");
+        } else {
+            Goods.Team t = new Goods.Team();
+            t.id = st.newId();
+            t.specId = specId;
+            t.people = people;
+            t.minPrice = min;
+            t.weekTb = "1".equals(c.param("week_tb")) ? "1" : "0";
+            t.validStart = c.param("validtime_start");
+            t.validEnd = c.param("validtime_end");
+            t.createtime = GroupApi.now();
+            g.teams.add(t);
+            c.ok("发布成功", null);
+        }
+    }
+
+    /** Whether the community passes the category_id, region_id and quan_id filters sent. */
+    boolean inArea(Call c, Qun q) {
+        int cat = c.intParam("category_id", 0), region = c.intParam("region_id", 0), quan = c.intParam("quan_id", 0);
+        if (region != 0 && q.regionId != region || quan != 0 && q.quanId != quan) return false;
+        if (cat == 0 || q.categoryId == cat) return true;
+        for (JsonElement p : st.seed.getAsJsonArray("qun_cates")) {
+            if (p.getAsJsonObject().get("id").getAsInt() != cat) continue;
+            for (JsonElement ch : p.getAsJsonObject().getAsJsonArray("childlist")) {
+                if (ch.getAsJsonObject().get("id").getAsInt() == q.categoryId) return true;
+            }
+        }
+        return false;
+    }
+
+    /** Metres from the request's lat/lng (0 without one). */
+    static double metres(Call c, Qun q) {
+        double lat = GroupApi.num(c.param("lat")), lng = GroupApi.num(c.param("lng"));
+        return lat == 0 && lng == 0 ? 0 : Math.hypot(q.lat - lat, (q.lng - lng) * Math.cos(Math.toRadians(lat)));
+    }
+
+    /** Whether an open team of the product is usable at time ("yyyy-M-d H:mm"); a point-in-time team for its hour. */
+    static boolean at(Goods g, String time) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-M-d H:mm");
+        try {
+            long t = f.parse(time).getTime();
+            for (Goods.Team team : g.openTeams()) {
+                long s = f.parse(team.validStart).getTime(), e = f.parse(team.validEnd).getTime();
+                if (t >= s && t <= Math.max(e, s + 3600000L)) return true;
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return false;
+    }
+
+    /** Approved products near lat/lng, paged: filters is_recomend, keyword, is_pg, time, category_id, region_id, quan_id, qun_id. */
+    private void index(Call c) throws IOException {
+        c.me();
+        String kw = c.param("keyword") == null ? "" : c.param("keyword").trim(), time = c.param("time");
+        List<Goods> found = new ArrayList<>();
+        for (Goods g : st.goods) {
+            Qun q = st.qun(g.qunId);
+            if (g.deletetime != 0 || g.audit != 1 || q == null || !inArea(c, q)) continue;
+            if (c.param("qun_id") != null && c.intParam("qun_id", 0) != q.id) continue;
+            if ("1".equals(c.param("is_recomend")) && !g.recommend) continue;
+            if (!kw.isEmpty() && !g.name.contains(kw) && !q.name.contains(kw)) continue;
+            if ("1".equals(c.param("is_pg")) && g.openTeams().isEmpty()) continue;
+            if (time != null && !time.isEmpty() && !at(g, time)) continue;
+            found.add(g);
+        }
+        found.sort((a, b) -> Double.compare(metres(c, st.qun(a.qunId)), metres(c, st.qun(b.qunId))));
+        List<Object> out = new ArrayList<>();
+        for (Goods g : page(c, found)) {
+            double pg = g.minTeamPrice();
+            out.add(obj("id", g.id, "goods_name", g.name, "images", g.images, "is_pg", pg < 0 ? 0 : 1,
+                    "min_price", money(g.minPrice()), "min_tgprice", money(g.minPrice()), "min_pgprice", pg < 0 ? "" : money(pg),
+                    "today_set", todaySet(g, false), "qun", qunObj(c, st.qun(g.qunId))));
+        }
+        c.ok("", out);
+    }
+
+    /** page → the online activity banners (seed "onlines"). */
+    private void onlines(Call c) throws IOException {
+        c.me();
+        List<JsonElement> all = new ArrayList<>();
+        for (JsonElement e : st.seed.getAsJsonArray("onlines")) all.add(e);
+        c.ok("", page(c, all));
+    }
+
+    /** Approved communities near lat/lng, paged: filters keyword, category_id, region_id, quan_id. */
+    private void qunList(Call c) throws IOException {
+        User me = c.me();
+        String kw = c.param("keyword") == null ? "" : c.param("keyword").trim();
+        List<Qun> found = new ArrayList<>();
+        for (Qun q : st.quns) if (q.state == 2 && inArea(c, q) && (kw.isEmpty() || q.name.contains(kw))) found.add(q);
+        found.sort((a, b) -> Double.compare(metres(c, a), metres(c, b)));
+        String month = new SimpleDateFormat("yyyyMM").format(new Date());
+        List<Object> out = new ArrayList<>();
+        for (Qun q : page(c, found)) {
+            int sales = 0;
+            for (Order o : st.orders) {
+                if (o.qunId == q.id && o.payTime > 0 && new SimpleDateFormat("yyyyMM").format(new Date(o.payTime * 1000)).equals(month)) sales += o.totalNum;
+            }
+            out.add(obj("id", q.id, "is_qz", q.ownerId == me.id ? 1 : 0, "image", q.image, "name", q.name,
+                    "membercount", q.members.size(), "hpd", GroupApi.num(q.hpd), "labels", q.labels, "distance", GroupApi.distance(c, q),
+                    "createtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(q.createtime * 1000)), "monthsales", sales));
+        }
+        c.ok("", out);
+    }
+
+    /** adcode (a city code) → its districts (seed "qun_areas") with their business areas, "全部" (the whole district) first. */
+    private void areatree(Call c) throws IOException {
+        c.me();
+        List<Object> out = new ArrayList<>();
+        JsonElement areas = c.param("adcode") == null ? null : st.seed.getAsJsonObject("qun_areas").get(c.param("adcode"));
+        if (areas != null) {
+            for (JsonElement e : areas.getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject();
+                String adcode = d.get("adcode").getAsString();
+                List<Object> quans = new ArrayList<>();
+                quans.add(obj("id", 0, "name", "全部", "adcode", adcode));
+                JsonElement list = st.seed.getAsJsonObject("qun_quans").get(adcode);
+                if (list != null) {
+                    for (JsonElement qe : list.getAsJsonArray()) {
+                        int id = qe.getAsJsonObject().get("id").getAsInt();
+                        if (id != 0) quans.add(obj("id", id, "name", qe.getAsJsonObject().get("name").getAsString(), "adcode", adcode));
+                    }
+                }
+                out.add(obj("name", d.get("name").getAsString(), "center", d.get("center").getAsString(), "districts", quans));
+            }
+        }
+        c.ok("", out);
     }
 }

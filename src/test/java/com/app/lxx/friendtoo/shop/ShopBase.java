@@ -197,7 +197,7 @@ abstract class ShopBase extends AppTest {
                 s.id = server.store.newId();
                 s.name = (String) specs[i];
                 s.price = ((Number) specs[i + 1]).doubleValue();
-                s.image = g.images;
+                s.image = g.images + "?spec=" + s.id;
                 g.specs.add(s);
             }
             server.store.goods.add(g);

@@ -161,7 +161,7 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
                 fbspYlMoney.setText(money);
             } else if (typeAc.equals("编辑")) {
                 goodsDetailEntitiy = (GoodsDetailEntitiy) bundle.getSerializable("GoodsDetailEntitiy");
-                GroupId = goodsDetailEntitiy.getData().getId()+"";
+                GroupId = goodsDetailEntitiy.getData().getQun_id()+"";
                 if (goodsDetailEntitiy.getData().getIs_pg() == 1) {
                     icRightPg.setVisibility(View.VISIBLE);
                 } else {
@@ -284,9 +284,9 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
                     } else if (typeAc.equals("编辑")) {
                         modifyGroupShop();
                     }
-                } else {
-                    // Uploads run one at a time, each success starting the next, so the joined
-                    // URLs follow shopImageList order.
+                } else if (typeAc.equals("发布")) {
+                    // Publish uploads run one at a time, each success starting the next, so the
+                    // joined URLs follow shopImageList order (edit starts all its uploads at once).
                     uploadFile.uploadFile(null, shopImageList.get(imagePosition), false);
                 }
             }
