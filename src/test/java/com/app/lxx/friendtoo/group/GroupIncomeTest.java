@@ -67,7 +67,7 @@ public class GroupIncomeTest extends GroupBase {
         assertFalse(c.findViewById(R.id.btn_submit).isEnabled());
     }
 
-    /** Job: income by day from the community's paid orders (unpaid and refunded left out), and one record. */
+    /** Job: income (menu 群收入) by day from the community's paid orders (unpaid and refunded left out), and one record. */
     @Test
     public void income() {
         User me = signIn("吕老板");
@@ -80,7 +80,13 @@ public class GroupIncomeTest extends GroupBase {
         order(q, buyer, "40.00", "0", 120, "6");
         Bundle b = new Bundle();
         b.putString("GroupId", String.valueOf(q.id));
-        GroupQsrActivity a = open(GroupQsrActivity.class, b);
+        b.putString("GroupQz", "1");
+        GroupActivity.qz_state = 0;
+        GroupActivity g = open(GroupActivity.class, b);
+        waitFor(() -> GroupActivity.qz_state != 0);
+        click(g, R.id.group_extend);
+        dialog().findViewById(R.id.function_qsr).performClick();
+        GroupQsrActivity a = next(g, GroupQsrActivity.class);
         waitFor(() -> "90.00".equals(text(a, R.id.money)));
         ExpandableListView list = a.findViewById(R.id.expend_list);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());

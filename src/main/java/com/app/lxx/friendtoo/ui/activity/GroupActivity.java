@@ -277,7 +277,7 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
             public void onClick(View view) {
                 StatusBarUtils.setColor(getWindow(), GroupActivity.this.getResources().getColor(R.color.white));
                 dialog.dismiss();
-                showToast("\u6b63\u5728\u5f00\u53d1\u4e2d...");
+                utilsManage.startIntentAc(GroupQsrActivity.class, extra);
             }
         });
         view.findViewById(R.id.function_qbq).setOnClickListener(new View.OnClickListener() {
