@@ -13,6 +13,7 @@ import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.ui.activity.GroupActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupPtscShopXqActivity;
 import com.app.lxx.friendtoo.ui.activity.MineOrderActivity;
+import com.app.lxx.friendtoo.ui.activity.MineWalletRedActivity;
 import com.app.lxx.friendtoo.ui.fragment.ImageLookFragment;
 import com.app.lxx.friendtoo.ui.fragment.VideoPlayFragment;
 import com.app.lxx.friendtoo.wxapi.WXPayEntryActivity;
@@ -53,7 +54,7 @@ public class ShopBuyTest extends ShopBase {
         }
     }
 
-    /** Job: join a group-buy team (order/pg_lock) and pay from the wallet with the biggest red packet (order/directpay). */
+    /** Job: join a group-buy team (order/pg_lock) and pay from the wallet with a red packet of my choice (order/directpay). */
     @Test
     public void joinTeamPayFromWallet() {
         User boss = account("李店主");
@@ -62,7 +63,7 @@ public class ShopBuyTest extends ShopBase {
         Goods.Team t = team(g, 0, 3, 45);
         User me = signIn("小张");
         me.balance = 100;
-        User.Packet p = packet(me, 5);
+        User.Packet big = packet(me, 5), p = packet(me, 3);
 
         GroupPtscShopXqActivity a = detail(g);
         assertEquals("烧烤套餐", text(a, R.id.fbsp_yl_title));
@@ -76,9 +77,17 @@ public class ShopBuyTest extends ShopBase {
         click(spec, R.id.ckxq_gg_qd);
         waitFor(() -> latest().findViewById(R.id.paytype_qd) != null);
         View pay = latest();
-        // 55 for the first buyer of a 3-people team from 60 down to 45, less the 5 of the red packet
+        // 55 for the first buyer of a 3-people team from 60 down to 45, less the biggest red packet (5)
         assertEquals("50.0", text(pay, R.id.pay_money));
         assertEquals("优惠5.00", text(pay, R.id.pay_red));
+        // another packet, picked on my red packets
+        click(pay, R.id.pay_red);
+        MineWalletRedActivity red = forResult(a, MineWalletRedActivity.class);
+        waitFor(() -> count(red.findViewById(R.id.myRecyclerView)) == 2);
+        clickRow(red.findViewById(R.id.myRecyclerView), 1);
+        deliver(a, red);
+        assertEquals("52.0", text(pay, R.id.pay_money));
+        assertEquals("优惠3.00", text(pay, R.id.pay_red));
         click(pay, R.id.pay_type);
         click(pay, R.id.paytype_chj);
         assertEquals("储户金", text(pay, R.id.pay_type));
@@ -94,13 +103,14 @@ public class ShopBuyTest extends ShopBase {
         assertEquals(t.id, o.combinationId);
         assertEquals(g.specs.get(0).id, o.goodsId);
         assertEquals("55.00", o.totalPrice);
-        assertEquals("5.00", o.packetMoney);
-        assertEquals("50.00", o.payPrice);
+        assertEquals("3.00", o.packetMoney);
+        assertEquals("52.00", o.payPrice);
         assertEquals("balance", o.payType);
         assertEquals("10", o.orderStatus);
-        assertEquals(50, me.balance, 1e-9);
-        assertEquals(-50, me.moneyLog.get(me.moneyLog.size() - 1).money, 1e-9);
+        assertEquals(48, me.balance, 1e-9);
+        assertEquals(-52, me.moneyLog.get(me.moneyLog.size() - 1).money, 1e-9);
         assertEquals(2, p.status);
+        assertEquals(1, big.status);
         assertTrue(t.pinks.contains(me.id));
         assertEquals(1, g.specs.get(0).sales);
     }

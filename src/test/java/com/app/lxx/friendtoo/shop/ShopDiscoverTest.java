@@ -179,4 +179,30 @@ public class ShopDiscoverTest extends ShopBase {
         waitFor(() -> count(goods) == 1);
         assertEquals("欢唱夜场", text(row(goods, 0), R.id.goods_name));
     }
+
+    /** A community's goods tab (parentgoods/index with qun_id): its goods only, group-buys with their price. */
+    @Test
+    public void communityGoodsTab() {
+        product(near, "麻辣火锅", "标准", 66);
+        Goods pg = product(near, "鸳鸯火锅", "标准", 88);
+        team(pg, 0, 3, 60);
+        product(far, "欢唱夜场", "大包", 199);
+        signIn("小张");
+        Bundle b = new Bundle();
+        b.putString("GroupId", String.valueOf(near.id));
+        b.putString("GroupQz", "0");
+        GroupActivity g = open(GroupActivity.class, b);
+        ((android.widget.RadioButton) ((android.widget.RadioGroup) g.findViewById(R.id.radiButonGroup)).getChildAt(1)).setChecked(true);
+        idle();
+        View list = g.findViewById(R.id.group_fr).findViewById(R.id.myRecyclerView);
+        waitFor(() -> count(list) == 2);
+        View r = row(list, 1);
+        assertEquals("鸳鸯火锅", text(r, R.id.qpt_title));
+        assertEquals(View.VISIBLE, r.findViewById(R.id.ly_pg).getVisibility());
+        assertEquals("60.00", text(r, R.id.qpt_money_pg));
+        assertEquals("66.00", text(row(list, 0), R.id.qpt_money));
+        drain(g);
+        clickRow(list, 0);
+        assertEquals(GroupPtscShopXqActivity.class.getName(), shadowOf(g).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -246,7 +246,7 @@ public class ShopMallTest extends ShopBase {
         Goods g = product(q, "双人套餐", "微辣锅底", 100, "清汤锅底", 80);
         GroupPtscActivity m = mall(q, 1);
         click(more(m, 0), R.id.group_ptsc_fqpt);
-        waitFor(() -> count(latest().findViewById(R.id.myRecyclerView)) == 2);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && count(latest().findViewById(R.id.myRecyclerView)) == 2);
         clickRow(latest().findViewById(R.id.myRecyclerView), 0);
         GroupPtscFqpgActivity f = next(m, GroupPtscFqpgActivity.class);
         waitFor(() -> "100.00".equals(text(f, R.id.fqpg_money)));

@@ -7,6 +7,7 @@ import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.EditHtmlActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupPtscActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupPtscFbspActivity;
+import com.app.lxx.friendtoo.ui.activity.GroupPtscFbspActivityBf;
 import com.app.lxx.friendtoo.ui.activity.GroupPtscFbspYlActivity;
 
 import org.junit.Test;
@@ -101,5 +102,47 @@ public class ShopPublishTest extends ShopBase {
         waitFor(() -> count(list) == 1);
         assertTrue(texts(row(list, 0)).contains("双人套餐"));
         assertTrue(texts(row(list, 0)).contains("88.00"));
+    }
+
+    /** Publish checks: preview needs everything; a spec needs picture, name and price; the edit dialog keeps one spec and cannot take it off the shelf. */
+    @Test
+    public void publishChecks() throws Exception {
+        User me = signIn("王老板");
+        GroupPtscFbspActivity f = open(GroupPtscFbspActivity.class, mall(community(me, "老王火锅")));
+        waitFor(() -> field(f, "groupDetailEntity") != null);
+        click(f, R.id.tv_right);
+        assertEquals("请完善信息", toast());
+        click(f, R.id.fbsp_cpgg);
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) d.findViewById(R.id.spec_name)).setText("微辣锅底");
+        ((android.widget.TextView) d.findViewById(R.id.spec_money)).setText("88");
+        click(d.getWindow().getDecorView(), R.id.fbsp_qd);
+        assertTrue("no picture yet: the dialog stays", d.isShowing());
+        click(d.getWindow().getDecorView(), R.id.spec_image);
+        pickPicture(f);
+        waitFor(() -> ((String) field(f, "ivSpecPath")).startsWith("http://"));
+        click(d.getWindow().getDecorView(), R.id.fbsp_qd);
+        assertTrue(!d.isShowing());
+        clickRow(f.findViewById(R.id.myRecyclerView), 0);
+        android.view.View e = latest();
+        assertEquals("编辑产品规格", text(e, R.id.top_title));
+        click(e, R.id.xiajia);
+        assertEquals("发布商品不可进行此操作", toast());
+        click(e, R.id.delete);
+        assertEquals("最少保留一个规格", toast());
+        type(f, R.id.fbsp_cpmc, "双人套餐");
+        click(f, R.id.tv_right);
+        assertEquals("请完善信息", toast()); // still no picture and no details
+    }
+
+    /** GroupPtscFbspActivityBf stands beside the publish screen under another name: nothing starts it, it still opens. */
+    @Test
+    public void backupPublishScreenOpens() {
+        User me = signIn("王老板");
+        GroupPtscFbspActivityBf f = open(GroupPtscFbspActivityBf.class, mall(community(me, "老王火锅")));
+        waitFor(() -> field(f, "groupDetailEntity") != null);
+        assertEquals("发布产品", text(f, R.id.tv_title));
+        click(f, R.id.tv_right);
+        assertEquals("请完善信息", toast());
     }
 }
