@@ -137,25 +137,35 @@ abstract class GroupBase extends AppTest {
         return a.getWindow().getDecorView();
     }
 
+    private static final Map<Activity, ShadowActivity.IntentForResult> STARTED = new IdentityHashMap<>();
+
+    /** The next screen started for a result whose intent matches (earlier entries are dropped). */
+    static ShadowActivity.IntentForResult started(Activity from, java.util.function.Predicate<Intent> match) {
+        for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+            if (i.requestCode >= 0 && match.test(i.intent)) return i;
+        }
+        throw new AssertionError("no matching screen was started for a result");
+    }
+
     /** The screen the given one started for a result, built and shown. */
     static <T extends Activity> T forResult(Activity from, Class<T> cls) {
-        ShadowActivity.IntentForResult i = shadowOf(from).peekNextStartedActivityForResult();
-        assertNotNull("no screen was started", i);
-        assertEquals(cls.getName(), i.intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, i.intent).setup().get();
+        ShadowActivity.IntentForResult i = started(from,
+                in -> in.getComponent() != null && cls.getName().equals(in.getComponent().getClassName()));
+        T child = Robolectric.buildActivity(cls, i.intent).setup().get();
+        STARTED.put(child, i);
+        return child;
     }
 
     /** Hands the finished screen's result back to the screen that started it. */
     static void deliver(Activity from, Activity child) {
-        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult i = STARTED.remove(child);
         shadowOf(from).receiveResult(i.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the picker the screen started (request 188) with a picture file. */
+    /** Answers the picker the screen started with a picture file. */
     static void pickPicture(Activity from) throws Exception {
-        ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
-        assertNotNull("no picker was started", i);
+        ShadowActivity.IntentForResult i = started(from, in -> Intent.ACTION_GET_CONTENT.equals(in.getAction()));
         File f = File.createTempFile("pic", ".png");
         FileOutputStream out = new FileOutputStream(f);
         out.write(java.util.Base64.getDecoder().decode(
@@ -166,16 +176,22 @@ abstract class GroupBase extends AppTest {
     }
 
     /** Records the parameters of every request to an API path, keeping its handler (if any); undo with the returned runnable. */
-    @SuppressWarnings("unchecked")
     static Runnable record(String path, List<Map<String, String>> calls) throws Exception {
+        return answer(path, calls, null);
+    }
+
+    /** Records the requests to an API path (or a "host/path" key) and answers them with the given handler (null: the path's own one). */
+    @SuppressWarnings("unchecked")
+    static Runnable answer(String path, List<Map<String, String>> calls, StubServer.Handler with) throws Exception {
         Field f = StubServer.class.getDeclaredField("routes");
         f.setAccessible(true);
         final Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(server);
-        final String key = StubServer.API_HOST + "/api/" + path;
+        final String key = path.contains("/") && path.contains(".") ? path : StubServer.API_HOST + "/api/" + path;
         final StubServer.Handler old = routes.get(key);
         routes.put(key, c -> {
             calls.add(new java.util.HashMap<>(c.params));
-            if (old != null) old.handle(c);
+            if (with != null) with.handle(c);
+            else if (old != null) old.handle(c);
             else c.ok("", new java.util.ArrayList<>());
         });
         return () -> {
