@@ -81,7 +81,12 @@ public class ContactsTest extends MailTest {
         tap(list, "张三");
         assertTrue(toast(), toast().startsWith("该好友暂未注册"));
 
-        // the avatar calls after a confirmation
+        // the avatar calls after a confirmation, unless the user hides the number
+        li.phoneSwitch = 1;
+        filter(home, R.id.maillist_userzd);
+        waitFor(() -> rows(list).size() == 2);
+        list.getAdapter().getView(pos(list, "小李"), null, list).findViewById(R.id.frienduri).performClick();
+        assertEquals("无法拨打该好友电话", toast());
         list.getAdapter().getView(pos(list, "张三"), null, list).findViewById(R.id.frienduri).performClick();
         settle(100);
         assertEquals(Arrays.asList("张三", "13800138000"), texts(dialog().getWindow().getDecorView()).subList(0, 2));
