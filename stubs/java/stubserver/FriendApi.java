@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -99,15 +98,14 @@ public class FriendApi {
         return blacks.containsKey(owner.id) && blacks.get(owner.id).contains(u);
     }
 
-    /** The fields of user/detail about target that depend on the viewer (is_friend, is_black, remark ...). */
+    /** The fields of user/detail about target that depend on the viewer: is_friend, is_black, relation (the
+     *  viewer's friend group, "好友" or "陌生人"), beizhu_content, and the viewer's remark name / phone /
+     *  hidden activity for a friend. */
     public Map<String, Object> relation(User viewer, User target) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        Rel r = viewer == null ? null : rel(viewer, target);
-        m.put("is_friend", r == null ? 0 : 1);
-        m.put("is_black", viewer != null && isBlack(viewer, target) ? 1 : 0);
+        Rel r = rel(viewer, target);
         FGroup g = r == null ? null : group(viewer, r.groupId);
-        m.put("relation", r == null ? (viewer == target ? "" : "陌生人") : g != null ? g.name : "好友");
-        m.put("beizhu_content", r == null ? "" : r.beizhu);
+        Map<String, Object> m = obj("is_friend", r == null ? 0 : 1, "is_black", isBlack(viewer, target) ? 1 : 0,
+                "relation", r == null ? "陌生人" : g != null ? g.name : "好友", "beizhu_content", r == null ? "" : r.beizhu);
         if (r != null) {
             m.put("activity_switch", Integer.parseInt(r.hidd));
             if (!r.remark.isEmpty()) m.put("nickname", r.remark);
