@@ -101,7 +101,7 @@ public class LoginTest extends AccountCase {
         OkGo.getInstance().getOkHttpClient().connectionPool().evictAll();
         System.setProperty("http.proxyPort", String.valueOf(closed));
         try {
-            tap(main, R.id.main_login);
+            main.findViewById(R.id.main_login).performClick();
             assertFalse(main.findViewById(R.id.main_login).isEnabled());
             waitFor(() -> main.findViewById(R.id.main_login).isEnabled());
         } finally {

@@ -175,10 +175,10 @@ public class GroupSettingsTest extends GroupBase {
         ((TextView) dialog().findViewById(R.id.qbq_type)).setText("夜宵");
         dialog().findViewById(R.id.qbq_qd).performClick();
         waitFor(() -> "火锅,川菜,夜宵".equals(q.labels));
-        assertEquals("保存成功", toast());
+        waitFor(() -> "保存成功".equals(toast()));
         row(l.findViewById(R.id.myRecyclerView), 0).findViewById(R.id.close).performClick();
         waitFor(() -> "川菜,夜宵".equals(q.labels));
-        assertEquals("现有标签 2 个", text(l, R.id.group_qbq_num));
+        waitFor(() -> "现有标签 2 个".equals(text(l, R.id.group_qbq_num)));
 
         q.labels = "1,2,3,4,5,6,7,8,9,10";
         GroupQbqActivity full = open(GroupQbqActivity.class, b);

@@ -23,7 +23,6 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.util.List;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -232,7 +231,6 @@ public class ShopBuyTest extends ShopBase {
     /** WeChat Pay: the order stays unpaid; WeChat's answer (not paid) shows on WXPayEntryActivity, which leads to my orders. */
     @Test
     public void wechatPayUnpaid() throws Exception {
-        Assume.assumeTrue("the WeChat SDK's classes carry no stack maps: the JVM must run with -XX:-BytecodeVerificationRemote", wechatLoads());
         Goods g = product(community(account("李店主"), "李记烧烤"), "烧烤套餐", "单人餐", 60);
         User me = signIn("小张");
         GroupPtscShopXqActivity a = detail(g);
@@ -304,14 +302,6 @@ public class ShopBuyTest extends ShopBase {
         assertTrue(call("order/directpay?pay_type=balance&order_id=" + o.id, token).contains("订单不存在或已支付"));
     }
 
-    static boolean wechatLoads() {
-        try {
-            Class.forName("com.tencent.mm.opensdk.utils.Log");
-            return true;
-        } catch (Throwable e) {
-            return false;
-        }
-    }
 
     static String call(String path, String token) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://www.app-server.example/api/" + path)
