@@ -231,13 +231,15 @@ public class GroupApi {
         }
         Qun.Member mine = q.member(me.id);
         User owner = st.user(q.ownerId);
+        int products = 0;
+        for (Goods g : st.goods) if (g.qunId == q.id && g.deletetime == 0) products++;
         c.ok("", obj("id", q.id, "name", q.name, "image", q.image, "info", q.info, "labels", q.labels, "tel", q.tel,
                 "address", q.address, "city", q.city, "region_id", q.regionId, "lat", q.lat, "lng", q.lng,
                 "distance", distance(c, q), "hpd", q.hpd, "membercount", String.valueOf(q.members.size()),
                 "qun_num", q.qunNum, "type", q.type, "store", q.store,
                 "qun_member_id", mine == null ? "" : String.valueOf(mine.id), "zxmdr", mine == null ? "0" : mine.zxmdr,
                 "invite_switch", q.inviteSwitch, "audit_switch", q.auditSwitch, "qz_state", role(q, me),
-                "activity_num", 0, "product_num", 0, "chat", null,
+                "activity_num", st.seed.getAsJsonArray("onlines").size(), "product_num", products, "chat", null,
                 "category", obj("id", q.categoryId, "name", categoryName(q.categoryId)),
                 "user", owner == null ? null : userObj(owner), "members", members));
     }
