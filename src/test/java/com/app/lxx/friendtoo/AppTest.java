@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.app.lxx.friendtoo.base.utils.Shareference;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import stubserver.Qun;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -179,5 +183,76 @@ public abstract class AppTest {
         }
         loggedIn(String.valueOf(u.id), token, u.mobile);
         return u;
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The content of the latest dialog. */
+    protected static View latest() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", d);
+        return d.getWindow().getDecorView();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first view under v showing exactly this text, or null. */
+    protected static View byText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = byText(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    protected static int count(View list) {
+        return ((RecyclerView) list).getAdapter().getItemCount();
+    }
+
+    /** A field of an object (any superclass), by name. */
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    /** A community of the owner, made on the server directly. */
+    protected static Qun community(User owner, String name) {
+        synchronized (server.store) {
+            Qun q = new Qun();
+            q.id = server.store.newId();
+            q.ownerId = owner.id;
+            q.qunNum = String.valueOf(100000 + q.id);
+            q.name = name;
+            q.tel = "0532-88886666";
+            q.image = "http://www.app-server.example/uploads/avatar.png";
+            q.address = "长江中路178号";
+            q.lat = 35.955;
+            q.lng = 120.19;
+            q.createtime = System.currentTimeMillis() / 1000;
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = owner.id;
+            q.members.add(m);
+            server.store.quns.add(q);
+            return q;
+        }
     }
 }

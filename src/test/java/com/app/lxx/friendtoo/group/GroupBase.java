@@ -35,23 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Helpers of the community tests. */
 abstract class GroupBase extends AppTest {
 
-    /** A field of an object (any superclass), by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
     /** The first object of the type reachable from root through fields (to play an SDK's listener). */
     static <T> T find(Object root, Class<T> type) {
         T t = find(root, type, 6, new IdentityHashMap<Object, Boolean>());
@@ -122,17 +105,6 @@ abstract class GroupBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
     static View root(Activity a) {
         return a.getWindow().getDecorView();
     }
@@ -198,28 +170,6 @@ abstract class GroupBase extends AppTest {
             if (old != null) routes.put(key, old);
             else routes.remove(key);
         };
-    }
-
-    /** A community made on the server directly. */
-    static Qun community(User owner, String name) {
-        synchronized (server.store) {
-            Qun q = new Qun();
-            q.id = server.store.newId();
-            q.ownerId = owner.id;
-            q.qunNum = String.valueOf(100000 + q.id);
-            q.name = name;
-            q.image = "http://www.app-server.example/uploads/avatar.png";
-            q.address = "长江中路178号";
-            q.lat = 35.955;
-            q.lng = 120.19;
-            q.createtime = System.currentTimeMillis() / 1000;
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = owner.id;
-            q.members.add(m);
-            server.store.quns.add(q);
-            return q;
-        }
     }
 
     static Qun.Member join(Qun q, User u) {

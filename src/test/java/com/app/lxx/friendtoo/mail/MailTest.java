@@ -147,6 +147,8 @@ public abstract class MailTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, "android.permission.ACCESS_BACKGROUND_LOCATION");
         HomeActivity home = open(HomeActivity.class, null);
+        // user/detail's reply picks the first tab: wait for it before choosing this one
+        waitFor(() -> ((TextView) home.findViewById(R.id.drawer_name)).length() > 0);
         ((RadioButton) home.findViewById(R.id.radioMaillist)).performClick();
         settle(300);
         return home;
@@ -197,23 +199,6 @@ public abstract class MailTest extends AppTest {
         android.os.Bundle b = new android.os.Bundle();
         b.putString(key, value);
         return b;
-    }
-
-    /** A community of the owner, made on the server directly. */
-    protected static Qun community(User owner, String name) {
-        synchronized (server.store) {
-            Qun q = new Qun();
-            q.id = server.store.newId();
-            q.ownerId = owner.id;
-            q.name = name;
-            q.createtime = System.currentTimeMillis() / 1000;
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = owner.id;
-            q.members.add(m);
-            server.store.quns.add(q);
-            return q;
-        }
     }
 
     /** Makes two users friends on the server, as an agreed request does. */

@@ -31,10 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 9: the messages tab (message/item), community notices (message/list, qun/agree_join), the assistant (message/yz). */
 public class MessagesTest extends MailTest {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** The list of the messages tab (MailListNewsFragment inside MailListFragment). */
     private static RecyclerView news(HomeActivity home) {
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {

@@ -43,26 +43,6 @@ abstract class OrderBase extends ProfileBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     }
 
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Row i of a list, laid out in a screen-sized box. */
     static View row(View list, int i) {
         RecyclerView rv = (RecyclerView) list;
@@ -73,10 +53,6 @@ abstract class OrderBase extends ProfileBase {
         return h.itemView;
     }
 
-    static int count(View list) {
-        return ((RecyclerView) list).getAdapter().getItemCount();
-    }
-
     static void tap(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull("no view " + id, v);
@@ -84,31 +60,9 @@ abstract class OrderBase extends ProfileBase {
         idle();
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The content of the latest dialog. */
-    static View latest() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d.getWindow().getDecorView();
-    }
-
     /** Taps the yes button of the latest MyDialogMsg. */
     static void yes() {
         tap(latest(), R.id.msg_yes);
-    }
-
-    static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** Forgets the screens started so far. */
@@ -146,27 +100,6 @@ abstract class OrderBase extends ProfileBase {
             token = server.store.newToken(u);
         }
         loggedIn(String.valueOf(u.id), token, u.mobile);
-    }
-
-    static Qun community(User owner, String name) {
-        synchronized (server.store) {
-            Qun q = new Qun();
-            q.id = server.store.newId();
-            q.ownerId = owner.id;
-            q.qunNum = String.valueOf(100000 + q.id);
-            q.name = name;
-            q.tel = "0532-88886666";
-            q.image = "http://www.app-server.example/uploads/avatar.png";
-            q.address = "长江中路178号";
-            q.lat = 35.955;
-            q.lng = 120.19;
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = owner.id;
-            q.members.add(m);
-            server.store.quns.add(q);
-            return q;
-        }
     }
 
     /** A product with one spec; bookable today and tomorrow (all day, refundable) at the given slots. */

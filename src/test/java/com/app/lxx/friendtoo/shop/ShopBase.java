@@ -43,23 +43,6 @@ abstract class ShopBase extends AppTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 
-    /** A field of an object (any superclass), by name. */
-    @SuppressWarnings("unchecked")
-    static <T> T field(Object o, String name) {
-        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return (T) f.get(o);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
     /** The row views of a list, laid out. */
     static View row(View list, int i) {
         RecyclerView rv = (RecyclerView) list;
@@ -85,41 +68,11 @@ abstract class ShopBase extends AppTest {
         idle();
     }
 
-    static int count(View list) {
-        return ((RecyclerView) list).getAdapter().getItemCount();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static void click(View root, int id) {
         View v = root.findViewById(id);
         assertNotNull("no view " + id, v);
         v.performClick();
         idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The content of the latest dialog. */
-    static View latest() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", d);
-        return d.getWindow().getDecorView();
-    }
-
-    static View byText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View r = byText(((ViewGroup) v).getChildAt(i), text);
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 
     /** The screen the given one started for a result, built and shown. */
@@ -156,29 +109,6 @@ abstract class ShopBase extends AppTest {
         out.close();
         shadowOf(from).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
         idle();
-    }
-
-    /** A community made on the server directly. */
-    static Qun community(User owner, String name) {
-        synchronized (server.store) {
-            Qun q = new Qun();
-            q.id = server.store.newId();
-            q.ownerId = owner.id;
-            q.qunNum = String.valueOf(100000 + q.id);
-            q.name = name;
-            q.tel = "0532-88886666";
-            q.image = "http://www.app-server.example/uploads/avatar.png";
-            q.address = "长江中路178号";
-            q.lat = 35.955;
-            q.lng = 120.19;
-            q.createtime = System.currentTimeMillis() / 1000;
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = owner.id;
-            q.members.add(m);
-            server.store.quns.add(q);
-            return q;
-        }
     }
 
     /** A product of the community with specs given as name, price pairs. */
