@@ -148,7 +148,7 @@ public abstract class MailTest extends AppTest {
                 Manifest.permission.READ_PHONE_STATE, "android.permission.ACCESS_BACKGROUND_LOCATION");
         HomeActivity home = open(HomeActivity.class, null);
         // user/detail's reply picks the first tab: wait for it before choosing this one
-        waitFor(() -> ((TextView) home.findViewById(R.id.drawer_name)).length() > 0);
+        waitFor(() -> text(home, R.id.drawer_name).length() > 0);
         ((RadioButton) home.findViewById(R.id.radioMaillist)).performClick();
         settle(300);
         return home;
