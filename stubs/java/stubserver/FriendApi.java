@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -114,22 +112,11 @@ public class FriendApi {
         return m;
     }
 
-    /** Full years since a yyyy-MM-dd birthday, 0 without one. */
-    static int age(String birthday) {
-        try {
-            Calendar b = Calendar.getInstance(), now = Calendar.getInstance();
-            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-            return now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR) ? years - 1 : years;
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
 
     /** {id, nickname, mobile, avatar, gender, age, constellation} of a user in lists. */
     static Map<String, Object> brief(User u) {
         return obj("id", u.id, "nickname", u.nickname, "mobile", u.mobile, "avatar", u.avatar,
-                "gender", u.gender, "age", String.valueOf(age(u.birthday)), "constellation", ProfileApi.constellation(u.birthday));
+                "gender", u.gender, "age", String.valueOf(ProfileApi.age(u.birthday)), "constellation", ProfileApi.constellation(u.birthday));
     }
 
     private User other(Call c, String param) {
@@ -495,7 +482,7 @@ public class FriendApi {
                 String t = time(a.createtime * 1000);
                 out.add(0, obj("id", a.id, "qun_id", q.id, "friend_id", from.id, "type", type, "content", content,
                         "nickname", from.nickname, "friendavatar", from.avatar, "ctime_text", t, "createtime", t,
-                        "age", String.valueOf(age(from.birthday)), "constellation", ProfileApi.constellation(from.birthday),
+                        "age", String.valueOf(ProfileApi.age(from.birthday)), "constellation", ProfileApi.constellation(from.birthday),
                         "gender", String.valueOf(from.gender), "button_type", button,
                         "qun", obj("image", q.image, "type", String.valueOf(q.type), "name", q.name,
                                 "membercount", q.members.size(), "deletetime", "")));

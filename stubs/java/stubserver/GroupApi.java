@@ -59,22 +59,10 @@ public class GroupApi {
     /** The user as a community shows them (owner card, member grid). */
     static Map<String, Object> userObj(User u) {
         return obj("id", u.id, "username", u.username, "nickname", u.nickname, "avatar", u.avatar, "gender", u.gender,
-                "birthday", u.birthday, "age", age(u.birthday), "constellation", ProfileApi.constellation(u.birthday),
+                "birthday", u.birthday, "age", String.valueOf(ProfileApi.age(u.birthday)), "constellation", ProfileApi.constellation(u.birthday),
                 "age_switch", u.ageSwitch);
     }
 
-    /** Whole years since the birthday (yyyy-MM-dd), "0" when unknown. */
-    static String age(String birthday) {
-        try {
-            java.util.Calendar b = java.util.Calendar.getInstance(), now = java.util.Calendar.getInstance();
-            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
-            int years = now.get(java.util.Calendar.YEAR) - b.get(java.util.Calendar.YEAR);
-            if (now.get(java.util.Calendar.DAY_OF_YEAR) < b.get(java.util.Calendar.DAY_OF_YEAR)) years--;
-            return String.valueOf(Math.max(years, 0));
-        } catch (Exception e) {
-            return "0";
-        }
-    }
 
     /** The caller's role: 1 owner, 2 member, 3 join request open, 0 none. */
     static int role(Qun q, User u) {

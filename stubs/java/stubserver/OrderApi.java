@@ -86,7 +86,7 @@ public class OrderApi {
             return;
         }
         t.locks.put(me.id, GroupApi.now());
-        c.ok("锁定成功", obj("pg_price", ShopApi.money(t.price(g[0].spec(t.specId).price, t.pinks.size() + 1))));
+        c.ok("锁定成功", obj("pg_price", ProfileApi.money(t.price(g[0].spec(t.specId).price, t.pinks.size() + 1))));
     }
 
     /**
@@ -126,7 +126,7 @@ public class OrderApi {
             c.ok("支付成功", null);
             return;
         }
-        o.balancePrice = ShopApi.money(Math.min(Math.max(0, GroupApi.num(c.param("balance"))), me.balance));
+        o.balancePrice = ProfileApi.money(Math.min(Math.max(0, GroupApi.num(c.param("balance"))), me.balance));
         boolean existing = st.orders.contains(o);
         if (!existing) st.orders.add(o);
         if ("alipay".equals(payType)) {
@@ -202,10 +202,10 @@ public class OrderApi {
         o.validTime = day.validTime;
         o.id = st.newId();
         o.orderNo = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + o.id;
-        o.goodsPrice = ShopApi.money(unit);
-        o.totalPrice = ShopApi.money(total);
-        o.packetMoney = ShopApi.money(packet);
-        o.payPrice = ShopApi.money(total - packet);
+        o.goodsPrice = ProfileApi.money(unit);
+        o.totalPrice = ProfileApi.money(total);
+        o.packetMoney = ProfileApi.money(packet);
+        o.payPrice = ProfileApi.money(total - packet);
         o.orderStatus = "0";
         o.createtime = GroupApi.now();
         return o;
@@ -329,7 +329,7 @@ public class OrderApi {
     /** 预计返现 of a 拼购 order: what its buyer paid above the team's lowest price. */
     private String fanx(Order o) {
         Goods.Team t = teamOf(o);
-        return ShopApi.money(t == null ? 0 : Math.max(0, GroupApi.num(o.goodsPrice) - t.minPrice) * o.totalNum);
+        return ProfileApi.money(t == null ? 0 : Math.max(0, GroupApi.num(o.goodsPrice) - t.minPrice) * o.totalNum);
     }
 
     /** The order as the lists show it (order/my rows, user/xxz info). */
@@ -506,7 +506,7 @@ public class OrderApi {
         if (o.packetId != 0 || pk == null) return;
         double total = GroupApi.num(o.totalPrice), money = Math.min(pk.price, total);
         o.packetId = pk.id;
-        o.packetMoney = ShopApi.money(money);
-        o.payPrice = ShopApi.money(total - money);
+        o.packetMoney = ProfileApi.money(money);
+        o.payPrice = ProfileApi.money(total - money);
     }
 }

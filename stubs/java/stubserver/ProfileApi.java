@@ -4,7 +4,9 @@ package stubserver;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +47,19 @@ public class ProfileApi {
             return STARS[day < STAR_DAYS[month - 1] ? month - 1 : month];
         } catch (RuntimeException e) {
             return "";
+        }
+    }
+
+    /** Whole years since a yyyy-MM-dd birthday, 0 when unknown. */
+    static int age(String birthday) {
+        try {
+            Calendar b = Calendar.getInstance(), now = Calendar.getInstance();
+            b.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(birthday));
+            int years = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
+            if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) years--;
+            return Math.max(years, 0);
+        } catch (Exception e) {
+            return 0;
         }
     }
 

@@ -14,6 +14,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import static stubserver.ProfileApi.money;
 import static stubserver.StubServer.obj;
 
 public class ShopApi {
@@ -39,10 +40,6 @@ public class ShopApi {
         s.api("qun/list", this::qunList);
         s.api("qun/recom_cates", c -> c.ok("", st.seed.getAsJsonArray("recom_cates")));
         s.api("qun/areatree", this::areatree);
-    }
-
-    static String money(double m) {
-        return ProfileApi.money(m);
     }
 
     /** The rows of page "page" (1-based, PAGE a page). */
