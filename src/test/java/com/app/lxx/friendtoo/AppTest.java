@@ -106,6 +106,21 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A tap on a view inside root (a dialog, a row ...). */
+    protected static void click(View root, int id) {
+        View v = root.findViewById(id);
+        assertNotNull("no view " + id, v);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Forgets the screens started so far (Robolectric keeps one queue for the whole app). */
+    protected static void drain(Activity a) {
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // drop it
+        }
+    }
+
     protected static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();

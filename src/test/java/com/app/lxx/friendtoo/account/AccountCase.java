@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.app.lxx.friendtoo.AppTest;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.MainActivity;
+import com.app.lxx.friendtoo.ui.activity.UserPasswordActivity;
 import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.ui.entity.UserDetailsEntity;
 
@@ -149,5 +150,14 @@ abstract class AccountCase extends AppTest {
         synchronized (server.store) {
             return String.valueOf(13800000000L + server.store.newId());
         }
+    }
+
+    /** The password screen as UserNumberActivity opens it (title mainRegist / mainForget) after an SMS code "0000". */
+    protected static UserPasswordActivity passwordScreen(String title, String mobile) {
+        Bundle b = new Bundle();
+        b.putString("title", title);
+        b.putString("phone", mobile);
+        b.putString("captcha", "0000");
+        return open(UserPasswordActivity.class, b);
     }
 }

@@ -115,11 +115,7 @@ public class RegisterTest extends AccountCase {
     @Test
     public void passwordMustHaveLettersAndDigits() {
         String mobile = newMobile();
-        Bundle b = new Bundle();
-        b.putString("title", "mainRegist");
-        b.putString("phone", mobile);
-        b.putString("captcha", "0000");
-        UserPasswordActivity password = open(UserPasswordActivity.class, b);
+        UserPasswordActivity password = passwordScreen("mainRegist", mobile);
         assertFalse(password.findViewById(R.id.password_submit).isEnabled());
         for (String weak : new String[]{"12345678", "abcdefgh", "ab12", "abc123456789012345"}) {
             fill(password, R.id.password_phone, weak);
@@ -137,11 +133,7 @@ public class RegisterTest extends AccountCase {
     @Test
     public void registerWithAStaleCodeIsRefusedByTheServer() {
         String mobile = newMobile();
-        Bundle b = new Bundle();
-        b.putString("title", "mainRegist");
-        b.putString("phone", mobile);
-        b.putString("captcha", "0000");
-        UserPasswordActivity password = open(UserPasswordActivity.class, b);
+        UserPasswordActivity password = passwordScreen("mainRegist", mobile);
         fill(password, R.id.password_phone, "pass1234");
         tap(password, R.id.password_submit);
         waitFor(() -> "验证码不正确".equals(toast()));

@@ -89,11 +89,7 @@ public class ResetPasswordTest extends AccountCase {
     @Test
     public void bothPasswordsMustMatchAndBeValid() {
         User u = account("两次");
-        Bundle b = new Bundle();
-        b.putString("title", "mainForget");
-        b.putString("phone", u.mobile);
-        b.putString("captcha", "0000");
-        UserPasswordActivity password = open(UserPasswordActivity.class, b);
+        UserPasswordActivity password = passwordScreen("mainForget", u.mobile);
         fill(password, R.id.password_phone, "new12345");
         fill(password, R.id.password_code, "new12346");
         tap(password, R.id.password_submit);
@@ -112,11 +108,7 @@ public class ResetPasswordTest extends AccountCase {
     @Test
     public void wrongCodeDoesNotChangeThePassword() {
         User u = account("错码");
-        Bundle b = new Bundle();
-        b.putString("title", "mainForget");
-        b.putString("phone", u.mobile);
-        b.putString("captcha", "0000");
-        UserPasswordActivity password = open(UserPasswordActivity.class, b);
+        UserPasswordActivity password = passwordScreen("mainForget", u.mobile);
         fill(password, R.id.password_phone, "new12345");
         fill(password, R.id.password_code, "new12345");
         tap(password, R.id.password_submit);

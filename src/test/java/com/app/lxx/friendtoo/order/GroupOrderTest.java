@@ -48,28 +48,28 @@ public class GroupOrderTest extends OrderBase {
 
         GroupActivity ga = community(q, "1");
         drain(ga);
-        tap(latest(), R.id.function_qdd);
+        click(latest(), R.id.function_qdd);
         AcGroupOrder ac = next(ga, AcGroupOrder.class);
         assertTrue(texts(ac.getWindow().getDecorView()).containsAll(Arrays.asList("我的订单", "待核销", "已核销", "已退款")));
 
         View toUse = tab(ac, 1, 1);
         assertTrue(rowTexts(toUse, 0).containsAll(Arrays.asList("待核销", "茶叶", tomorrow + " 14:00", "88.00")));
-        tap(row(toUse, 0), R.id.store_content_ly);
+        click(row(toUse, 0), R.id.store_content_ly);
         View d = latest();
         row(d.findViewById(R.id.myRecyclerView), 1).performClick();
-        tap(d, R.id.modify_qd);
+        click(d, R.id.modify_qd);
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals(tomorrow + " 16:00", booked.reserveTime);
 
         View first = tab(ac, 0, 1);
         assertTrue(rowTexts(first, 0).containsAll(Arrays.asList("待付款", "茶叶", "去支付")));
         assertTrue(text(row(first, 0), R.id.ongong_time).matches("剩余 1[45]:\\d\\d"));
-        tap(row(first, 0), R.id.ongong_payorder);
+        click(row(first, 0), R.id.ongong_payorder);
         View pay = latest();
         waitFor(() -> text(pay, R.id.paytype_chj).equals("储户金支付（余额￥200.00）"));
-        tap(pay, R.id.pay_type);
-        tap(pay, R.id.paytype_chj);
-        tap(pay, R.id.paytype_qd);
+        click(pay, R.id.pay_type);
+        click(pay, R.id.paytype_chj);
+        click(pay, R.id.paytype_qd);
         waitFor(() -> "10".equals(unpaid.orderStatus));
         settle(100);
         assertEquals(HomeActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());

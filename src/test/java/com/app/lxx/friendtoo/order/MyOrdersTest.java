@@ -93,15 +93,15 @@ public class MyOrdersTest extends OrderBase {
 
         MineOrderActivity a = myOrders();
         View list = tab(a, 0, 1);
-        tap(row(list, 0), R.id.ongong_payorder);
+        click(row(list, 0), R.id.ongong_payorder);
         View pay = latest();
         waitFor(() -> text(pay, R.id.paytype_chj).equals("储户金支付（余额￥100.00）"));
         assertEquals("30.00", text(pay, R.id.pay_money));
         assertEquals("1", text(pay, R.id.pay_num));
-        tap(pay, R.id.pay_type);
-        tap(pay, R.id.paytype_chj);
+        click(pay, R.id.pay_type);
+        click(pay, R.id.paytype_chj);
         assertEquals("储户金", text(pay, R.id.pay_type));
-        tap(pay, R.id.paytype_qd);
+        click(pay, R.id.paytype_qd);
         waitFor(() -> "10".equals(o.orderStatus));
         settle(100);
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -128,7 +128,7 @@ public class MyOrdersTest extends OrderBase {
         Order o = order(me, g, "0", 1, "");
         MineOrderActivity a = myOrders();
         View list = tab(a, 0, 1);
-        tap(row(list, 0), R.id.ongong_cancel);
+        click(row(list, 0), R.id.ongong_cancel);
         assertEquals("一旦取消，订单无法恢复\n是否继续？", text(latest(), R.id.msg_message));
         yes();
         waitFor(() -> "20".equals(o.orderStatus));
@@ -153,11 +153,11 @@ public class MyOrdersTest extends OrderBase {
         synchronized (server.store) {
             o.createtime -= 16 * 60;
         }
-        tap(row(list, 0), R.id.ongong_payorder);
+        click(row(list, 0), R.id.ongong_payorder);
         View pay = latest();
         waitFor(() -> text(pay, R.id.paytype_chj).contains("100.00"));
-        tap(pay, R.id.paytype_chj);
-        tap(pay, R.id.paytype_qd);
+        click(pay, R.id.paytype_chj);
+        click(pay, R.id.paytype_qd);
         waitFor(() -> "订单不存在或已支付".equals(toast()));
         assertEquals("20", o.orderStatus);
         assertEquals(100, me.balance, 1e-9);
@@ -171,15 +171,15 @@ public class MyOrdersTest extends OrderBase {
         Goods g = product(community(account("孙老板"), "孙记"), "蛋糕", "六寸", 30);
         Order o = order(me, g, "0", 1, "");
         MineOrderActivity a = myOrders();
-        tap(row(tab(a, 0, 1), 0), R.id.ongong_payorder);
+        click(row(tab(a, 0, 1), 0), R.id.ongong_payorder);
         View pay = latest();
         waitFor(() -> text(pay, R.id.paytype_chj).contains("10.00"));
-        tap(pay, R.id.pay_type);
-        tap(pay, R.id.paytype_chj);
+        click(pay, R.id.pay_type);
+        click(pay, R.id.paytype_chj);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.paytype_layout).getVisibility());
-        tap(pay, R.id.paytype_zfb);
+        click(pay, R.id.paytype_zfb);
         assertEquals("支付宝", text(pay, R.id.pay_type));
-        tap(pay, R.id.paytype_qd);
+        click(pay, R.id.paytype_qd);
         waitFor(() -> "alipay".equals(o.payType));
         settle(300);
         assertEquals("0", o.orderStatus);

@@ -56,7 +56,7 @@ public class OnGoingTest extends OrderBase {
         View list = ongoing(home, 1);
         List<String> r = rowTexts(list, 0);
         assertTrue(r.toString(), r.containsAll(Arrays.asList("周记咖啡", "待核销", "咖啡套餐", "拿铁", tomorrow + " 14:00", "50.00", "x2", "可退", "修改预约时间")));
-        tap(row(list, 0), R.id.store_content_ly);
+        click(row(list, 0), R.id.store_content_ly);
         View d = latest();
         assertEquals(tomorrow, text(d, R.id.modify_tv));
         assertEquals("14:00", text(d, R.id.modify_time));
@@ -65,7 +65,7 @@ public class OnGoingTest extends OrderBase {
         row(slots, 1).performClick();
         idle();
         assertEquals("16:00", text(d, R.id.modify_time));
-        tap(d, R.id.modify_qd);
+        click(d, R.id.modify_qd);
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals(tomorrow + " 16:00", o.reserveTime);
         waitFor(() -> rowTexts(ongoing(home, 1), 0).contains(tomorrow + " 16:00"));
@@ -84,13 +84,13 @@ public class OnGoingTest extends OrderBase {
         View list = ongoing(home, 2);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.store_content_lyj).getVisibility());
         assertTrue(rowTexts(list, 0).contains("1/2"));
-        tap(row(list, 1), R.id.store_content_ly);
+        click(row(list, 1), R.id.store_content_ly);
         synchronized (server.store) {
             g.days.get(tomorrow).slots.get(1).isSelect = "1";
         }
         View d = latest();
         row(d.findViewById(R.id.myRecyclerView), 1).performClick();
-        tap(d, R.id.modify_qd);
+        click(d, R.id.modify_qd);
         waitFor(() -> "该时间段不可预订".equals(toast()));
         assertEquals(tomorrow + " 10:00", o.reserveTime);
     }
@@ -103,10 +103,10 @@ public class OnGoingTest extends OrderBase {
         order(me, product(q, "牛肉面", "大碗", 18), "10", 1, "");
         HomeActivity home = home();
         View list = ongoing(home, 1);
-        tap(row(list, 0), R.id.ongoing_lxsj);
+        click(row(list, 0), R.id.ongoing_lxsj);
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), answer(home, PackageManager.PERMISSION_DENIED));
         assertEquals("未授予电话权限，请去权限设置中授予", toast());
-        tap(row(list, 0), R.id.ongoing_lxsj);
+        click(row(list, 0), R.id.ongoing_lxsj);
         answer(home, PackageManager.PERMISSION_GRANTED);
         assertEquals("吴记面馆", text(latest(), R.id.msg_title));
         assertEquals("0532-88886666", text(latest(), R.id.msg_message));
@@ -121,7 +121,7 @@ public class OnGoingTest extends OrderBase {
         }
         HomeActivity again = home();
         Object shown = ShadowDialog.getLatestDialog();
-        tap(row(ongoing(again, 1), 0), R.id.ongoing_lxsj);
+        click(row(ongoing(again, 1), 0), R.id.ongoing_lxsj);
         assertEquals("该社群不存在在", toast());
         assertSame(shown, ShadowDialog.getLatestDialog());
     }
@@ -160,7 +160,7 @@ public class OnGoingTest extends OrderBase {
         View list = ongoing(home, 1);
         assertTrue(rowTexts(list, 0).containsAll(Arrays.asList("2/3", "预计返现 ￥10.00")));
         drain(home);
-        tap(row(list, 0), R.id.people_ly);
+        click(row(list, 0), R.id.people_ly);
         PeoplePgNumListAc people = next(home, PeoplePgNumListAc.class);
         assertEquals("参团成员 2", text(people, R.id.ongoing_cy_ctcy));
         View members = people.findViewById(R.id.myRecyclerView);
@@ -174,11 +174,11 @@ public class OnGoingTest extends OrderBase {
         // the switch only flips on the screen
         Switch mine = ((com.app.lxx.friendtoo.widget.TvTwoRightCustomer) people.findViewById(R.id.ongoing_cy_mykj)).selectSwitch;
         assertTrue(mine.isChecked());
-        tap(people.getWindow().getDecorView(), R.id.ongoing_cy_mykj);
+        click(people.getWindow().getDecorView(), R.id.ongoing_cy_mykj);
         assertFalse(mine.isChecked());
 
         MineOrderActivity orders = open(MineOrderActivity.class, null);
-        tap(row(tab(orders, 1, 1), 0), R.id.people_ly);
+        click(row(tab(orders, 1, 1), 0), R.id.people_ly);
         PeoplePgNumListAc again = next(orders, PeoplePgNumListAc.class);
         assertEquals("参团成员 2", text(again, R.id.ongoing_cy_ctcy));
         assertTrue(rowTexts(again.findViewById(R.id.myRecyclerView), 1).contains("小郑"));
@@ -199,9 +199,9 @@ public class OnGoingTest extends OrderBase {
         HomeActivity home = home();
         ongoing(home, 1);
         Fragment f = field(home, "onGoingFragment");
-        tap(f.getView(), R.id.xlhb);
-        tap(latest(), R.id.red_share);
-        tap(latest(), R.id.share_wetch);
+        click(f.getView(), R.id.xlhb);
+        click(latest(), R.id.red_share);
+        click(latest(), R.id.share_wetch);
         waitFor(() -> me.packets.contains(p));
         assertEquals("分享成功", toast());
         ShareAction shared = ShareAction.lastShared();
@@ -216,7 +216,7 @@ public class OnGoingTest extends OrderBase {
         HomeActivity again = home();
         ongoing(again, 1);
         Object shown = ShadowDialog.getLatestDialog();
-        tap(((Fragment) field(again, "onGoingFragment")).getView(), R.id.xlhb);
+        click(((Fragment) field(again, "onGoingFragment")).getView(), R.id.xlhb);
         assertSame(shown, ShadowDialog.getLatestDialog());
         assertNull(again.userDetailsEntity.getData().getRed_packet());
     }

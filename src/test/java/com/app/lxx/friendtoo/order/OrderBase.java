@@ -53,23 +53,9 @@ abstract class OrderBase extends ProfileBase {
         return h.itemView;
     }
 
-    static void tap(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        idle();
-    }
-
     /** Taps the yes button of the latest MyDialogMsg. */
     static void yes() {
-        tap(latest(), R.id.msg_yes);
-    }
-
-    /** Forgets the screens started so far. */
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // drop it
-        }
+        click(latest(), R.id.msg_yes);
     }
 
     /** The list of the in-progress tab of the home screen, once it shows n rows. */

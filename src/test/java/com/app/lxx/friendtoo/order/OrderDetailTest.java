@@ -86,7 +86,7 @@ public class OrderDetailTest extends OrderBase {
         assertSame(before, ShadowDialog.getLatestDialog());
         click(qx, R.id.order_qx_tjyy);
         assertEquals("退款原因", text(latest(), R.id.qxtkyy_tv));
-        tap(latest(), R.id.qxtkyy_qd);
+        click(latest(), R.id.qxtkyy_qd);
         click(qx, R.id.order_qx_qrtk);
         assertEquals("一旦取消，订单无法恢复\n是否继续？", text(latest(), R.id.msg_message));
         yes();
@@ -167,7 +167,7 @@ public class OrderDetailTest extends OrderBase {
         HomeActivity home = home();
         View list = ongoing(home, 1);
         drain(home);
-        tap(row(list, 0), R.id.ongoing_qrxf);
+        click(row(list, 0), R.id.ongoing_qrxf);
         OnGoingOrderQrxfActivity qr = next(home, OnGoingOrderQrxfActivity.class);
         assertEquals("林记洗车", text(qr, R.id.qrxf_name));
         assertEquals("洗车", text(qr, R.id.qrxf_itle));
@@ -190,7 +190,7 @@ public class OrderDetailTest extends OrderBase {
         View used = ongoing(after, 1);
         assertTrue(rowTexts(used, 0).contains("已核销"));
         drain(after);
-        tap(row(used, 0), R.id.ongoing_qrxf);
+        click(row(used, 0), R.id.ongoing_qrxf);
         OnGoingOrderQrxfActivity done = next(after, OnGoingOrderQrxfActivity.class);
         assertEquals(View.VISIBLE, done.findViewById(R.id.qrxf_sjhxmb).getVisibility());
         assertEquals("商家已核销", text(done, R.id.qrxf_sjhxmb));
@@ -216,14 +216,14 @@ public class OrderDetailTest extends OrderBase {
         HomeActivity home = home();
         View list = ongoing(home, 4);
         drain(home);
-        tap(row(list, index(list, "晚一点的课")), R.id.ongoing_qrxf);
+        click(row(list, index(list, "晚一点的课")), R.id.ongoing_qrxf);
         assertEquals("您的订单不在可使用时间范围", toast());
-        tap(row(list, index(list, "晚上的课")), R.id.ongoing_qrxf);
+        click(row(list, index(list, "晚上的课")), R.id.ongoing_qrxf);
         assertEquals("您的订单不在可使用时间范围", toast());
-        tap(row(list, index(list, "退款的课")), R.id.ongoing_qrxf);
+        click(row(list, index(list, "退款的课")), R.id.ongoing_qrxf);
         assertEquals("退款审核中", toast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        tap(row(list, index(list, "拼团课")), R.id.ongoing_qrxf);
+        click(row(list, index(list, "拼团课")), R.id.ongoing_qrxf);
         assertEquals("拼团课", text(next(home, OnGoingOrderQrxfActivity.class), R.id.qrxf_itle));
 
         use(account("路人"));

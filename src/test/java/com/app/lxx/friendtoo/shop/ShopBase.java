@@ -68,13 +68,6 @@ abstract class ShopBase extends AppTest {
         idle();
     }
 
-    static void click(View root, int id) {
-        View v = root.findViewById(id);
-        assertNotNull("no view " + id, v);
-        v.performClick();
-        idle();
-    }
-
     /** The screen the given one started for a result, built and shown. */
     static <T extends Activity> T forResult(Activity from, Class<T> cls) {
         ShadowActivity.IntentForResult i = shadowOf(from).peekNextStartedActivityForResult();
@@ -88,13 +81,6 @@ abstract class ShopBase extends AppTest {
         ShadowActivity.IntentForResult i = shadowOf(from).getNextStartedActivityForResult();
         shadowOf(from).receiveResult(i.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
-    }
-
-    /** Forgets the screens started so far (Robolectric keeps one queue for the whole app). */
-    static void drain(Activity a) {
-        while (shadowOf(a).getNextStartedActivity() != null) {
-            // drop it
-        }
     }
 
     /** Answers the picker the screen started (request 188) with a picture file. */
