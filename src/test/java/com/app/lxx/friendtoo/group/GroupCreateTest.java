@@ -49,7 +49,7 @@ public class GroupCreateTest extends GroupBase {
         GroupCreateActivity a = open(GroupCreateActivity.class, null);
         waitFor(() -> !((List<?>) field(a, "catesTreeBean")).isEmpty());
         click(a, R.id.crrete_sqlxtv);
-        dialog().findViewById(R.id.fw_wheel_submit).performClick();
+        clickText(dialog().getWindow().getDecorView(), "确定");
         assertEquals("商家社群", text(a, R.id.crrete_sqlxtv));
         type(a, R.id.crrete_sjmc, "老王火锅");
         type(a, R.id.crrete_lxfs, "13912345678");

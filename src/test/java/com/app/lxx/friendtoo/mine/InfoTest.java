@@ -34,7 +34,7 @@ public class InfoTest extends ProfileBase {
         assertEquals("性别一旦选定不可修改", toast());
         settle(1000);
         turn(wheels().get(0), 1);
-        dialog().findViewById(R.id.fw_wheel_submit).performClick();
+        tapText("确定");
         assertEquals("女", row(info, R.id.info_sex));
 
         click(info, R.id.info_birth);
@@ -130,6 +130,6 @@ public class InfoTest extends ProfileBase {
         click(info, R.id.info_sex);
         settle(1000);
         turn(wheels().get(0), index);
-        dialog().findViewById(R.id.fw_wheel_submit).performClick();
+        tapText("确定");
     }
 }

@@ -10,8 +10,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -22,8 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.app.lxx.friendtoo.R;
-import com.weigan.loopview.LoopView;
-import com.weigan.loopview.OnItemSelectedListener;
+import com.bigkoo.pickerview.OptionsPickerView;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -168,31 +165,14 @@ public class UtilsManage {
      * 底部单列滚轮选择，确定后把选中的文字写入 textView
      */
     public void showWheelViewDialog(Activity activity, final TextView textView, String title, final List<String> items) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.fw_wheel_dialog, null);
-        ((TextView) view.findViewById(R.id.fw_wheel_title)).setText(title);
-        final int[] selected = {0};
-        LoopView loopView = view.findViewById(R.id.fw_wheel_loop);
-        loopView.setItems(items);
-        loopView.setListener(new OnItemSelectedListener() {
+        OptionsPickerView picker = new OptionsPickerView.Builder(activity, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void onItemSelected(int index) {
-                selected[0] = index;
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                textView.setText(items.get(options1));
             }
-        });
-        final Dialog dialog = dialog(activity, view, Gravity.BOTTOM, true);
-        view.findViewById(R.id.fw_wheel_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        view.findViewById(R.id.fw_wheel_submit).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                textView.setText(items.get(selected[0]));
-                dialog.dismiss();
-            }
-        });
+        }).setTitleText(title).build();
+        picker.setPicker(items, null, null);
+        picker.show();
     }
 
     /**
