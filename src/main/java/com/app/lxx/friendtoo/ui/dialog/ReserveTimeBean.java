@@ -1,26 +1,7 @@
 package com.app.lxx.friendtoo.ui.dialog;
 
 /**
- * Reservation time slot shown in TimeModifyDialog.
+ * Reservation time slot shown in TimeModifyDialog (the same slot as bean.ReserveTimeBean).
  */
-public class ReserveTimeBean {
-
-    private String time;
-    private String is_select;
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
-    public String getIs_select() {
-        return is_select;
-    }
-
-    public void setIs_select(String is_select) {
-        this.is_select = is_select;
-    }
+public class ReserveTimeBean extends com.app.lxx.friendtoo.bean.ReserveTimeBean {
 }
