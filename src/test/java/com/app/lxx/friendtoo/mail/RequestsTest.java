@@ -98,6 +98,7 @@ public class RequestsTest extends MailTest {
         waitFor(() -> list2.getChildCount() == 2);
         assertEquals("已同意", ((TextView) item(list2, "王五").findViewById(R.id.friend_see)).getText().toString());
         assertEquals(View.GONE, item(list2, "王五").findViewById(R.id.friend_ly).getVisibility());
+        assertTrue(item(list2, "王五").findViewById(R.id.friend_see).isShown());
         // 查看资料 opens the asker's profile
         item(list2, "李四").findViewById(R.id.friend_mine).performClick();
         Intent profile = shadowOf(again).getNextStartedActivity();

@@ -85,6 +85,7 @@ public class ShopDiscoverTest extends ShopBase {
         View first = row(list, 0);
         assertEquals("老王火锅", text(first, R.id.group_title));
         assertEquals("火锅套餐1", text(first, R.id.goods_name));
+        assertTrue(first.findViewById(R.id.min_pgprice_tg).isShown());
         scrollEnd(list);
         waitFor(() -> count(list) == 11);
 
@@ -117,6 +118,7 @@ public class ShopDiscoverTest extends ShopBase {
         assertEquals("欢唱三小时", text(pg, R.id.goods_name));
         assertEquals(View.VISIBLE, pg.findViewById(R.id.is_pg).getVisibility());
         assertEquals("69.00", text(pg, R.id.min_pgprice));
+        assertTrue(pg.findViewById(R.id.min_tgprice).isShown());
         drain(d);
         clickRow(list, 0);
         Intent open = shadowOf(d).getNextStartedActivity();
