@@ -96,6 +96,23 @@ public class ContactsTest extends MailTest {
         assertEquals("tel:13800138000", call.getDataString());
     }
 
+    /** The side bar brings the touched letter's first entry to the top, below the list's header. */
+    @Test
+    public void theSideBarShowsTheTouchedLettersFirstEntryOnTop() {
+        signIn("我");
+        String[] names = {"阿明", "白雪", "陈晨", "丁一", "方芳", "高山", "胡杨", "江河", "孔明", "刘洋", "马力", "牛顿", "欧阳", "潘安", "秦川", "任我", "宋江"};
+        for (int i = 0; i < names.length; i++) addContact(names[i], "1380000" + (1000 + i));
+        grant(Manifest.permission.READ_CONTACTS);
+        HomeActivity home = mailTab();
+        ListView list = list(home);
+        waitFor(() -> rows(list).size() == names.length);
+        settle(200);
+        SideBar bar = home.findViewById(R.id.sidrbar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 3.5f / 27, 0));
+        settle(100);
+        assertEquals("D", texts(list.getChildAt(0)).get(0));
+    }
+
     @Test
     public void withoutPermissionsOnlyFriendsShowAndTheCallAsksFirst() {
         User me = signIn("我");

@@ -97,6 +97,16 @@ abstract class ShopBase extends AppTest {
         idle();
     }
 
+    /** Taps the picture on pager page i of a goods screen; answers the picture the preview was started with. */
+    static String preview(Activity a, int page) {
+        drain(a);
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(com.app.lxx.friendtoo.R.id.myViewPager)).setCurrentItem(page);
+        ((androidx.fragment.app.Fragment) ((java.util.List<?>) field(a, "fragmentList")).get(page)).getView()
+                .findViewById(com.app.lxx.friendtoo.R.id.image).performClick();
+        idle();
+        return shadowOf(a).getNextStartedActivity().getDataString();
+    }
+
     /** A product of the community with specs given as name, price pairs. */
     static Goods product(Qun q, String name, Object... specs) {
         synchronized (server.store) {

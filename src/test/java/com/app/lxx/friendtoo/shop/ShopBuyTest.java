@@ -68,6 +68,7 @@ public class ShopBuyTest extends ShopBase {
         assertEquals("烧烤套餐", text(a, R.id.fbsp_yl_title));
         assertEquals("60.00", text(a, R.id.fbsp_yl_money));
         assertEquals("45.00", text(a, R.id.fbsp_yl_zdmoney));
+        assertEquals(g.images, preview(a, 0));
         click(a, R.id.btn_purchase);
         View spec = latest();
         View teams = spec.findViewById(R.id.myRecyclerView);
@@ -153,6 +154,7 @@ public class ShopBuyTest extends ShopBase {
         assertTrue(pages.get(0) instanceof VideoPlayFragment);
         assertTrue(pages.get(1) instanceof ImageLookFragment);
         assertEquals("1/3", text(a, R.id.pageNum));
+        assertEquals("http://www.app-server.example/uploads/avatar.png", preview(a, 1));
         ((ViewPager) a.findViewById(R.id.myViewPager)).setCurrentItem(2);
         idle();
         assertEquals("3/3", text(a, R.id.pageNum));

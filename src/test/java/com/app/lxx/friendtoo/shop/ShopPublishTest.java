@@ -83,6 +83,7 @@ public class ShopPublishTest extends ShopBase {
         assertEquals("双人套餐", text(yl, R.id.fbsp_yl_title));
         assertEquals("88", text(yl, R.id.fbsp_yl_money));
         assertEquals("1/1", text(yl, R.id.pageNum));
+        assertTrue(preview(yl, 0).endsWith(((List<?>) field(yl, "shopImageList")).get(0).toString()));
         drain(yl);
         click(yl, R.id.shop_fabu);
         waitFor(() -> shadowOf(yl).peekNextStartedActivity() != null);

@@ -232,7 +232,7 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
         localBroadcastUtils.setResultLocalBroadcast(new LocalBroadcastUtils.resultLocalBroadcast() {
             @Override
             public void resultLocalBroadcastData() {
-                if (fragmentList.size() > photos.size()) {
+                if (fragmentList.size() > localMedia.size()) {
                     PictureSelector.create(GroupPtscFbspYlActivity.this).themeStyle(R.style.picture_default_style).openExternalPreview(myViewPager.getCurrentItem() - 1, localMedia);
                 } else {
                     PictureSelector.create(GroupPtscFbspYlActivity.this).themeStyle(R.style.picture_default_style).openExternalPreview(myViewPager.getCurrentItem(), localMedia);

@@ -240,7 +240,7 @@ public class GroupPtscShopXqActivity extends BaseActivity<CurrencyPresentToken> 
             public void resultLocalBroadcastData() {
                 // localMedia holds only the images, never the video, so when the video takes page
                 // 0 an image's index in localMedia is its pager position minus one.
-                if (fragmentList.size() > photos.size()) {
+                if (fragmentList.size() > localMedia.size()) {
                     PictureSelector.create(GroupPtscShopXqActivity.this)
                             .themeStyle(R.style.picture_default_style)
                             .openExternalPreview(myViewPager.getCurrentItem() - 1, localMedia);

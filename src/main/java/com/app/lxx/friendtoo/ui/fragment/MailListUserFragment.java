@@ -165,7 +165,7 @@ public class MailListUserFragment extends BaseFragment<CurrencyPresentToken> imp
                 // and the list then stays where it is.
                 int position = mMailListUserAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    mListView.setSelection(position);
+                    mListView.setSelection(position + mListView.getHeaderViewsCount());
                 }
             }
         });
