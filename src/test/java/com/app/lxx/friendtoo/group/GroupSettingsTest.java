@@ -176,8 +176,10 @@ public class GroupSettingsTest extends GroupBase {
         dialog().findViewById(R.id.qbq_qd).performClick();
         waitFor(() -> "火锅,川菜,夜宵".equals(q.labels));
         waitFor(() -> "保存成功".equals(toast()));
+        org.robolectric.shadows.ShadowToast.reset();
         row(l.findViewById(R.id.myRecyclerView), 0).findViewById(R.id.close).performClick();
         waitFor(() -> "川菜,夜宵".equals(q.labels));
+        waitFor(() -> "保存成功".equals(toast())); // the delete's reply, before the next screen's toast
         waitFor(() -> "现有标签 2 个".equals(text(l, R.id.group_qbq_num)));
 
         q.labels = "1,2,3,4,5,6,7,8,9,10";

@@ -126,6 +126,23 @@ public class ShopDiscoverTest extends ShopBase {
         assertEquals(String.valueOf(ktv.id), open.getBundleExtra("intentName").getString("GoodsId"));
     }
 
+    /** 全部 pages past its first 10 rows after 推荐 has paged to its end (no page 2). */
+    @Test
+    public void allTabPagesAfterTheRecommendedTabEnded() throws Exception {
+        for (int i = 1; i <= 10; i++) product(near, "火锅套餐" + i, "标准", 50 + i);
+        product(far, "欢唱三小时", "小包", 99).recommend = false;
+        signIn("小张");
+        DiscoverTjptActivity d = open(DiscoverTjptActivity.class, null);
+        View list = d.findViewById(R.id.myRecyclerView);
+        waitFor(() -> count(list) == 10);
+        scrollEnd(list);
+        waitFor(() -> !(Boolean) field(d, "isLoad"));
+        click(d, R.id.top_title2);
+        waitFor(() -> count(list) == 10);
+        scrollEnd(list);
+        waitFor(() -> count(list) == 11);
+    }
+
     static SearchActivity search(String type, String fromAc) {
         Bundle b = new Bundle();
         b.putString("type", type);

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 上拉加载更多：向下滑到最后一项时调用一次 onLoadMore，之后等条目数变化（加载到新数据，或刷新后变少）
- * 才会再次调用。currentPage 从 1 起，每调用一次加 1。
+ * 才会再次调用；换了一份列表（adapter 不同）时从头开始。currentPage 从 1 起，每调用一次加 1。
  */
 public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListener {
 
@@ -14,6 +14,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     private int currentPage = 0;
     private int previousTotal = 0;
     private boolean loading = false;
+    private RecyclerView.Adapter<?> adapter;
 
     public EndLessOnScrollListener(LinearLayoutManager linearLayoutManager) {
         this.linearLayoutManager = linearLayoutManager;
@@ -24,6 +25,12 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         super.onScrolled(recyclerView, dx, dy);
         if (dy <= 0) {
             return;
+        }
+        // 换了一份列表（如切换标签）：从头开始，上一份列表的条目数不再拦住加载
+        if (recyclerView.getAdapter() != adapter) {
+            adapter = recyclerView.getAdapter();
+            previousTotal = 0;
+            loading = false;
         }
         int totalItemCount = linearLayoutManager.getItemCount();
         int lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
