@@ -60,7 +60,6 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
     private ArrayList<Fragment> fragmentList;
     private TextView pageNum;
     List<LocalMedia> localMedia = new ArrayList<>();
-    List<String> photos = new ArrayList<>();
 
     private TextView fbspYlMoney, fbspYlTime, fbspYlTitle;
     private UploadFile uploadFile;//上传图片
