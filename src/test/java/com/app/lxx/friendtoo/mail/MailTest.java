@@ -147,8 +147,9 @@ public abstract class MailTest extends AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, "android.permission.ACCESS_BACKGROUND_LOCATION");
         HomeActivity home = open(HomeActivity.class, null);
-        // user/detail's reply picks the first tab: wait for it before choosing this one
-        waitFor(() -> text(home, R.id.drawer_name).length() > 0);
+        // user/detail's reply picks the first tab, message/newcount's decides which list the tab
+        // opens on: wait for both before choosing this one
+        waitFor(() -> text(home, R.id.drawer_name).length() > 0 && text(home, R.id.message_num).length() > 0);
         ((RadioButton) home.findViewById(R.id.radioMaillist)).performClick();
         settle(300);
         return home;
