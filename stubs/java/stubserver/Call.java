@@ -60,6 +60,11 @@ public class Call {
         return params.get(name);
     }
 
+    /** The parameter trimmed, "" when absent. */
+    public String text(String name) {
+        return param(name) == null ? "" : param(name).trim();
+    }
+
     /** The parameter as int, or def when absent or not a number. */
     public int intParam(String name, int def) {
         try {
@@ -97,9 +102,12 @@ public class Call {
         reply(0, msg, null);
     }
 
-    public void reply(int code, String msg, Object data) throws IOException {
-        send(200, "application/json; charset=utf-8",
-                StubServer.GSON.toJson(StubServer.obj("code", code, "msg", msg, "data", data)).getBytes("UTF-8"));
+    /** {"code":code,"msg":msg, extra key, value pairs...,"data":data} */
+    public void reply(int code, String msg, Object data, Object... extra) throws IOException {
+        Map<String, Object> m = StubServer.obj("code", code, "msg", msg);
+        m.putAll(StubServer.obj(extra));
+        m.put("data", data);
+        send(200, "application/json; charset=utf-8", StubServer.GSON.toJson(m).getBytes("UTF-8"));
     }
 
     public void send(int status, String contentType, byte[] body) throws IOException {

@@ -138,17 +138,13 @@ public class FriendApi {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
     }
 
-    private static String text(Call c, String name) {
-        return c.param(name) == null ? "" : c.param(name).trim();
-    }
-
     /** searcy_type all / yzfriend (friends) / callfriend (the phone's contacts), phones = [{name, mobile}] or "". */
     private void phoneList(Call c) throws IOException {
         User me = c.me();
-        String type = text(c, "searcy_type");
+        String type = c.text("searcy_type");
         List<Map<String, Object>> out = new ArrayList<>();
         List<User> listed = new ArrayList<>();
-        if (!type.equals("yzfriend") && !text(c, "phones").isEmpty()) {
+        if (!type.equals("yzfriend") && !c.text("phones").isEmpty()) {
             for (JsonElement e : JsonParser.parseString(c.param("phones")).getAsJsonArray()) {
                 JsonObject o = e.getAsJsonObject();
                 String mobile = o.has("mobile") ? o.get("mobile").getAsString() : "";
@@ -183,7 +179,7 @@ public class FriendApi {
     /** keyword = a mobile, username or nickname → {id}, or data null when none. */
     private void search(Call c) throws IOException {
         c.me();
-        String k = text(c, "keyword");
+        String k = c.text("keyword");
         User found = null;
         for (User u : st.users) {
             if (found == null && !k.isEmpty() && (k.equals(u.mobile) || k.equals(u.username) || k.equals(u.nickname))) found = u;
@@ -194,7 +190,7 @@ public class FriendApi {
     /** groupname → data = the new group's id. */
     private void addGroup(Call c) throws IOException {
         User me = c.me();
-        String name = text(c, "groupname");
+        String name = c.text("groupname");
         if (name.isEmpty()) {
             c.fail("请输入组别名称");
             return;
@@ -263,7 +259,7 @@ public class FriendApi {
         User me = c.me();
         FGroup g = group(me, c.intParam("friend_group_id", 0));
         List<Rel> moved = new ArrayList<>();
-        for (String id : text(c, "friend_ids").split(",")) {
+        for (String id : c.text("friend_ids").split(",")) {
             Rel r = id.trim().matches("\\d+") ? rel(me, st.user(Integer.parseInt(id.trim()))) : null;
             if (r != null) moved.add(r);
         }
@@ -296,7 +292,7 @@ public class FriendApi {
                 a.to = u;
                 applies.add(a);
             }
-            a.message = text(c, "message");
+            a.message = c.text("message");
             a.time = System.currentTimeMillis();
             c.ok("申请已发送，请等待对方验证", null);
         }
@@ -312,10 +308,10 @@ public class FriendApi {
         Apply a = apply(c.me(), c.intParam("reply_id", 0));
         if (a == null) {
             c.fail("申请不存在");
-        } else if (text(c, "message").isEmpty()) {
+        } else if (c.text("message").isEmpty()) {
             c.fail("回复内容不能为空");
         } else {
-            a.reply = text(c, "message");
+            a.reply = c.text("message");
             c.ok("回复成功", null);
         }
     }
@@ -414,10 +410,10 @@ public class FriendApi {
             c.fail("对方不是你的好友");
             return;
         }
-        String name = text(c, "name"), mobile = text(c, "mobile");
+        String name = c.text("name"), mobile = c.text("mobile");
         r.remark = name.equals(u.nickname) ? "" : name;
         r.mobile = mobile.equals(u.mobile) ? "" : mobile;
-        r.beizhu = text(c, "beizhu_content");
+        r.beizhu = c.text("beizhu_content");
         r.hidd = "0".equals(c.param("activity_log_hidd")) ? "0" : "1";
         c.ok("保存成功", null);
     }

@@ -69,6 +69,13 @@ public class Goods {
     public static class Day {
         public String validTime = "1", isRefund = "1";
         public final List<Slot> slots = new ArrayList<>();
+
+        /** Whether a slot of this time is bookable (isSelect "0"). */
+        public boolean bookable(String time) {
+            boolean open = false;
+            for (Slot sl : slots) open |= sl.time.equals(time) && "0".equals(sl.isSelect);
+            return open;
+        }
     }
 
     /** A booking slot: isSelect "0" bookable, "1" closed. */

@@ -169,7 +169,7 @@ public class GroupApi {
             return;
         }
         String name = c.param("name");
-        if (name == null || name.trim().isEmpty()) {
+        if (empty(name)) {
             c.fail("社群名称不能为空");
             return;
         }
@@ -314,8 +314,7 @@ public class GroupApi {
                         "createtime", String.valueOf(n.createtime)));
             }
         }
-        c.send(200, "application/json; charset=utf-8", StubServer.GSON.toJson(
-                obj("code", q == null ? 0 : 1, "msg", q == null ? "社群不存在" : "", "number", today, "data", out)).getBytes("UTF-8"));
+        c.reply(q == null ? 0 : 1, q == null ? "社群不存在" : "", out, "number", today);
     }
 
     /** The community of the parameter if the caller owns it; otherwise answers and returns null. */
@@ -505,7 +504,7 @@ public class GroupApi {
         }
         n.readers.put(me.id, now());
         c.ok("", obj("id", n.id, "qun_id", n.qunId, "title", n.title, "image", n.image, "content", n.content,
-                "createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(n.createtime * 1000)),
+                "createtime", time(n.createtime, "yyyy-MM-dd HH:mm"),
                 "number", n.readers.size()));
     }
 
@@ -616,22 +615,21 @@ public class GroupApi {
                 day = obj("date", date, "money", "0.00", "detail", detail);
                 days.add(day);
             }
-            dayMoney = dayMoney.add(money(earned(o)));
+            String earn = earned(o);
+            dayMoney = dayMoney.add(money(earn));
             day.put("money", dayMoney.setScale(2, RoundingMode.HALF_UP).toPlainString());
-            sum = sum.add(money(earned(o)));
+            sum = sum.add(money(earn));
             detail.add(obj("id", o.id, "order_id", o.id, "memo", o.orderNo.isEmpty() ? String.valueOf(o.id) : o.orderNo,
                     "parent_name", o.parentGoodsName, "goods_name", o.goodsName, "pay_status", "已支付",
-                    "money", earned(o), "createtime", time(o.payTime, "yyyy-MM-dd HH:mm:ss")));
+                    "money", earn, "createtime", time(o.payTime, "yyyy-MM-dd HH:mm:ss")));
         }
-        c.send(200, "application/json; charset=utf-8", StubServer.GSON.toJson(obj("code", 1, "msg", "",
-                "sum", sum.setScale(2, RoundingMode.HALF_UP).toPlainString(), "data", days)).getBytes("UTF-8"));
+        c.reply(1, "", days, "sum", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
     /** id (order) → one income record of a community the caller owns. */
     private void incomeDetail(Call c) throws IOException {
         User me = c.me();
-        Order o = null;
-        for (Order x : st.orders) if (x.id == c.intParam("id", 0)) o = x;
+        Order o = st.order(c.intParam("id", 0));
         Qun q = o == null ? null : st.qun(o.qunId);
         if (o == null || o.payTime == 0 || q == null) {
             c.fail("收入记录不存在");

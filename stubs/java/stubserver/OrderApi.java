@@ -32,23 +32,19 @@ public class OrderApi {
         s.api("packet/update", this::packetUpdate);
         st.addPart("user/detail", (d, viewer, u) -> {
             if (viewer != u) return;
+            List<Order> orders = ongoing(u);
             Order p = null;
-            for (Order o : ongoing(u)) if (p == null && o.redPacket != null && !u.packets.contains(o.redPacket)) p = o;
-            d.put("activity", ongoing(u).size());
+            for (Order o : orders) if (p == null && o.redPacket != null && !u.packets.contains(o.redPacket)) p = o;
+            d.put("activity", orders.size());
             if (p != null) d.put("red_packet", obj("id", p.redPacket.id, "order_id", p.id, "status", "0"));
         });
     }
 
-    /** The team of a combination id and its product, or null. */
-    private Goods.Team team(int id, Goods[] owner) {
+    /** The team of a combination id (of a product not deleted), or null. */
+    private Goods.Team team(int id) {
         for (Goods g : st.goods) {
             if (g.deletetime != 0) continue;
-            for (Goods.Team t : g.teams) {
-                if (t.id == id) {
-                    owner[0] = g;
-                    return t;
-                }
-            }
+            for (Goods.Team t : g.teams) if (t.id == id) return t;
         }
         return null;
     }
@@ -74,9 +70,9 @@ public class OrderApi {
     /** combination_id → holds a seat in the team for the caller; data.pg_price = what the caller's seat costs. */
     private void pgLock(Call c) throws IOException {
         User me = c.me();
-        Goods[] g = new Goods[1];
-        Goods.Team t = team(c.intParam("combination_id", 0), g);
-        if (t == null || g[0].spec(t.specId) == null) {
+        Goods.Team t = team(c.intParam("combination_id", 0));
+        Goods g = t == null ? null : st.goodsOfSpec(t.specId);
+        if (g == null) {
             c.fail("拼团不存在");
             return;
         }
@@ -86,7 +82,7 @@ public class OrderApi {
             return;
         }
         t.locks.put(me.id, GroupApi.now());
-        c.ok("锁定成功", obj("pg_price", ProfileApi.money(t.price(g[0].spec(t.specId).price, t.pinks.size() + 1))));
+        c.ok("锁定成功", obj("pg_price", ProfileApi.money(t.price(g.spec(t.specId).price, t.pinks.size() + 1))));
     }
 
     /**
@@ -102,7 +98,8 @@ public class OrderApi {
             return;
         }
         Order o;
-        if (c.param("order_id") != null) {
+        boolean existing = c.param("order_id") != null;
+        if (existing) {
             expire();
             o = st.order(c.intParam("order_id", 0));
             if (o == null || o.userId != me.id || o.payTime != 0 || !"0".equals(o.orderStatus)) {
@@ -121,13 +118,12 @@ public class OrderApi {
                 c.fail("余额不足");
                 return;
             }
-            if (!st.orders.contains(o)) st.orders.add(o);
+            if (!existing) st.orders.add(o);
             paid(o, me);
             c.ok("支付成功", null);
             return;
         }
         o.balancePrice = ProfileApi.money(Math.min(Math.max(0, GroupApi.num(c.param("balance"))), me.balance));
-        boolean existing = st.orders.contains(o);
         if (!existing) st.orders.add(o);
         if ("alipay".equals(payType)) {
             String info = "out_trade_no=" + o.orderNo + "&total_amount=" + o.payPrice + "&subject=" + o.parentGoodsName;
@@ -158,8 +154,7 @@ public class OrderApi {
         o.orderType = c.intParam("order_type", 1) == 2 ? 2 : 1;
         double unit;
         if (o.orderType == 2) {
-            Goods[] owner = new Goods[1];
-            Goods.Team t = team(c.intParam("combination_id", 0), owner);
+            Goods.Team t = team(c.intParam("combination_id", 0));
             if (t == null || t.specId != s.id) {
                 c.fail("拼团不存在");
                 return null;
@@ -177,8 +172,7 @@ public class OrderApi {
             String rt = c.param("reserve_time");
             if (rt != null && !rt.trim().isEmpty()) {
                 String[] p = rt.trim().split("\\s+");
-                boolean open = false;
-                if (p.length == 2) for (Goods.Slot sl : g.day(p[0]).slots) open |= sl.time.equals(p[1]) && "0".equals(sl.isSelect);
+                boolean open = p.length == 2 && g.day(p[0]).bookable(p[1]);
                 if (!open) {
                     c.fail("该时间段不可预订");
                     return null;
@@ -214,7 +208,7 @@ public class OrderApi {
     /** The caller's usable red packet of this id, or null. */
     static User.Packet packet(User me, int id) {
         for (User.Packet p : me.packets) {
-            if (p.id == id && p.status == 1 && p.expires > System.currentTimeMillis()) return p;
+            if (p.id == id && p.usable()) return p;
         }
         return null;
     }
@@ -227,15 +221,13 @@ public class OrderApi {
         me.addMoney(-GroupApi.num(o.payPrice), o.parentGoodsName, o.goodsName, "购买商品");
         for (User.Packet p : me.packets) if (p.id == o.packetId) p.status = 2;
         givePacket(o);
-        Goods g = null;
-        for (Goods x : st.goods) if (x.id == o.parentGoodsId) g = x;
+        Goods g = goodsOf(o);
         if (g == null) return;
         if (g.spec(o.goodsId) != null) g.spec(o.goodsId).sales += o.totalNum;
-        for (Goods.Team t : g.teams) {
-            if (t.id == o.combinationId) {
-                t.pinks.add(me.id);
-                t.locks.remove(me.id);
-            }
+        Goods.Team t = teamOf(o);
+        if (t != null) {
+            t.pinks.add(me.id);
+            t.locks.remove(me.id);
         }
     }
 
@@ -424,8 +416,7 @@ public class OrderApi {
         } else {
             String time = padded(p[0] + " " + p[1], "yyyy-MM-dd HH:mm");
             String date = time.split(" ")[0];
-            boolean open = false;
-            for (Goods.Slot sl : g.day(date).slots) open |= sl.time.equals(p[1]) && "0".equals(sl.isSelect);
+            boolean open = g.day(date).bookable(p[1]);
             if (!open) {
                 c.fail("该时间段不可预订");
             } else if (time.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())) < 0) {

@@ -128,7 +128,7 @@ public class ProfileApi {
         User me = c.me();
         User.Packet best = null;
         for (User.Packet p : me.packets) {
-            if (p.status == 1 && p.expires > System.currentTimeMillis() && (best == null || p.price > best.price)) best = p;
+            if (p.usable() && (best == null || p.price > best.price)) best = p;
         }
         Object maxbag = best == null ? null : obj("id", best.id, "money", money(best.price), "packet_user_id", String.valueOf(best.id));
         c.ok("", obj("balance", money(me.balance), "maxbag", maxbag));
@@ -160,7 +160,7 @@ public class ProfileApi {
     /** content, images → stored. */
     private void feedback(Call c) throws IOException {
         User me = c.me();
-        if (c.param("content") == null || c.param("content").trim().isEmpty()) {
+        if (GroupApi.empty(c.param("content"))) {
             c.fail("内容不能为空");
             return;
         }

@@ -109,7 +109,7 @@ public class ShopApi {
             return;
         }
         String name = c.param("goods_name"), images = c.param("images");
-        if (name == null || name.trim().isEmpty()) {
+        if (GroupApi.empty(name)) {
             c.fail("商品名称不能为空");
             return;
         }
@@ -307,7 +307,7 @@ public class ShopApi {
             return;
         }
         String name = c.param("goods_name"), images = c.param("images");
-        if (name == null || name.trim().isEmpty() || images == null || images.isEmpty()) {
+        if (GroupApi.empty(name) || images == null || images.isEmpty()) {
             c.fail("商品名称和图片不能为空");
             return;
         }
@@ -424,7 +424,7 @@ public class ShopApi {
     /** Approved products near lat/lng, paged: filters is_recomend, keyword, is_pg, time, category_id, region_id, quan_id, qun_id. */
     private void index(Call c) throws IOException {
         c.me();
-        String kw = c.param("keyword") == null ? "" : c.param("keyword").trim(), time = c.param("time");
+        String kw = c.text("keyword"), time = c.param("time");
         List<Goods> found = new ArrayList<>();
         for (Goods g : st.goods) {
             Qun q = st.qun(g.qunId);
@@ -458,7 +458,7 @@ public class ShopApi {
     /** Approved communities near lat/lng, paged: filters keyword, category_id, region_id, quan_id. */
     private void qunList(Call c) throws IOException {
         User me = c.me();
-        String kw = c.param("keyword") == null ? "" : c.param("keyword").trim();
+        String kw = c.text("keyword");
         List<Qun> found = new ArrayList<>();
         for (Qun q : st.quns) if (q.state == 2 && inArea(c, q) && (kw.isEmpty() || q.name.contains(kw))) found.add(q);
         found.sort((a, b) -> Double.compare(metres(c, a), metres(c, b)));
@@ -467,11 +467,11 @@ public class ShopApi {
         for (Qun q : page(c, found)) {
             int sales = 0;
             for (Order o : st.orders) {
-                if (o.qunId == q.id && o.payTime > 0 && new SimpleDateFormat("yyyyMM").format(new Date(o.payTime * 1000)).equals(month)) sales += o.totalNum;
+                if (o.qunId == q.id && o.payTime > 0 && GroupApi.time(o.payTime, "yyyyMM").equals(month)) sales += o.totalNum;
             }
             out.add(obj("id", q.id, "is_qz", q.ownerId == me.id ? 1 : 0, "image", q.image, "name", q.name,
                     "membercount", q.members.size(), "hpd", GroupApi.num(q.hpd), "labels", q.labels, "distance", GroupApi.distance(c, q),
-                    "createtime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(q.createtime * 1000)), "monthsales", sales));
+                    "createtime", GroupApi.time(q.createtime, "yyyy-MM-dd"), "monthsales", sales));
         }
         c.ok("", out);
     }

@@ -34,6 +34,11 @@ public class User {
         public int status = 1;
         public long expires;
         public final List<Integer> helpers = new ArrayList<>();
+
+        /** Status 1 and not expired. */
+        public boolean usable() {
+            return status == 1 && expires > System.currentTimeMillis();
+        }
     }
 
     /** Adds money (negative = spends it) to the balance and writes the line of the money log. */
