@@ -1,16 +1,14 @@
-// Small replacement of OkGo 3.x (not served): reply handed to callbacks (body text, HTTP code, failure).
+// Small replacement of OkGo 3.x (not served): reply handed to callbacks (body text and HTTP code).
 package com.lzy.okgo.model;
 
 public class Response<T> {
 
     private final T body;
     private final int code;
-    private final Throwable exception;
 
-    public Response(T body, int code, Throwable exception) {
+    public Response(T body, int code) {
         this.body = body;
         this.code = code;
-        this.exception = exception;
     }
 
     public T body() {
@@ -19,9 +17,5 @@ public class Response<T> {
 
     public int code() {
         return code;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

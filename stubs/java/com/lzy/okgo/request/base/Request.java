@@ -57,16 +57,16 @@ public abstract class Request<T, R extends Request> {
         OkGo.getInstance().getOkHttpClient().newCall(builder.build()).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                deliver(main, callback, new Response<T>(null, -1, e), false);
+                deliver(main, callback, new Response<T>(null, -1), false);
             }
 
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     String body = response.body().string();
-                    deliver(main, callback, new Response<T>((T) body, response.code(), null), response.isSuccessful());
+                    deliver(main, callback, new Response<T>((T) body, response.code()), response.isSuccessful());
                 } catch (IOException e) {
-                    deliver(main, callback, new Response<T>(null, response.code(), e), false);
+                    deliver(main, callback, new Response<T>(null, response.code()), false);
                 } finally {
                     response.close();
                 }

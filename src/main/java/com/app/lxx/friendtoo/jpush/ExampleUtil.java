@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.app.lxx.friendtoo.base.utils.UtilsManage;
+
 /**
  * Device and app details logged when push is set up.
  */
@@ -34,11 +36,7 @@ public class ExampleUtil {
      * versionName of the app, "" when it cannot be read.
      */
     public static String GetVersion(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return UtilsManage.getVersionName(context);
     }
 
     public static String getDeviceId(Context context) {

@@ -11,8 +11,7 @@ import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
+import com.lzy.okgo.request.base.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,12 +40,7 @@ public class CurrencyPresentToken extends BasePresenter<CurrencyView> {
     }
 
     public void requestGet(int type, String url, Map<String, String> params) {
-        GetRequest<String> request = OkGo.<String>get(url);
-        if (params != null) {
-            request.params(params);
-        }
-        request.headers("token", getShareference().getUserToken());
-        request.execute(new Reply(type, url));
+        send(OkGo.<String>get(url), type, url, params);
     }
 
     public void requestPost(int type, String url) {
@@ -54,7 +48,10 @@ public class CurrencyPresentToken extends BasePresenter<CurrencyView> {
     }
 
     public void requestPost(int type, String url, Map<String, String> params) {
-        PostRequest<String> request = OkGo.<String>post(url);
+        send(OkGo.<String>post(url), type, url, params);
+    }
+
+    private void send(Request<String, ?> request, int type, String url, Map<String, String> params) {
         if (params != null) {
             request.params(params);
         }

@@ -10,9 +10,9 @@ public class Defaultcontent {
 
     public static final String TEXT_GROUP = "社群号：%s，快来和大家一起玩吧！";
 
-    public static String title_group = "邀请你加入社群「%s」";
+    public static String title_group = TITLE_GROUP;
 
-    public static String text_group = "社群号：%s，快来和大家一起玩吧！";
+    public static String text_group = TEXT_GROUP;
 
     public static String imageurl = "";
 
