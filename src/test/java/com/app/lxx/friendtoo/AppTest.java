@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.lxx.friendtoo.base.utils.Shareference;
+import com.app.lxx.friendtoo.widget.TvRightCustomer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -114,6 +115,20 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the screen has started another one. */
+    protected static void waitStarted(Activity a) {
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** A bundle of strings, given as key, value pairs. */
+    protected static Bundle bundle(String... kv) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < kv.length; i += 2) {
+            b.putString(kv[i], kv[i + 1]);
+        }
+        return b;
+    }
+
     /** Forgets the screens started so far (Robolectric keeps one queue for the whole app). */
     protected static void drain(Activity a) {
         while (shadowOf(a).getNextStartedActivity() != null) {
@@ -128,6 +143,11 @@ public abstract class AppTest {
 
     protected static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The right-hand text of one of the app's TvRightCustomer rows. */
+    protected static String right(Activity a, int id) {
+        return ((TvRightCustomer) a.findViewById(id)).tvRightTv.getText().toString();
     }
 
     /** Every visible text of a view tree, in order. */
@@ -189,15 +209,32 @@ public abstract class AppTest {
         }
     }
 
-    /** A new account, logged in on this phone; returns it. */
-    protected static User signIn(String nickname) {
-        User u = account(nickname);
+    /** Signs this account in on the phone (a fresh token). */
+    protected static void use(User u) {
         String token;
         synchronized (server.store) {
             token = server.store.newToken(u);
         }
         loggedIn(String.valueOf(u.id), token, u.mobile);
+    }
+
+    /** A new account, logged in on this phone; returns it. */
+    protected static User signIn(String nickname) {
+        User u = account(nickname);
+        use(u);
         return u;
+    }
+
+    /** A red packet of the user, usable for a week. */
+    protected static User.Packet packet(User u, double price) {
+        synchronized (server.store) {
+            User.Packet p = new User.Packet();
+            p.id = server.store.newId();
+            p.price = price;
+            p.expires = System.currentTimeMillis() + 7 * 86400000L;
+            u.packets.add(p);
+            return p;
+        }
     }
 
     protected static void idle() {
@@ -268,6 +305,17 @@ public abstract class AppTest {
             q.members.add(m);
             server.store.quns.add(q);
             return q;
+        }
+    }
+
+    /** Makes the user a member of the community, on the server directly. */
+    protected static Qun.Member join(Qun q, User u) {
+        synchronized (server.store) {
+            Qun.Member m = new Qun.Member();
+            m.id = server.store.newId();
+            m.userId = u.id;
+            q.members.add(m);
+            return m;
         }
     }
 }

@@ -93,11 +93,6 @@ abstract class AccountCase extends AppTest {
         return out;
     }
 
-    /** Waits until the screen has started another one. */
-    protected static void waitStarted(Activity a) {
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-    }
-
     /** Waits until a dialog shows and returns its texts. */
     protected static List<String> waitDialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -154,10 +149,6 @@ abstract class AccountCase extends AppTest {
 
     /** The password screen as UserNumberActivity opens it (title mainRegist / mainForget) after an SMS code "0000". */
     protected static UserPasswordActivity passwordScreen(String title, String mobile) {
-        Bundle b = new Bundle();
-        b.putString("title", title);
-        b.putString("phone", mobile);
-        b.putString("captcha", "0000");
-        return open(UserPasswordActivity.class, b);
+        return open(UserPasswordActivity.class, bundle("title", title, "phone", mobile, "captcha", "0000"));
     }
 }

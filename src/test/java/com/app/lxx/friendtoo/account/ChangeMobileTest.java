@@ -1,7 +1,5 @@
 package com.app.lxx.friendtoo.account;
 
-import android.os.Bundle;
-
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 import com.app.lxx.friendtoo.ui.activity.MineSettingActivity;
@@ -25,9 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class ChangeMobileTest extends AccountCase {
 
     private static UserNumberActivity settingPhone() {
-        Bundle b = new Bundle();
-        b.putString("title", "SettingPhone");
-        return open(UserNumberActivity.class, b);
+        return open(UserNumberActivity.class, bundle("title", "SettingPhone"));
     }
 
     @Test

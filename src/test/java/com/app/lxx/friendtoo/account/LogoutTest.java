@@ -27,7 +27,7 @@ public class LogoutTest extends AccountCase {
         prefs().saveFristOpenInfo("frist");
         User u = signIn("退出");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        allStarted(home);
+        drain(home);
         MineSettingActivity settings = open(MineSettingActivity.class, details(u));
         tap(settings, R.id.setting_out);
         assertTrue(settings.isFinishing());
@@ -53,8 +53,6 @@ public class LogoutTest extends AccountCase {
         List<String> screens = allStarted(home);
         assertEquals(screens.toString(), 1, Collections.frequency(screens, MainActivity.class.getName()));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(1000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.login_ly).getVisibility());
+        loginForm();
     }
 }

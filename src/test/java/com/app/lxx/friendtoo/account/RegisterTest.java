@@ -1,6 +1,5 @@
 package com.app.lxx.friendtoo.account;
 
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -31,9 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RegisterTest extends AccountCase {
 
     private static UserNumberActivity registerScreen() {
-        Bundle b = new Bundle();
-        b.putString("title", "mainRegist");
-        return open(UserNumberActivity.class, b);
+        return open(UserNumberActivity.class, bundle("title", "mainRegist"));
     }
 
     @Test

@@ -1,7 +1,5 @@
 package com.app.lxx.friendtoo.account;
 
-import android.os.Bundle;
-
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 import com.app.lxx.friendtoo.ui.activity.MainActivity;
@@ -76,9 +74,7 @@ public class ResetPasswordTest extends AccountCase {
 
     @Test
     public void unregisteredNumberGetsNoCode() {
-        Bundle b = new Bundle();
-        b.putString("title", "mainForget");
-        UserNumberActivity number = open(UserNumberActivity.class, b);
+        UserNumberActivity number = open(UserNumberActivity.class, bundle("title", "mainForget"));
         String mobile = newMobile();
         fill(number, R.id.regist_phone, mobile);
         tap(number, R.id.tv_proving_code);

@@ -1,6 +1,5 @@
 package com.app.lxx.friendtoo.account;
 
-import android.os.Bundle;
 import android.text.Html;
 
 import com.app.lxx.friendtoo.R;
@@ -16,9 +15,7 @@ import static org.junit.Assert.assertTrue;
 public class TextsTest extends AccountCase {
 
     private static TextViewActivity show(String type) {
-        Bundle b = new Bundle();
-        b.putString("type", type);
-        return open(TextViewActivity.class, b);
+        return open(TextViewActivity.class, bundle("type", type));
     }
 
     private static String configText(String name) {

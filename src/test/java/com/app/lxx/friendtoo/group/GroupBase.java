@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.AppTest;
+import com.app.lxx.friendtoo.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,9 +25,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.Qun;
 import stubserver.StubServer;
-import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -79,13 +78,10 @@ abstract class GroupBase extends AppTest {
 
     /** Taps row i of a list. */
     static void clickRow(View list, int i) {
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 3000);
-        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-        assertNotNull("no row " + i, h);
-        h.itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        View v = row(list, i);
+        assertNotNull("no row " + i, v);
+        v.performClick();
+        idle();
     }
 
     /** The row views of a list, laid out. */
@@ -155,9 +151,7 @@ abstract class GroupBase extends AppTest {
     /** Records the requests to an API path (or a "host/path" key) and answers them with the given handler (null: the path's own one). */
     @SuppressWarnings("unchecked")
     static Runnable answer(String path, List<Map<String, String>> calls, StubServer.Handler with) throws Exception {
-        Field f = StubServer.class.getDeclaredField("routes");
-        f.setAccessible(true);
-        final Map<String, StubServer.Handler> routes = (Map<String, StubServer.Handler>) f.get(server);
+        final Map<String, StubServer.Handler> routes = field(server, "routes");
         final String key = path.contains("/") && path.contains(".") ? path : StubServer.API_HOST + "/api/" + path;
         final StubServer.Handler old = routes.get(key);
         routes.put(key, c -> {
@@ -172,13 +166,8 @@ abstract class GroupBase extends AppTest {
         };
     }
 
-    static Qun.Member join(Qun q, User u) {
-        synchronized (server.store) {
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = u.id;
-            q.members.add(m);
-            return m;
-        }
+    /** Taps the yes button of the latest MyDialogMsg. */
+    static void yes() {
+        dialog().findViewById(R.id.msg_yes).performClick();
     }
 }

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -36,10 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GroupCreateTest extends GroupBase {
-
-    static String right(android.app.Activity a, int id) {
-        return ((TvRightCustomer) a.findViewById(id)).tvRightTv.getText().toString();
-    }
 
     /** Job: create a community (type, name, phone, location with business area, category, logo, intro → qun/add). */
     @Test
@@ -93,14 +88,7 @@ public class GroupCreateTest extends GroupBase {
         waitFor(() -> ((Map<?, ?>) field(j, "infoHashMap")).get("image").toString().startsWith("http"));
         // intro: the editor page saves the text and navigates to id:<n>
         click(j, R.id.jbzl_jj);
-        EditHtmlActivity e = forResult(j, EditHtmlActivity.class);
-        int id;
-        synchronized (server.store) {
-            id = server.store.newId();
-            server.store.richTexts.put(id, "<p>正宗重庆火锅</p>");
-        }
-        WebView web = e.findViewById(R.id.web_wv);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ms.app.example/h5/fwb/id:" + id);
+        EditHtmlActivity e = GroupNewsTest.editorSaved(j, "<p>正宗重庆火锅</p>");
         assertTrue(e.isFinishing());
         deliver(j, e);
         assertEquals("已编辑", right(j, R.id.jbzl_jj));

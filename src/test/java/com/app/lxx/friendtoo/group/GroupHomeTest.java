@@ -34,10 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupHomeTest extends GroupBase {
 
     static Bundle home(Qun q, String qz) {
-        Bundle b = new Bundle();
-        b.putString("GroupId", String.valueOf(q.id));
-        b.putString("GroupQz", qz);
-        return b;
+        return bundle("GroupId", String.valueOf(q.id), "GroupQz", qz);
     }
 
     static Qun.News news(Qun q, String title) {
@@ -77,7 +74,7 @@ public class GroupHomeTest extends GroupBase {
         }
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class).setup().get();
         View list = h.findViewById(R.id.mSwipeRefreshLayout).findViewById(R.id.myRecyclerView);
-        waitFor(() -> ((androidx.recyclerview.widget.RecyclerView) list).getAdapter().getItemCount() >= 2);
+        waitFor(() -> count(list) >= 2);
         List<String> first = texts(row(list, 0));
         assertTrue(first.toString(), first.containsAll(java.util.Arrays.asList("小张火锅", "今日订单 1 笔",
                 "李店主 团购     x2", "进行中", "双人套餐", "微辣锅底", "￥88.00", "周末八折", "已读 0", "2小时前")));

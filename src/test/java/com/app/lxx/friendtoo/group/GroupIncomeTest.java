@@ -78,9 +78,7 @@ public class GroupIncomeTest extends GroupBase {
         order(q, buyer, "30.00", "0", 2 * 86400, "30");
         order(q, buyer, "99.00", "0", -1, "10");
         order(q, buyer, "40.00", "0", 120, "6");
-        Bundle b = new Bundle();
-        b.putString("GroupId", String.valueOf(q.id));
-        b.putString("GroupQz", "1");
+        Bundle b = GroupHomeTest.home(q, "1");
         GroupActivity.qz_state = 0;
         GroupActivity g = open(GroupActivity.class, b);
         waitFor(() -> GroupActivity.qz_state != 0);
@@ -102,7 +100,7 @@ public class GroupIncomeTest extends GroupBase {
         assertEquals("顾客甲", text(d, R.id.qsr_mx_user));
 
         // only the owner sees the income
-        loggedIn(String.valueOf(buyer.id), server.store.newToken(buyer), buyer.mobile);
+        use(buyer);
         GroupQsrActivity other = open(GroupQsrActivity.class, b);
         settle(500);
         assertFalse("90.00".equals(text(other, R.id.money)));

@@ -2,7 +2,6 @@ package com.app.lxx.friendtoo.group;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -29,6 +28,11 @@ public class GroupNewsTest extends GroupBase {
 
     /** Plays the H5 editor page: it stores the text (as index/addwfb does) and navigates to id:<n>. */
     static void editPage(Activity caller, String html) {
+        deliver(caller, editorSaved(caller, html));
+    }
+
+    /** The H5 editor page the caller started, after it stored the text and navigated to id:<n> (its result not yet handed back). */
+    static EditHtmlActivity editorSaved(Activity caller, String html) {
         EditHtmlActivity e = forResult(caller, EditHtmlActivity.class);
         int id;
         synchronized (server.store) {
@@ -37,7 +41,7 @@ public class GroupNewsTest extends GroupBase {
         }
         WebView web = e.findViewById(R.id.web_wv);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ms.app.example/h5/fwb/id:" + id);
-        deliver(caller, e);
+        return e;
     }
 
     static Qun.News only(Qun q) {
@@ -85,9 +89,7 @@ public class GroupNewsTest extends GroupBase {
         Qun q = community(me, "褚记");
         Qun.News n = GroupHomeTest.news(q, "端午放假");
         GroupActivity.qz_state = 1;
-        Bundle b = new Bundle();
-        b.putString("id", String.valueOf(n.id));
-        GroupQzxContActivity r = open(GroupQzxContActivity.class, b);
+        GroupQzxContActivity r = open(GroupQzxContActivity.class, bundle("id", String.valueOf(n.id)));
         waitFor(() -> "已读 1".equals(text(r, R.id.title_look)));
         assertEquals("端午放假", text(r, R.id.title));
         assertEquals(View.VISIBLE, r.findViewById(R.id.iv_right).getVisibility());
@@ -105,7 +107,7 @@ public class GroupNewsTest extends GroupBase {
         assertEquals("<p>6月10日恢复营业</p>", n.content);
 
         click(r, R.id.iv_right);
-        dialog().findViewById(R.id.msg_yes).performClick();
+        yes();
         waitFor(() -> "删除成功".equals(toast()));
         assertTrue(r.isFinishing());
         assertEquals(null, only(q));
@@ -121,9 +123,7 @@ public class GroupNewsTest extends GroupBase {
         join(q, me);
         GroupActivity g = open(GroupActivity.class, GroupHomeTest.home(q, "0"));
         waitFor(() -> GroupActivity.qz_state == 2);
-        Bundle b = new Bundle();
-        b.putString("id", String.valueOf(n.id));
-        GroupQzxContActivity r = open(GroupQzxContActivity.class, b);
+        GroupQzxContActivity r = open(GroupQzxContActivity.class, bundle("id", String.valueOf(n.id)));
         waitFor(() -> "招聘".equals(text(r, R.id.title)));
         assertEquals(View.INVISIBLE, r.findViewById(R.id.iv_right).getVisibility());
         assertEquals(View.INVISIBLE, r.findViewById(R.id.iv_right1).getVisibility());

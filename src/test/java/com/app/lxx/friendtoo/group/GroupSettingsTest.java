@@ -37,10 +37,6 @@ public class GroupSettingsTest extends GroupBase {
         return s;
     }
 
-    static void yes() {
-        dialog().findViewById(R.id.msg_yes).performClick();
-    }
-
     /** Job: settings — join review and invite switches (qun/set), my nickname and do-not-disturb, dissolve. */
     @Test
     public void ownerSettings() {
@@ -94,7 +90,7 @@ public class GroupSettingsTest extends GroupBase {
         waitFor(() -> "已退出社群".equals(toast()));
         assertNull(q.member(me.id));
 
-        loggedIn(String.valueOf(owner.id), server.store.newToken(owner), owner.mobile);
+        use(owner);
         GroupQszActivity o = settings(q, "");
         click(o, R.id.qsz_jssq);
         yes();

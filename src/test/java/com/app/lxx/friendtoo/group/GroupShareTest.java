@@ -49,8 +49,7 @@ public class GroupShareTest extends GroupBase {
         grant();
         User me = signIn("韩老板");
         Qun q = community(me, "韩记");
-        GroupQszActivity s = open(GroupQszActivity.class, GroupHomeTest.home(q, "1"));
-        waitFor(() -> field(s, "groupDetailEntity") != null);
+        GroupQszActivity s = GroupSettingsTest.settings(q, "1");
         click(s, R.id.qsz_sqmc);
         GroupQszSqmcActivity m = next(s, GroupQszSqmcActivity.class);
         assertEquals("韩记", text(m, R.id.group_name));
@@ -155,8 +154,7 @@ public class GroupShareTest extends GroupBase {
         Qun q = community(owner, "秦记");
         User me = signIn("小秦");
         join(q, me);
-        GroupQszActivity s = open(GroupQszActivity.class, GroupHomeTest.home(q, ""));
-        waitFor(() -> field(s, "groupDetailEntity") != null);
+        GroupQszActivity s = GroupSettingsTest.settings(q, "");
         click(s, R.id.qsz_ts);
         GroupQszTsActivity t = next(s, GroupQszTsActivity.class);
         click(t, R.id.tv_right);
@@ -168,7 +166,7 @@ public class GroupShareTest extends GroupBase {
         pickPicture(t);
         int before = server.store.complaints.size();
         click(t, R.id.tv_right);
-        dialog().findViewById(R.id.msg_yes).performClick();
+        yes();
         waitFor(() -> "投诉已提交，平台会尽快审核".equals(toast()));
         assertTrue(t.isFinishing());
         Map<String, Object> c = server.store.complaints.get(before);
@@ -185,15 +183,13 @@ public class GroupShareTest extends GroupBase {
     public void complainAboutUser() throws Exception {
         grant();
         User me = signIn("小尤");
-        Bundle b = new Bundle();
-        b.putString("BundType", "User");
-        GroupQszTsActivity t = open(GroupQszTsActivity.class, b);
+        GroupQszTsActivity t = open(GroupQszTsActivity.class, bundle("BundType", "User"));
         assertTrue(texts(root(t)).contains("用户存在黄赌毒等违法行为"));
         clickRow(t.findViewById(R.id.myRecyclerViewTs), 0);
         pickPicture(t);
         int before = server.store.complaints.size();
         click(t, R.id.tv_right);
-        dialog().findViewById(R.id.msg_yes).performClick();
+        yes();
         waitFor(() -> server.store.complaints.size() > before);
         Map<String, Object> c = server.store.complaints.get(before);
         assertEquals("friend", c.get("type"));

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import cn.jpush.android.api.JPushInterface;
@@ -233,9 +232,7 @@ public class HomeTest extends ProfileBase {
     }
 
     private static AMapLocationListener listener(HomeActivity home) throws Exception {
-        Field f = HomeActivity.class.getDeclaredField("mAMapLocationListener");
-        f.setAccessible(true);
-        return (AMapLocationListener) f.get(home);
+        return field(home, "mAMapLocationListener");
     }
 
     private static String nick(android.app.Activity a) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.mine.ProfileBase;
@@ -108,8 +107,8 @@ public class ScanTest extends ProfileBase {
         yes.findViewById(R.id.msg_yes).performClick();
         // order/veri answers (there is no order 42) and its message is shown
         waitFor(() -> dialog() != yes && dialog().isShowing());
-        assertEquals("温馨提示", ((TextView) dialog().findViewById(R.id.title)).getText().toString());
-        assertFalse(((TextView) dialog().findViewById(R.id.message)).getText().toString().isEmpty());
+        assertEquals("温馨提示", text(latest(), R.id.title));
+        assertFalse(text(latest(), R.id.message).isEmpty());
     }
 
     @Test

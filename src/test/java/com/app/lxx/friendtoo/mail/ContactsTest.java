@@ -85,11 +85,11 @@ public class ContactsTest extends MailTest {
         li.phoneSwitch = 1;
         filter(home, R.id.maillist_userzd);
         waitFor(() -> rows(list).size() == 2);
-        list.getAdapter().getView(pos(list, "小李"), null, list).findViewById(R.id.frienduri).performClick();
+        row(list, "小李").findViewById(R.id.frienduri).performClick();
         assertEquals("无法拨打该好友电话", toast());
-        list.getAdapter().getView(pos(list, "张三"), null, list).findViewById(R.id.frienduri).performClick();
+        row(list, "张三").findViewById(R.id.frienduri).performClick();
         settle(100);
-        assertEquals(Arrays.asList("张三", "13800138000"), texts(dialog().getWindow().getDecorView()).subList(0, 2));
+        assertEquals(Arrays.asList("张三", "13800138000"), texts(latest()).subList(0, 2));
         dialog().findViewById(R.id.msg_yes).performClick();
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -137,7 +137,7 @@ public class ContactsTest extends MailTest {
         assertEquals("package:" + home.getPackageName(), intent.getDataString());
 
         // calling asks for the phone permission; refused it only tells, granted it confirms the call
-        View avatar = list.getAdapter().getView(pos(list, "阿明"), null, list).findViewById(R.id.frienduri);
+        View avatar = row(list, "阿明").findViewById(R.id.frienduri);
         avatar.performClick();
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
         answerPermission(home, false);
@@ -145,6 +145,6 @@ public class ContactsTest extends MailTest {
         avatar.performClick();
         answerPermission(home, true);
         settle(100);
-        assertEquals(Arrays.asList("阿明", amin.mobile), texts(dialog().getWindow().getDecorView()).subList(0, 2));
+        assertEquals(Arrays.asList("阿明", amin.mobile), texts(latest()).subList(0, 2));
     }
 }

@@ -59,7 +59,7 @@ public class FriendGroupsTest extends MailTest {
         Dialog d = newGroupDialog(home);
         ((TextView) d.findViewById(R.id.mail_nick)).setText("同事");
         d.findViewById(R.id.mail_qd).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitStarted(home);
         MailListUserListAddActivity add = next(home, MailListUserListAddActivity.class);
         ListView list = add.findViewById(R.id.listview);
         waitFor(() -> rows(list).size() == 2);
@@ -133,7 +133,7 @@ public class FriendGroupsTest extends MailTest {
         screen.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 3);
         list.getOnItemLongClickListener().onItemLongClick(list, null, pos(list, "小红"), 0);
-        assertEquals("是否将该成员从此组别中移除？", text(dialog().getWindow().getDecorView().findViewById(R.id.msg_message)));
+        assertEquals("是否将该成员从此组别中移除？", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("移除成功", toast());
@@ -151,7 +151,7 @@ public class FriendGroupsTest extends MailTest {
         assertTrue("an empty name keeps the dialog open", d.isShowing());
         ((TextView) d.findViewById(R.id.mail_nick)).setText("同学");
         d.findViewById(R.id.mail_qd).performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitStarted(home);
         shadowOf(home).clearNextStartedActivities();
         d = newGroupDialog(home);
         ((TextView) d.findViewById(R.id.mail_nick)).setText("同学");
@@ -165,9 +165,5 @@ public class FriendGroupsTest extends MailTest {
         User other = signIn("别人");
         assertEquals("组别不存在", call(other, "friend/del_group", "group_id", "" + groupId).get("msg").getAsString());
         assertEquals(0, call(me, "friend/rm_groupmembers", "user_id", "" + amin.id, "group_id", "" + groupId).get("code").getAsInt());
-    }
-
-    private static String text(View v) {
-        return ((TextView) v).getText().toString();
     }
 }

@@ -63,8 +63,8 @@ public class FriendSetTest extends MailTest {
         User amin = account("阿明");
         befriend(me, amin);
         MailListUserSetActivity set = settings(amin);
-        assertEquals("阿明", row(set, R.id.user_setting_bzch).tvRightTv.getText().toString());
-        assertEquals(amin.mobile, row(set, R.id.user_setting_ggdh).tvRightTv.getText().toString());
+        assertEquals("阿明", right(set, R.id.user_setting_bzch));
+        assertEquals(amin.mobile, right(set, R.id.user_setting_ggdh));
         assertFalse(switchRow(set, R.id.user_setting_ychd).selectSwitch.isChecked());
         edit(set, R.id.user_setting_bzch, "明哥");
         edit(set, R.id.user_setting_ggdh, "13812345678");
@@ -83,7 +83,7 @@ public class FriendSetTest extends MailTest {
         assertEquals("明哥", text(p, R.id.user_cont_name));
         assertEquals("备注描述：大学同学", text(p, R.id.user_cont_time));
         MailListUserSetActivity again = settings(amin);
-        assertEquals("13812345678", row(again, R.id.user_setting_ggdh).tvRightTv.getText().toString());
+        assertEquals("13812345678", right(again, R.id.user_setting_ggdh));
         assertTrue(switchRow(again, R.id.user_setting_ychd).selectSwitch.isChecked());
         assertEquals("阿明", call(amin, "user/detail", "user_id", "" + amin.id).getAsJsonObject("data").get("nickname").getAsString());
     }
@@ -129,7 +129,7 @@ public class FriendSetTest extends MailTest {
 
         // delete after the confirmation: the friendship ends on both sides
         click(set, R.id.user_setting_schy);
-        assertEquals("确定删除好友\n以后不再联系?", ((TextView) dialog().findViewById(R.id.msg_message)).getText().toString());
+        assertEquals("确定删除好友\n以后不再联系?", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         waitFor(set::isFinishing);
         assertEquals("删除成功", toast());

@@ -33,9 +33,7 @@ public class InviteTest extends MailTest {
         befriend(me, gang);
         Qun q = community(me, "我的茶社");
         call(amin, "qun/join", "qun_id", "" + q.id);
-        android.os.Bundle b = bundle("GroupId", "" + q.id);
-        b.putString("GroupQz", "");
-        GroupActivity g = open(GroupActivity.class, b);
+        GroupActivity g = open(GroupActivity.class, bundle("GroupId", "" + q.id, "GroupQz", ""));
         waitFor(() -> text(g, R.id.group_title).equals("我的茶社"));
         click(g, R.id.group_extend);
         dialog().findViewById(R.id.function_yqcy).performClick();

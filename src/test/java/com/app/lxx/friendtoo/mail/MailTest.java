@@ -196,12 +196,6 @@ public abstract class MailTest extends AppTest {
         throw new AssertionError(text + " not shown in " + texts(list));
     }
 
-    protected static android.os.Bundle bundle(String key, String value) {
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString(key, value);
-        return b;
-    }
-
     /** Makes two users friends on the server, as an agreed request does. */
     protected static void befriend(User a, User b) {
         synchronized (server.store) {

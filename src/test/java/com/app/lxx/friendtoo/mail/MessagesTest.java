@@ -72,7 +72,7 @@ public class MessagesTest extends MailTest {
         waitFor(() -> "已加入社群".equals(toast()) && texts(list).contains("已添加"));
         assertNotNull(mine.member(li.id));
         item(list, "周老板邀请您\n加入周记茶铺").findViewById(R.id.news_group_no).performClick();
-        assertEquals("忽略通知后\n视为拒绝申请或邀请加入社群", ((TextView) dialog().findViewById(R.id.msg_message)).getText().toString());
+        assertEquals("忽略通知后\n视为拒绝申请或邀请加入社群", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         waitFor(() -> texts(list).contains("已忽略"));
         assertNull(his.member(me.id));

@@ -3,7 +3,6 @@ package com.app.lxx.friendtoo.mail;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
@@ -28,10 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends MailTest {
 
     static MailListUserContActivity profile(String from, User u) {
-        Bundle b = new Bundle();
-        b.putString("FROMAC", from);
-        b.putString("FriendID", String.valueOf(u.id));
-        MailListUserContActivity a = open(MailListUserContActivity.class, b);
+        MailListUserContActivity a = open(MailListUserContActivity.class, bundle("FROMAC", from, "FriendID", String.valueOf(u.id)));
         waitFor(() -> text(a, R.id.user_cont_name).length() > 0);
         return a;
     }
@@ -57,7 +53,7 @@ public class ProfileTest extends MailTest {
         }
         HomeActivity home = mailTab();
         search(home, li.mobile);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        waitStarted(home);
         MailListUserContActivity p = next(home, MailListUserContActivity.class);
         waitFor(() -> text(p, R.id.user_cont_name).equals("李四"));
         assertEquals(String.valueOf(TimeUtil.getAge("1996-03-01")), text(p, R.id.user_cont_age));
@@ -103,7 +99,7 @@ public class ProfileTest extends MailTest {
         assertEquals(View.GONE, p.findViewById(R.id.user_cont_tjhy).getVisibility());
         assertTrue(shown(p, R.id.iv_right));
         click(p, R.id.user_cont_ddh);
-        assertEquals(amin.mobile, ((TextView) dialog().findViewById(R.id.msg_message)).getText().toString());
+        assertEquals(amin.mobile, text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         Intent call = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());

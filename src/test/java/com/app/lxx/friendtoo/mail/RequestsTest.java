@@ -67,7 +67,7 @@ public class RequestsTest extends MailTest {
 
         // agree after the confirmation: the screen closes, both are friends
         item(list, "李四").findViewById(R.id.friend_ty).performClick();
-        assertEquals("是否同意该申请", ((TextView) dialog().findViewById(R.id.msg_message)).getText().toString());
+        assertEquals("是否同意该申请", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         waitFor(news::isFinishing);
         assertTrue(listed(me, li));

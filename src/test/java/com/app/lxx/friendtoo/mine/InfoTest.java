@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 import com.app.lxx.friendtoo.ui.activity.MineInfoActivity;
-import com.app.lxx.friendtoo.widget.TvRightCustomer;
 
 import org.junit.Test;
 
@@ -22,20 +21,20 @@ public class InfoTest extends ProfileBase {
         User u = signIn("旧名");
         HomeActivity home = home();
         MineInfoActivity info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
-        assertEquals("旧名", row(info, R.id.info_nick));
-        assertEquals("", row(info, R.id.info_sex));
+        assertEquals("旧名", right(info, R.id.info_nick));
+        assertEquals("", right(info, R.id.info_sex));
 
         click(info, R.id.info_nick);
         ((TextView) dialog().findViewById(R.id.qsznc_nick)).setText("新名字");
         dialog().findViewById(R.id.qsznc_qd).performClick();
-        assertEquals("新名字", row(info, R.id.info_nick));
+        assertEquals("新名字", right(info, R.id.info_nick));
 
         click(info, R.id.info_sex);
         assertEquals("性别一旦选定不可修改", toast());
         settle(1000);
         turn(wheels().get(0), 1);
         tapText("确定");
-        assertEquals("女", row(info, R.id.info_sex));
+        assertEquals("女", right(info, R.id.info_sex));
 
         click(info, R.id.info_birth);
         assertEquals(3, wheels().size());
@@ -43,14 +42,14 @@ public class InfoTest extends ProfileBase {
         turn(wheels().get(1), 4);
         turn(wheels().get(2), 2);
         tapText("确定");
-        assertEquals("1990-05-03", row(info, R.id.info_birth));
+        assertEquals("1990-05-03", right(info, R.id.info_birth));
 
         click(info, R.id.info_location);
         turn(wheels().get(0), 3);
         turn(wheels().get(1), 1);
         turn(wheels().get(2), 2);
         tapText("确定");
-        assertEquals("深圳市 - 南山区", row(info, R.id.info_location));
+        assertEquals("深圳市 - 南山区", right(info, R.id.info_location));
 
         topRight(info);
         waitFor(info::isFinishing);
@@ -66,9 +65,9 @@ public class InfoTest extends ProfileBase {
         assertEquals("新名字", text(home, R.id.drawer_name));
         assertEquals("金牛座", text(home, R.id.drawer_xz));
         info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
-        assertEquals("女", row(info, R.id.info_sex));
-        assertEquals("1990-05-03", row(info, R.id.info_birth));
-        assertEquals("深圳市 - 南山区", row(info, R.id.info_location));
+        assertEquals("女", right(info, R.id.info_sex));
+        assertEquals("1990-05-03", right(info, R.id.info_birth));
+        assertEquals("深圳市 - 南山区", right(info, R.id.info_location));
     }
 
     @Test
@@ -83,7 +82,7 @@ public class InfoTest extends ProfileBase {
         // the server keeps the first choice
         info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
         pickGender(info, 1);
-        assertEquals("女", row(info, R.id.info_sex));
+        assertEquals("女", right(info, R.id.info_sex));
         topRight(info);
         waitFor(info::isFinishing);
         synchronized (server.store) {
@@ -92,7 +91,7 @@ public class InfoTest extends ProfileBase {
         // once chosen, the row only says so
         home = home();
         info = opens(home, R.id.drawer_bj, MineInfoActivity.class);
-        assertEquals("男", row(info, R.id.info_sex));
+        assertEquals("男", right(info, R.id.info_sex));
         Dialog before = dialog();
         click(info, R.id.info_sex);
         assertEquals("性别一旦选定不可修改", toast());
@@ -120,10 +119,6 @@ public class InfoTest extends ProfileBase {
         synchronized (server.store) {
             assertEquals("有名", u.nickname);
         }
-    }
-
-    private static String row(MineInfoActivity info, int id) {
-        return ((TvRightCustomer) info.findViewById(id)).tvRightTv.getText().toString();
     }
 
     private static void pickGender(MineInfoActivity info, int index) throws Exception {

@@ -113,9 +113,7 @@ public class PhotoTest extends ProfileBase {
     }
 
     private static String headImagePath(MinePhotoActivity photo) throws Exception {
-        java.lang.reflect.Field f = MinePhotoActivity.class.getDeclaredField("headImagePath");
-        f.setAccessible(true);
-        return (String) f.get(photo);
+        return field(photo, "headImagePath");
     }
 
     private static void addLifePhoto(MinePhotoActivity photo) throws Exception {

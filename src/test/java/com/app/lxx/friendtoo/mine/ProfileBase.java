@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -137,15 +135,13 @@ public abstract class ProfileBase extends AppTest {
 
     /** Turns a wheel to the item, as the user's swipe ends on it. */
     protected static void turn(LoopView wheel, int index) throws Exception {
-        Field f = LoopView.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((OnItemSelectedListener) f.get(wheel)).onItemSelected(index);
+        ((OnItemSelectedListener) field(wheel, "listener")).onItemSelected(index);
     }
 
     /** The wheels of the latest dialog, left to right. */
     protected static List<LoopView> wheels() {
         List<View> found = new ArrayList<>();
-        find(dialog().getWindow().getDecorView(), null, found);
+        find(dialog().getWindow().getDecorView(), found);
         List<LoopView> out = new ArrayList<>();
         for (View v : found) out.add((LoopView) v);
         return out;
@@ -153,17 +149,16 @@ public abstract class ProfileBase extends AppTest {
 
     /** Taps the view of the latest dialog showing this text. */
     protected static void tapText(String text) {
-        List<View> found = new ArrayList<>();
-        find(dialog().getWindow().getDecorView(), text, found);
-        if (found.isEmpty()) fail("no " + text + " in the dialog");
-        found.get(0).performClick();
+        View v = byText(dialog().getWindow().getDecorView(), text);
+        if (v == null) fail("no " + text + " in the dialog");
+        v.performClick();
         settle(50);
     }
 
-    /** Collects the wheels (text null) or the texts equal to text. */
-    private static void find(View v, String text, List<View> out) {
-        if (text == null ? v instanceof LoopView : v instanceof TextView && text.equals(((TextView) v).getText().toString())) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), text, out);
+    /** Collects the wheels. */
+    private static void find(View v, List<View> out) {
+        if (v instanceof LoopView) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) find(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The texts of every toast with the app's own view shown in this test, in order. */

@@ -9,7 +9,6 @@ import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.ui.activity.*;
 import com.app.lxx.friendtoo.ui.entity.UserDetailsEntity;
 import com.app.lxx.friendtoo.ui.mineManage.LicenseActivity;
-import com.app.lxx.friendtoo.widget.TvRightCustomer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,7 +37,7 @@ public class SettingTest extends ProfileBase {
         assertEquals(ClearDateUtil.getTotalCacheSize(setting), size);
         assertNotEquals("0K", size);
         click(setting, R.id.setting_huancun);
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否清除缓存"));
+        assertTrue(texts(latest()).contains("是否清除缓存"));
         dialog().findViewById(R.id.msg_yes).performClick();
         assertEquals("清除成功", toast());
         assertEquals("0K", right(setting, R.id.setting_huancun));
@@ -112,10 +111,6 @@ public class SettingTest extends ProfileBase {
         assertEquals("", new Shareference(setting).getUserToken());
         assertEquals(MainActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertTrue(setting.isFinishing());
-    }
-
-    private static String right(Activity a, int id) {
-        return ((TvRightCustomer) a.findViewById(id)).tvRightTv.getText().toString();
     }
 
     private static android.os.Bundle startedBundle(Activity from, Class<?> cls) {

@@ -7,13 +7,11 @@ import android.widget.Switch;
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.base.utils.Shareference;
 import com.app.lxx.friendtoo.ui.activity.*;
-import com.app.lxx.friendtoo.widget.TvRightCustomer;
 import com.app.lxx.friendtoo.widget.TvTwoRightCustomer;
 import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
 
 import stubserver.User;
 
@@ -27,8 +25,8 @@ public class WechatBindTest extends ProfileBase {
     public void bindAndUnbindWechat() {
         User u = signIn("绑定");
         MineSettingNumActivity number = account();
-        assertEquals(u.username, ((TvRightCustomer) number.findViewById(R.id.setting_number)).tvRightTv.getText().toString());
-        assertEquals(u.mobile, ((TvRightCustomer) number.findViewById(R.id.setting_news)).tvRightTv.getText().toString());
+        assertEquals(u.username, right(number, R.id.setting_number));
+        assertEquals(u.mobile, right(number, R.id.setting_news));
         assertFalse(wechat(number).isChecked());
         wechat(number).setChecked(true);
         waitFor(() -> "保存成功".equals(toast()));
@@ -61,7 +59,7 @@ public class WechatBindTest extends ProfileBase {
         MineSettingNumActivity number = account();
         wechat(number).setChecked(false);
         assertTrue(wechat(number).isChecked());
-        assertTrue(texts(dialog().getWindow().getDecorView()).contains("微信登录不可进行此操作"));
+        assertTrue(texts(latest()).contains("微信登录不可进行此操作"));
         settle(300);
         synchronized (server.store) {
             assertEquals("o-own", u.openid);
@@ -93,7 +91,6 @@ public class WechatBindTest extends ProfileBase {
     public void mobileRowOpensMobileChange() {
         signIn("换号");
         MineSettingNumActivity number = account();
-        shadowOf(number).clearNextStartedActivities();
         click(number, R.id.setting_news);
         assertEquals("SettingPhone", next(number, UserNumberActivity.class).getIntent().getBundleExtra("intentName").getString("title"));
     }

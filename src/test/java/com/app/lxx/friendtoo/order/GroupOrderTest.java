@@ -1,6 +1,5 @@
 package com.app.lxx.friendtoo.order;
 
-import android.os.Bundle;
 import android.view.View;
 
 import com.app.lxx.friendtoo.R;
@@ -25,11 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class GroupOrderTest extends OrderBase {
 
     static GroupActivity community(Qun q, String qz) {
-        Bundle b = new Bundle();
-        b.putString("GroupId", String.valueOf(q.id));
-        b.putString("GroupQz", qz);
         GroupActivity.qz_state = 0;
-        GroupActivity g = open(GroupActivity.class, b);
+        GroupActivity g = open(GroupActivity.class, bundle("GroupId", String.valueOf(q.id), "GroupQz", qz));
         waitFor(() -> GroupActivity.qz_state != 0);
         click(g, R.id.group_extend);
         return g;
@@ -82,12 +78,7 @@ public class GroupOrderTest extends OrderBase {
         User boss = account("谢老板");
         Qun q = community(boss, "谢记");
         User member = signIn("小谢");
-        synchronized (server.store) {
-            Qun.Member m = new Qun.Member();
-            m.id = server.store.newId();
-            m.userId = member.id;
-            q.members.add(m);
-        }
+        join(q, member);
         community(q, "0");
         assertEquals(View.GONE, latest().findViewById(R.id.is_qunzhu).getVisibility());
     }

@@ -186,15 +186,4 @@ public class MyOrdersTest extends OrderBase {
         assertEquals(10, me.balance, 1e-9);
         assertNull(shadowOf(a).getNextStartedActivity());
     }
-
-    static User.Packet packet(User u, double price) {
-        synchronized (server.store) {
-            User.Packet p = new User.Packet();
-            p.id = server.store.newId();
-            p.price = price;
-            p.expires = System.currentTimeMillis() + 7 * 86400000L;
-            u.packets.add(p);
-            return p;
-        }
-    }
 }

@@ -79,15 +79,6 @@ abstract class OrderBase extends ProfileBase {
         return texts(row(list, i));
     }
 
-    /** Signs this account in on the phone (a fresh token). */
-    static void use(User u) {
-        String token;
-        synchronized (server.store) {
-            token = server.store.newToken(u);
-        }
-        loggedIn(String.valueOf(u.id), token, u.mobile);
-    }
-
     /** A product with one spec; bookable today and tomorrow (all day, refundable) at the given slots. */
     static Goods product(Qun q, String name, String spec, double price, String... slots) {
         synchronized (server.store) {

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -48,9 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OrderDetailTest extends OrderBase {
 
     static OnGoingOrderActivity detail(Order o) {
-        Bundle b = new Bundle();
-        b.putString("OrderId", String.valueOf(o.id));
-        OnGoingOrderActivity d = open(OnGoingOrderActivity.class, b);
+        OnGoingOrderActivity d = open(OnGoingOrderActivity.class, bundle("OrderId", String.valueOf(o.id)));
         waitFor(() -> count(d.findViewById(R.id.myRecyclerView)) == 12);
         return d;
     }
@@ -132,9 +129,7 @@ public class OrderDetailTest extends OrderBase {
         assertNull(shadowOf(gone).getNextStartedActivity());
 
         Order others = order(account("别人"), g, "10", 1, "");
-        Bundle b = new Bundle();
-        b.putString("OrderId", String.valueOf(others.id));
-        OnGoingOrderActivity none = open(OnGoingOrderActivity.class, b);
+        OnGoingOrderActivity none = open(OnGoingOrderActivity.class, bundle("OrderId", String.valueOf(others.id)));
         settle(500);
         assertEquals(0, count(none.findViewById(R.id.myRecyclerView)));
     }

@@ -27,7 +27,6 @@ import java.lang.reflect.Field;
 
 import stubserver.Goods;
 import stubserver.Qun;
-import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -143,18 +142,6 @@ abstract class ShopBase extends AppTest {
             t.createtime = System.currentTimeMillis() / 1000;
             g.teams.add(t);
             return t;
-        }
-    }
-
-    /** A red packet of the user, usable for a week. */
-    static User.Packet packet(User u, double price) {
-        synchronized (server.store) {
-            User.Packet p = new User.Packet();
-            p.id = server.store.newId();
-            p.price = price;
-            p.expires = System.currentTimeMillis() + 7 * 86400000L;
-            u.packets.add(p);
-            return p;
         }
     }
 }

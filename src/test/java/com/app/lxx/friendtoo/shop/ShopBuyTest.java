@@ -39,10 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopBuyTest extends ShopBase {
 
     static GroupPtscShopXqActivity detail(Goods g) {
-        Bundle b = new Bundle();
-        b.putString("type", "详情");
-        b.putString("GoodsId", String.valueOf(g.id));
-        GroupPtscShopXqActivity a = open(GroupPtscShopXqActivity.class, b);
+        GroupPtscShopXqActivity a = open(GroupPtscShopXqActivity.class, bundle("type", "详情", "GoodsId", String.valueOf(g.id)));
         waitFor(() -> field(a, "goodsEntitiy") != null && field(a, "goodsDetailSpecData") != null && field(a, "balance") != null);
         return a;
     }

@@ -57,9 +57,8 @@ public class ShopDiscoverTest extends ShopBase {
     static void scrollEnd(View list) throws Exception {
         RecyclerView rv = (RecyclerView) list;
         row(rv, 0);
-        java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
-        f.setAccessible(true);
-        for (RecyclerView.OnScrollListener l : (List<RecyclerView.OnScrollListener>) f.get(rv)) l.onScrolled(rv, 0, 50);
+        List<RecyclerView.OnScrollListener> listeners = field(rv, "mScrollListeners");
+        for (RecyclerView.OnScrollListener l : listeners) l.onScrolled(rv, 0, 50);
         idle();
     }
 
@@ -207,10 +206,7 @@ public class ShopDiscoverTest extends ShopBase {
         team(pg, 0, 3, 60);
         product(far, "欢唱夜场", "大包", 199);
         signIn("小张");
-        Bundle b = new Bundle();
-        b.putString("GroupId", String.valueOf(near.id));
-        b.putString("GroupQz", "0");
-        GroupActivity g = open(GroupActivity.class, b);
+        GroupActivity g = open(GroupActivity.class, bundle("GroupId", String.valueOf(near.id), "GroupQz", "0"));
         ((android.widget.RadioButton) ((android.widget.RadioGroup) g.findViewById(R.id.radiButonGroup)).getChildAt(1)).setChecked(true);
         idle();
         View list = g.findViewById(R.id.group_fr).findViewById(R.id.myRecyclerView);

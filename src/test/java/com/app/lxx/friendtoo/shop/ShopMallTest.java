@@ -15,7 +15,6 @@ import com.app.lxx.friendtoo.ui.activity.GroupPtscYdszActivityCopy;
 import com.app.lxx.friendtoo.ui.activity.GroupPtscYdszActivitys;
 import com.app.lxx.friendtoo.ui.activity.MyWebViewActivity;
 import com.app.lxx.friendtoo.widget.TvTwoRightCustomer;
-import com.weigan.loopview.LoopView;
 import com.weigan.loopview.OnItemSelectedListener;
 
 import org.junit.Test;
@@ -49,9 +48,7 @@ public class ShopMallTest extends ShopBase {
 
     /** Turns a wheel as a finger would, ending on item index. */
     static void wheel(View root, int id, int index) throws Exception {
-        java.lang.reflect.Field f = LoopView.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((OnItemSelectedListener) f.get(root.findViewById(id))).onItemSelected(index);
+        ((OnItemSelectedListener) field(root.findViewById(id), "listener")).onItemSelected(index);
         idle();
     }
 
@@ -159,7 +156,7 @@ public class ShopMallTest extends ShopBase {
         assertEquals("1/3", text(yl, R.id.pageNum));
         drain(yl);
         click(yl, R.id.shop_fabu);
-        waitFor(() -> shadowOf(yl).peekNextStartedActivity() != null);
+        waitStarted(yl);
         Intent back = shadowOf(yl).getNextStartedActivity();
         assertEquals(GroupPtscActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(String.valueOf(q.id), back.getBundleExtra("intentName").getString("GroupId"));
@@ -223,8 +220,7 @@ public class ShopMallTest extends ShopBase {
         s.time = "10:00";
         day.slots.add(s);
         g.days.put(Goods.date(0), day);
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("GoodId", String.valueOf(g.id));
+        android.os.Bundle b = bundle("GoodId", String.valueOf(g.id));
         for (Class<? extends android.app.Activity> cls : java.util.Arrays.asList(GroupPtscYdszActivity.class, GroupPtscYdszActivitys.class)) {
             android.app.Activity y = open(cls, b);
             waitFor(() -> count(y.findViewById(R.id.myRecyclerViewDay)) == 7);

@@ -27,10 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShopPublishTest extends ShopBase {
 
     static Bundle mall(Qun q) {
-        Bundle b = new Bundle();
-        b.putString("GroupId", String.valueOf(q.id));
-        b.putString("GroupQz", "1");
-        return b;
+        return bundle("GroupId", String.valueOf(q.id), "GroupQz", "1");
     }
 
     /** Plays the H5 editor: the page stores the text and navigates to id:n. */
@@ -86,7 +83,7 @@ public class ShopPublishTest extends ShopBase {
         assertTrue(preview(yl, 0).endsWith(((List<?>) field(yl, "shopImageList")).get(0).toString()));
         drain(yl);
         click(yl, R.id.shop_fabu);
-        waitFor(() -> shadowOf(yl).peekNextStartedActivity() != null);
+        waitStarted(yl);
         GroupPtscActivity again = next(yl, GroupPtscActivity.class);
 
         Goods g = server.store.goods.get(server.store.goods.size() - 1);
