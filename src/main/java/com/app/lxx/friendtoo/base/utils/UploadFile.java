@@ -50,10 +50,13 @@ public class UploadFile {
                                 } else {
                                     imageUrlFile.resultImageUrlFile(imageView, imgurl);
                                 }
+                            } else {
+                                imageUrlFile.onErrer();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Logger.e("TAG", e.getLocalizedMessage());
+                            imageUrlFile.onErrer();
                         }
                         if (UploadFile.this.isLoading) {
                             LoadDialog.dismiss(context);
@@ -68,6 +71,7 @@ public class UploadFile {
                             LoadDialog.dismiss(context);
                         }
                         Logger.e("TAG", "Error" + TimeUtil.getNowTime());
+                        imageUrlFile.onErrer();
                     }
                 });
     }
