@@ -156,7 +156,7 @@ public class DiscoverTjptActivity extends BaseActivity<CurrencyPresentToken> imp
                 }
                 // is_refund 2 shows is_refund_bt, any other value shows is_refund_kt; it is read
                 // from today_set again here.
-                if (dataBean.getToday_set().getIs_refund() == 2) {
+                if (todaySet != null && todaySet.getIs_refund() == 2) {
                     holder.setVisibile(R.id.is_refund_kt, false);
                     holder.setVisibile(R.id.is_refund_bt, true);
                 } else {
@@ -250,7 +250,7 @@ public class DiscoverTjptActivity extends BaseActivity<CurrencyPresentToken> imp
                     TextView viewById = (TextView) holder.getView(R.id.valid_time);
                     new TextStyleUtils().setForegroundColorSpan(viewById, valid_time, getResources().getColor(R.color.CF09632), 4, valid_time.length());
                 }
-                if (dataBean.getToday_set().getIs_refund() == 2) {
+                if (todaySet != null && todaySet.getIs_refund() == 2) {
                     holder.setVisibile(R.id.is_refund_kt, false);
                     holder.setVisibile(R.id.is_refund_bt, true);
                 } else {
@@ -302,8 +302,11 @@ public class DiscoverTjptActivity extends BaseActivity<CurrencyPresentToken> imp
 
     @Override
     public void requestCurrencyView(int request, String json) {
-        // The request code is not checked, so responses for codes 1 and 2 are parsed and merged
-        // the same way.
+        // A response whose request code does not belong to the active tab is dropped; code 1 is
+        // the first tab and code 2 the second.
+        if ((request == 1) != titleClick) {
+            return;
+        }
         assembleListEntity = new Gson().fromJson(json, AssembleListEntity.class);
         if (assembleListEntity.getCode() == 1) {
             // Page 1 replaces the list and later pages append to it; every path that starts over
