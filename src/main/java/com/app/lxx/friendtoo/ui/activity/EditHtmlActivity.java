@@ -306,6 +306,16 @@ public class EditHtmlActivity extends BaseActivity<CurrencyPresentToken> impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
+            case 100:
+                boolean granted = grantResults.length > 0;
+                for (int r : grantResults) {
+                    if (r != PackageManager.PERMISSION_GRANTED) granted = false;
+                }
+                if (granted) {
+                    initWbeView();
+                    LoadDialog.show(context);
+                }
+                break;
             case REQUEST_CODE_ASK_CALL_PHONE:
                 int grantResult = grantResults[0];
                 break;
