@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -52,7 +53,8 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
     private ImageView groupCancel;//关闭
     private Dialog dialog;
     private ShareDialog shareDialog;
-    private Bitmap bitmap;//分享海报图片
+    private volatile Bitmap bitmap;//分享海报图片
+    private Runnable saveTask;//海报下载完成后执行
     private String hbUrl;//图片地址
     private Bundle extra;
 
@@ -145,10 +147,7 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
                     case "save":
                         Toast.makeText(context, "\u6b63\u5728\u4fdd\u5b58...", Toast.LENGTH_SHORT).show();
 
-                        //获取海报图片
-                        initSaveEwm();
-
-                        handler.postDelayed(new Runnable() {
+                        saveTask = new Runnable() {
                             @Override
                             public void run() {
                                 if (bitmap != null) {
@@ -164,7 +163,9 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
                                     Toast.makeText(context, "\u672a\u83b7\u53d6\u5230\u6d77\u62a5\u5730\u5740", Toast.LENGTH_SHORT).show();
                                 }
                             }
-                        }, 2000);
+                        };
+                        //获取海报图片
+                        initSaveEwm();
                         break;
                     default:
                         break;
@@ -186,8 +187,8 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
         utilsManage = new UtilsManage(this);
 
         //获取分享二维码
-        hbUrl = "http://poster.app.example/img.php?pic=" + groupListEntity.getImage() + "&title=" + groupListEntity.getName() +
-                "&address=" + GroupActivity.address + "&qunid=" + groupListEntity.getQun_num() + "&id=" + groupListEntity.getQun_id();
+        hbUrl = "http://poster.app.example/img.php?pic=" + Uri.encode(groupListEntity.getImage()) + "&title=" + Uri.encode(groupListEntity.getName()) +
+                "&address=" + Uri.encode(GroupActivity.address) + "&qunid=" + groupListEntity.getQun_num() + "&id=" + groupListEntity.getQun_id();
 
         new Thread(new Runnable() {
             @Override
@@ -195,6 +196,8 @@ public class GroupActivity extends BaseActivity<CurrencyPresentToken> implements
                 Logger.e("url", hbUrl);
                 if (!TextUtils.isEmpty(hbUrl))
                     bitmap = utilsManage.GetImageInputStream(hbUrl);
+                if (saveTask != null)
+                    handler.post(saveTask);
             }
         }).start();
 
