@@ -119,6 +119,9 @@ public class GroupAddressActivity extends BaseActivity<CurrencyPresentToken> imp
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
                 // This overwrites the stored address that initView displayed.
+                if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                    return;
+                }
                 regeocodeAddress = regeocodeResult.getRegeocodeAddress();
                 String addName = regeocodeAddress.getFormatAddress();
                 detial.setText(addName);
@@ -151,8 +154,10 @@ public class GroupAddressActivity extends BaseActivity<CurrencyPresentToken> imp
         // createNavigationMarker.
         desMaker.setPosition(desLatLng);
         desMaker.showInfoWindow();
-        myMaker = map.addMarker(defaultMarkerOptions());
-        myMaker.setPosition(myLatLng);
+        if (myLatLng != null) {
+            myMaker = map.addMarker(defaultMarkerOptions());
+            myMaker.setPosition(myLatLng);
+        }
     }
 
 
