@@ -86,6 +86,17 @@ public class GroupCreateTest extends GroupBase {
         click(j, R.id.jbzl_logo);
         pickPicture(j);
         waitFor(() -> ((Map<?, ?>) field(j, "infoHashMap")).get("image").toString().startsWith("http"));
+        // another logo whose upload fails: the earlier one is not kept
+        Runnable undo = answer("common/upload", new java.util.ArrayList<>(), c -> c.fail("上传失败"));
+        click(j, R.id.jbzl_logo);
+        pickPicture(j);
+        waitFor(() -> "社群LOGO上传失败，请重新选择".equals(toast()));
+        undo.run();
+        click(j, R.id.tv_right);
+        assertEquals("社群LOGO不能为空", toast());
+        click(j, R.id.jbzl_logo);
+        pickPicture(j);
+        waitFor(() -> ((Map<?, ?>) field(j, "infoHashMap")).get("image").toString().startsWith("http"));
         // intro: the editor page saves the text and navigates to id:<n>
         click(j, R.id.jbzl_jj);
         EditHtmlActivity e = GroupNewsTest.editorSaved(j, "<p>正宗重庆火锅</p>");

@@ -128,8 +128,8 @@ public class GroupCreateJbzlActivity extends BaseActivity<CurrencyPresentToken> 
             }
         }
         pictureSelect = new PictureSelect(this);
-        // The upload finishes later. Only the success callback writes "image", so a failed upload
-        // leaves the earlier value (empty on the first try) and submit stays blocked.
+        // The upload finishes later. The success callback writes "image" and a failed upload
+        // clears it, so submit stays blocked until an upload succeeds.
         uploadFile = new UploadFile(context, new UploadFile.ImageUrlFile() {
             @Override
             public void resultImageUrlFile(String url) {
@@ -142,6 +142,8 @@ public class GroupCreateJbzlActivity extends BaseActivity<CurrencyPresentToken> 
 
             @Override
             public void onErrer() {
+                infoHashMap.put("image", "");
+                showToast("社群LOGO上传失败，请重新选择");
             }
         });
 
@@ -264,7 +266,7 @@ public class GroupCreateJbzlActivity extends BaseActivity<CurrencyPresentToken> 
 
     @Override
     public void requestCurrencyViewFailed(int status) {
-
+        LoadDialog.dismiss(context);
     }
 
     @Override
