@@ -434,8 +434,9 @@ public class GroupCreateSjwzActivity extends BaseActivity<CurrencyPresentToken> 
                 CameraUpdate point = CameraUpdateFactory.newCameraPosition(
                         new CameraPosition(desLatLng, 16, 0, 0));  //缩放级别3~19
                 map.moveCamera(point);
-                // No business-area request is made here, so SqId keeps its earlier value.
+                // Business areas are requested again for the new point, so SqId follows it.
                 createNavigationMarker();
+                requestQunQuan();
 
             }
 
