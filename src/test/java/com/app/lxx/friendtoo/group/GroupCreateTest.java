@@ -61,6 +61,8 @@ public class GroupCreateTest extends GroupBase {
         // pick the point on the map: the camera stops, the geocoder answers
         clickText(root(w), "在地图上选点");
         GroupCreateSjwzActivitys p = forResult(w, GroupCreateSjwzActivitys.class);
+        click(p, R.id.tv_right); // no address yet: the picker stays open
+        assertTrue(!p.isFinishing());
         find(field(p, "map"), AMap.OnCameraChangeListener.class)
                 .onCameraChangeFinish(new CameraPosition(new LatLng(35.96, 120.2), 16, 0, 0));
         RegeocodeAddress ra = new RegeocodeAddress();
@@ -71,6 +73,7 @@ public class GroupCreateTest extends GroupBase {
         ra.setFormatAddress("山东省青岛市黄岛区长江中路180号");
         find(field(p, "geocodeSearch"), GeocodeSearch.OnGeocodeSearchListener.class)
                 .onRegeocodeSearched(new RegeocodeResult(null, ra), 1000);
+        assertEquals("黄岛区长江中路180号", text(p, R.id.detial));
         click(p, R.id.tv_right);
         deliver(w, p);
         type(w, R.id.detial, "长江中路180号");

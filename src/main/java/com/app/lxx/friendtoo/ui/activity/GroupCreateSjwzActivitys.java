@@ -21,6 +21,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -131,9 +132,14 @@ public class GroupCreateSjwzActivitys extends BaseActivity<CurrencyPresentToken>
             @Override
             public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
                 // Each callback overwrites the previous result.
+                if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.getRegeocodeAddress() == null) {
+                    regeocodeAddress = null;
+                    return;
+                }
                 regeocodeAddress = result.getRegeocodeAddress();
                 String s = regeocodeAddress.getFormatAddress()
                         .replace(regeocodeAddress.getProvince() + regeocodeAddress.getCity(), "");
+                detial.setText(s);
 
             }
 
@@ -227,6 +233,9 @@ public class GroupCreateSjwzActivitys extends BaseActivity<CurrencyPresentToken>
     public void resultTvRight() {
         // Only city, adCode, district and province from this result are returned. formatAddress
         // comes from the detail field.
+        if (regeocodeAddress == null) {
+            return;
+        }
         String formatAddress =regeocodeAddress.getFormatAddress();
         String city =regeocodeAddress.getCity();
         String adCode =regeocodeAddress.getAdCode();
