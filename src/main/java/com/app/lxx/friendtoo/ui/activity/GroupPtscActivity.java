@@ -41,8 +41,8 @@ import java.util.List;
 
 /**
  * Shows the user's own group-buy goods and online activities as two tabs sharing one list. Every
- * request passes a code (1 goods page, 3 specs, 4 delete, 5 activities), and requestCurrencyView
- * dispatches the response on that code.
+ * request passes a code (1 goods page, 6 goods page 1, 3 specs, 4 delete, 5 activities), and
+ * requestCurrencyView dispatches the response on that code.
  */
 public class GroupPtscActivity extends BaseActivity<CurrencyPresentToken> implements CurrencyView, View.OnClickListener {
     private ImageView ptscClose;
@@ -73,7 +73,7 @@ public class GroupPtscActivity extends BaseActivity<CurrencyPresentToken> implem
     private Bundle bundleExtra;
     /**
      * Page 1 means "replace": the response handler clears the current tab's list before appending
-     * whenever pageNum is 1.
+     * the response to a page-1 request.
      */
     private int pageNum = 1;
 
@@ -305,10 +305,12 @@ public class GroupPtscActivity extends BaseActivity<CurrencyPresentToken> implem
     public void requestCurrencyView(int code, String result) {
         switch (code) {
             case 1:
+            case 6:
                 ParentGoodsEntity parentGoodsEntity = new Gson().fromJson(result, ParentGoodsEntity.class);
                 if (parentGoodsEntity.getCode() == 1) {
-                    // pageNum is read when the response arrives, not when the request was sent.
-                    if (pageNum == 1) {
+                    // Whether to clear is decided when the request was sent, not when the response
+                    // arrives.
+                    if (code == 6) {
                         beanArrayList.clear();
                     }
                     List<ParentGoodsEntity.DataBean> goodsList = parentGoodsEntity.getData();
@@ -614,7 +616,7 @@ public class GroupPtscActivity extends BaseActivity<CurrencyPresentToken> implem
         map.put("lat", HomeActivity.latitude);
         map.put("lng", HomeActivity.longitude);
         map.put("page", String.valueOf(pageNum));
-        getP().requestGet(1, urlManage.group_parentgoods_selfgoods, map);
+        getP().requestGet(pageNum == 1 ? 6 : 1, urlManage.group_parentgoods_selfgoods, map);
     }
 
     /**
