@@ -117,11 +117,16 @@ public class GroupPtscBjspActivity extends BaseActivity<CurrencyPresentToken>
 
             @Override
             public void resultImageUrlFile(String path) {
-                ivSpecPath=path;
+                if(!isShopIv){
+                    ivSpecPath=path;
+                }
             }
             @Override
             public void onErrer() {
-
+                if(!isShopIv){
+                    ivSpecPath="";
+                }
+                showToast("图片上传失败");
             }
         });
         //所有商品详情
@@ -253,7 +258,7 @@ public class GroupPtscBjspActivity extends BaseActivity<CurrencyPresentToken>
 
     @Override
     public void requestCurrencyViewFailed(int what) {
-
+        LoadDialog.dismiss(context);
     }
 
     public PackageInfo getPackageInfo(Context context) {
@@ -458,7 +463,9 @@ public class GroupPtscBjspActivity extends BaseActivity<CurrencyPresentToken>
                     shopSpec.setName(name);
                     shopSpec.setMoney(money);
                     arraySpecList.add(shopSpec);
-                    arraySpecListBj.add(shopSpec);
+                    if(type.equals("add")){
+                        arraySpecListBj.add(shopSpec);
+                    }
                     if(!type.equals("add")){
                         // The new entry has already been appended at the end, so removing the old
                         // entry at position still hits the right row; the edited spec therefore
