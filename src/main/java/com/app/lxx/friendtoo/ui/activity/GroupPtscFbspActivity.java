@@ -133,7 +133,9 @@ public class GroupPtscFbspActivity extends BaseActivity<CurrencyPresentToken> im
         uploadFile = new UploadFile(context, new UploadFile.ImageUrlFile() {
             @Override
             public void resultImageUrlFile(String path) {
-                ivSpecPath = path;
+                if (!isShopIv) {
+                    ivSpecPath = path;
+                }
             }
 
             @Override
@@ -143,7 +145,9 @@ public class GroupPtscFbspActivity extends BaseActivity<CurrencyPresentToken> im
 
             @Override
             public void onErrer() {
-
+                if (!isShopIv) {
+                    ivSpecPath = "";
+                }
             }
         });
 
