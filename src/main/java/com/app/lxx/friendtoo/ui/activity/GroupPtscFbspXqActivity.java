@@ -22,6 +22,9 @@ import com.app.lxx.friendtoo.base.utils.UploadFile;
 import com.app.lxx.friendtoo.utils.FileUtils;
 import com.scrat.app.richtext.RichEditText;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * 发布商品详情页面
  */
@@ -33,9 +36,9 @@ public class GroupPtscFbspXqActivity extends BaseActivity<CurrencyPresentToken>
 
     private RichEditText richEditText;
     private HorizontalScrollView tools;
-    private UploadFile uploadFile;
     private Uri uri;
     private String id,allHtml = "";
+    private final Map<String, String> uploadedUrls = new HashMap<>();
 
     @Override
     protected CurrencyPresentToken createP() {
@@ -65,27 +68,6 @@ public class GroupPtscFbspXqActivity extends BaseActivity<CurrencyPresentToken>
         setTopBarTvRight(this,"完成",getResources().getColor(R.color.C666666));
         richEditText = findViewById(R.id.rich_text);
         tools = findViewById(R.id.tools);
-        uploadFile = new UploadFile(context, new UploadFile.ImageUrlFile() {
-            @Override
-            public void resultImageUrlFile(String url) {
-                String imgHtml = String.format("\n %s \n", url);
-                // The HTML is rebuilt with the local URI text replaced by the uploaded URL.
-                // replaceAll reads that URI text as a regular expression.
-                allHtml = richEditText.toHtml().replaceAll(uri.toString(), url);
-            }
-
-            @Override
-            public void resultImageUrlFile(ImageView imageView, String url) {
-
-            }
-
-            @Override
-            public void onErrer() {
-
-            }
-
-        });
-
         String detials = getIntent().getStringExtra("Detials");
 
         if (!TextUtils.isEmpty(detials)) {
@@ -97,8 +79,9 @@ public class GroupPtscFbspXqActivity extends BaseActivity<CurrencyPresentToken>
     public void resultTvRight() {
         Bundle bundle = new Bundle();
 
-        // allHtml is a snapshot taken in the last upload callback. Until an upload completes, the
-        // editor's current HTML is returned instead.
+        // allHtml is the editor's current HTML with each uploaded image's local URI text replaced
+        // by its uploaded URL.
+        allHtml = uploadedHtml();
         if (TextUtils.isEmpty(allHtml)){
             bundle.putString("content", "" + richEditText.toHtml());
         }else {
@@ -118,7 +101,7 @@ public class GroupPtscFbspXqActivity extends BaseActivity<CurrencyPresentToken>
         // permission request code.
         if (data!=null&&data.getData() != null && requestCode != WRITE_EXTERNAL_STORAGE_REQUEST_CODE) {
             uri = data.getData();
-            uploadFile.uploadFile(null, FileUtils.getFilePathByUri(context, uri), false);
+            newUploadFile(uri.toString()).uploadFile(null, FileUtils.getFilePathByUri(context, uri), false);
             // The image fills the editor's inner width. For example, a measured width of 1080 with
             // 32 padding on each side gives 1016.
             int screenWidth = richEditText.getMeasuredWidth();
@@ -126,6 +109,32 @@ public class GroupPtscFbspXqActivity extends BaseActivity<CurrencyPresentToken>
             int imageWidth = screenWidth - paddingLR;
             richEditText.image(uri, imageWidth);
         }
+    }
+
+    private UploadFile newUploadFile(final String localUri) {
+        return new UploadFile(context, new UploadFile.ImageUrlFile() {
+            @Override
+            public void resultImageUrlFile(String url) {
+                uploadedUrls.put(localUri, url);
+                allHtml = uploadedHtml();
+            }
+
+            @Override
+            public void resultImageUrlFile(ImageView imageView, String url) {
+            }
+
+            @Override
+            public void onErrer() {
+            }
+        });
+    }
+
+    private String uploadedHtml() {
+        String html = richEditText.toHtml();
+        for (Map.Entry<String, String> entry : uploadedUrls.entrySet()) {
+            html = html.replace(entry.getKey(), entry.getValue());
+        }
+        return html;
     }
 
     // 1 bold, 2 italic, 3 underline, 4 strikethrough, 5 bullet, 6 quote
