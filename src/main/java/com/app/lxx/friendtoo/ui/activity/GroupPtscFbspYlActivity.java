@@ -285,8 +285,10 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
                     }
                 } else if (typeAc.equals("发布")) {
                     // Publish uploads run one at a time, each success starting the next, so the
-                    // joined URLs follow shopImageList order (edit starts all its uploads at once).
+                    // joined URLs follow shopImageList order (edit also goes one image at a time).
                     uploadFile.uploadFile(null, shopImageList.get(imagePosition), false);
+                } else if (typeAc.equals("编辑")) {
+                    continueEditImages();
                 }
             }
 
@@ -342,7 +344,7 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
 
     @Override
     public void requestCurrencyViewFailed(int type) {
-
+        LoadDialog.dismiss(context);
     }
 
     private static pageTouchListener touchListener;
@@ -489,6 +491,20 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
 
     }
 
+    // 编辑模式：按顺序拼接网络图片，遇到本地图片则上传并等待回调
+    private void continueEditImages() {
+        while (imagePosition < imageSize) {
+            String uri = shopImageList.get(imagePosition);
+            if (!uri.contains("http://") && !uri.contains("https://")) {
+                uploadFile.uploadFile(null, uri, false);
+                return;
+            }
+            imagePosition = imagePosition + 1;
+            imageBuilder.append(imageBuilder.length() == 0 ? uri : "," + uri);
+        }
+        modifyGroupShop();
+    }
+
     //加载web
     private void initWebView(String Tag) {
         WebSettings webSettings = webView.getSettings();
@@ -548,6 +564,7 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
                         String uri = shopImageList.get(i);
                         if (!uri.contains("http://")&&!uri.contains("https://")){
                             uploadFile.uploadFile(null, uri, false);
+                            break;
                         }else{
                             imagePosition = imagePosition + 1;
                             if (imageBuilder.length() == 0) {
