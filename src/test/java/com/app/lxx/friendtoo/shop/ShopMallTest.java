@@ -46,8 +46,9 @@ public class ShopMallTest extends ShopBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    /** Turns a wheel as a finger would, ending on item index. */
+    /** Turns a wheel as a finger would, ending on item index (the wheel then stays on it). */
     static void wheel(View root, int id, int index) throws Exception {
+        ((com.weigan.loopview.LoopView) root.findViewById(id)).setInitPosition(index);
         ((OnItemSelectedListener) field(root.findViewById(id), "listener")).onItemSelected(index);
         idle();
     }
@@ -248,6 +249,16 @@ public class ShopMallTest extends ShopBase {
         waitFor(() -> "100.00".equals(text(f, R.id.fqpg_money)));
         assertEquals("微辣锅底", text(f, R.id.fqpg_title));
 
+        // the 31st of January, then April: the 30th
+        click(f, R.id.fqpg_sysj);
+        View t0 = latest();
+        click(t0, R.id.sysj_data);
+        wheel(t0, R.id.sysj_loopview1, 0);
+        wheel(t0, R.id.sysj_loopview2, 30);
+        wheel(t0, R.id.sysj_loopview1, 3);
+        click(t0, R.id.sysj_dian);
+        click(t0, R.id.ptsc_qd);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) + "-4-30    0:00", ((TvTwoRightCustomer) f.findViewById(R.id.fqpg_sysj)).tvCont.getText().toString());
         // time: next year, the default range 08:00 - 09:00
         click(f, R.id.fqpg_sysj);
         View t = latest();
@@ -264,6 +275,8 @@ public class ShopMallTest extends ShopBase {
         click(n, R.id.pmsl_qd);
         click(f, R.id.fqpg_zdjg);
         View p = latest();
+        click(p, R.id.pmsl_qd);
+        assertEquals("数据不完整", toast());
         ((TextView) p.findViewById(R.id.pmsl_num)).setText("100");
         click(p, R.id.pmsl_qd);
         assertEquals("最低价格不能高于商品价格", toast());

@@ -349,6 +349,9 @@ public class GroupPtscFqpgActivity extends BaseActivity<CurrencyPresentToken> im
                 // year.
                 GroupPtscFqpgActivity.this.nian = Integer.valueOf(nian);
                 strTvYear = strYearList.get(index);
+                initDay(GroupPtscFqpgActivity.this.nian, strMonthList.indexOf(strTvMonth));
+                loopviewDay.setItems(strDayList);
+                keepDayInMonth();
 
                 String yue = strTvMonth.replace("月", "");
                 String ri = strTvDay.replace("日", "");
@@ -358,10 +361,11 @@ public class GroupPtscFqpgActivity extends BaseActivity<CurrencyPresentToken> im
         loopviewMounth.setListener(new com.weigan.loopview.OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
-                // The day list is rebuilt for the chosen month. strTvDay keeps its old label and
-                // is not re-read from the new list here.
+                // The day list is rebuilt for the chosen month. strTvDay keeps its old label
+                // unless that day does not exist in the new month.
                 initDay(nian, index);
                 loopviewDay.setItems(strDayList);
+                keepDayInMonth();
                 strTvMonth = strMonthList.get(index);
 
                 String nian = strTvYear.replace("年", "");
@@ -457,6 +461,12 @@ public class GroupPtscFqpgActivity extends BaseActivity<CurrencyPresentToken> im
     private String strTvYear, strTvMonth, strTvDay;
     private int nian;
 
+    private void keepDayInMonth() {
+        if (!strDayList.contains(strTvDay)) {
+            strTvDay = strDayList.get(strDayList.size() - 1);
+        }
+    }
+
     /**
      * 初始化天数
      */
@@ -539,6 +549,10 @@ public class GroupPtscFqpgActivity extends BaseActivity<CurrencyPresentToken> im
                     dialog.dismiss();
                 } else {
                     String input = pmsl_num.getText().toString();
+                    if (TextUtils.isEmpty(input) || TextUtils.isEmpty(price)) {
+                        showToast("数据不完整");
+                        return;
+                    }
                     // A minimum price is accepted only if it is below the goods price by at least
                     // 1. With price 10, input 9 passes, 9.5 is refused (0.5 off) and 10 is refused
                     // by the outer check.
