@@ -77,7 +77,7 @@ public class GroupPtscYdszActivity extends BaseActivity<CurrencyPresentToken> im
     /**
      * 有效时段，"1"或"0"为全天
      */
-    private String valid_time;
+    private String valid_time = "1";
 
     /**
      * 全选开关
@@ -434,6 +434,9 @@ public class GroupPtscYdszActivity extends BaseActivity<CurrencyPresentToken> im
                         }else{
                             //关闭有效时段就要关闭gmyd
                             ydszGmyd.selectSwitch.setChecked(false);
+                            for (GoodsSevenEntity.DataBean dataBean : dataBeanArrayList) {
+                                dataBean.setReserve_time(new ArrayList<GoodsSevenEntity.DataBean.ReserveTimeBean>());
+                            }
                             ydszYxsd.tvCont.setText("全天可用");
                             myRecycleAdapterDay.notifyDataSetChanged();
                         }
@@ -604,7 +607,7 @@ public class GroupPtscYdszActivity extends BaseActivity<CurrencyPresentToken> im
         }
         //初始化数据，先判断本地是全天，还是有时段
         String ydszYxsdcont = ydszYxsd.tvCont.getText().toString();
-        if (valid_time.equals("1") || valid_time.equals("0") ) {
+        if (valid_time.equals("1") || valid_time.equals("0") || ydszYxsdcont.equals("全天可用")) {
             //全天时默认8点到9点
             startHour = stringsHour.get(8).replace("点", "");
             startMinute = "00";
@@ -670,15 +673,17 @@ public class GroupPtscYdszActivity extends BaseActivity<CurrencyPresentToken> im
             @Override
             public void onClick(View v) {
                 //gmyd选中的时间内容
-                List<GoodsSevenEntity.DataBean.ReserveTimeBean> reserve_time = dataBeanArrayList.get(pistionDay).getReserve_time();
-                if(reserve_time.size() > 0){
-                    // reserve_time and timeBeanList are separate lists, so clearing this one
-                    // leaves timeBeanList intact for the copy below.
-                    reserve_time.clear();
-                }
-                for(int i = 0 ; i < timeBeanList.size();i++ ){
-                    GoodsSevenEntity.DataBean.ReserveTimeBean s = timeBeanList.get(i);
-                    reserve_time.add(s);
+                if (pistionDay < dataBeanArrayList.size()) {
+                    List<GoodsSevenEntity.DataBean.ReserveTimeBean> reserve_time = dataBeanArrayList.get(pistionDay).getReserve_time();
+                    if(reserve_time.size() > 0){
+                        // reserve_time and timeBeanList are separate lists, so clearing this one
+                        // leaves timeBeanList intact for the copy below.
+                        reserve_time.clear();
+                    }
+                    for(int i = 0 ; i < timeBeanList.size();i++ ){
+                        GoodsSevenEntity.DataBean.ReserveTimeBean s = timeBeanList.get(i);
+                        reserve_time.add(s);
+                    }
                 }
                 //更新日期列表item
                 myRecycleAdapterDay.setList(dataBeanArrayList);
