@@ -67,7 +67,7 @@ public class GroupPtscYdszActivityCopy extends BaseActivity<CurrencyPresentToken
     ArrayList<String> stringsHour = new ArrayList<>();
     ArrayList<String> stringsMinute = new ArrayList<>();
     private String goodId;
-    private String valid_time;
+    private String valid_time = "1";
     boolean isGmydClickRy = false;
     private TvTwoRightCustomer startClick;
 
@@ -420,6 +420,7 @@ public class GroupPtscYdszActivityCopy extends BaseActivity<CurrencyPresentToken
 
     @Override
     public void requestCurrencyViewFailed(int requestCode) {
+        LoadDialog.dismiss(this.context);
         onSelectSwitch();
     }
 
@@ -500,8 +501,9 @@ public class GroupPtscYdszActivityCopy extends BaseActivity<CurrencyPresentToken
                     // Only the selected day is mirrored into the slot list. addAll shares the bean
                     // objects, so later edits there also change that day.
                     if (pistionDay == i) {
+                        List<GoodsSevenEntity.DataBean.ReserveTimeBean> daySlots = new ArrayList<>(reserveTimeBeans);
                         timeBeanList.clear();
-                        timeBeanList.addAll(reserveTimeBeans);
+                        timeBeanList.addAll(daySlots);
                         myRecycleAdapterSysj.setList(timeBeanList);
                         myRecycleAdapterSysj.notifyDataSetChanged();
                     }
@@ -615,10 +617,12 @@ public class GroupPtscYdszActivityCopy extends BaseActivity<CurrencyPresentToken
         inflate.findViewById(R.id.gmyd_qd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                GoodsSevenEntity.DataBean dataBean = arrayListDay.get(pistionDay);
-                // The selected day takes timeBeanList itself as its slot list, not a copy.
-                dataBean.setReserve_time(timeBeanList);
-                arrayListDay.set(pistionDay, dataBean);
+                if (pistionDay < arrayListDay.size()) {
+                    GoodsSevenEntity.DataBean dataBean = arrayListDay.get(pistionDay);
+                    // The selected day takes timeBeanList itself as its slot list, not a copy.
+                    dataBean.setReserve_time(timeBeanList);
+                    arrayListDay.set(pistionDay, dataBean);
+                }
                 myRecycleAdapterDay.setList(arrayListDay);
                 myRecycleAdapterDay.notifyDataSetChanged();
                 myRecycleAdapterSysj.setList(timeBeanList);
