@@ -48,7 +48,7 @@ public class GroupPtscYdszActivitys extends BaseActivity<CurrencyPresentToken> i
     private TvTwoRightCustomer ydszYxsd, ydszGmyd, ydszGmzt;
     private MyRecycleAdapter<GoodsSevenEntity.DataBean> myRecycleAdapterDay;
     private MyRecycleAdapter<GoodsSevenEntity.DataBean.ReserveTimeBean> myRecycleAdapterSysj;
-    private String valid_time;
+    private String valid_time = "1";
     private int pistionDay = 0;
     String startHour = "";
     String startMinute = "";
@@ -599,11 +599,13 @@ public class GroupPtscYdszActivitys extends BaseActivity<CurrencyPresentToken> i
                 // own list first does not empty it. The day then takes over those same objects,
                 // whether they are shared from the day data or freshly built by
                 // setMyRecyclerViewDian.
-                List<GoodsSevenEntity.DataBean.ReserveTimeBean> reserve_time = dataBeanArrayList.get(pistionDay).getReserve_time();
-                if (reserve_time.size() > 0) {
-                    reserve_time.clear();
+                if (pistionDay < dataBeanArrayList.size()) {
+                    List<GoodsSevenEntity.DataBean.ReserveTimeBean> reserve_time = dataBeanArrayList.get(pistionDay).getReserve_time();
+                    if (reserve_time.size() > 0) {
+                        reserve_time.clear();
+                    }
+                    reserve_time.addAll(timeBeanList);
                 }
-                reserve_time.addAll(timeBeanList);
                 myRecycleAdapterDay.setList(dataBeanArrayList);
                 myRecycleAdapterDay.notifyDataSetChanged();
                 myRecycleAdapterSysj.setList(timeBeanList);
