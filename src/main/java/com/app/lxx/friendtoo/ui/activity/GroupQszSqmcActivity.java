@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -214,7 +215,7 @@ public class GroupQszSqmcActivity extends BaseActivity<CurrencyPresentToken>impl
         utilsManage = new UtilsManage(this);
         //海报图片地址
 
-        hbUrl = "http://poster.example/img.php?pic=" + dataBean.getImage() + "&title=" + dataBean.getName() + "&address=" + GroupActivity.address + "&qunid=" + dataBean.getQun_num() + "&id=" + dataBean.getId();
+        hbUrl = "http://poster.example/img.php?pic=" + Uri.encode(dataBean.getImage()) + "&title=" + Uri.encode(dataBean.getName()) + "&address=" + Uri.encode(GroupActivity.address) + "&qunid=" + dataBean.getQun_num() + "&id=" + dataBean.getId();
 
         // Android does not allow network access on the main thread, so the poster is fetched on a
         // worker thread and stored in the bitmap field for the save button.
