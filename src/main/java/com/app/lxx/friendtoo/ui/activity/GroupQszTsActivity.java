@@ -235,6 +235,7 @@ public class GroupQszTsActivity extends BaseActivity<CurrencyPresentToken> imple
 
             @Override
             public void onErrer() {
+                LoadDialog.dismiss(context);
                 showToast("图片提交失败");
             }
         });
@@ -285,6 +286,7 @@ public class GroupQszTsActivity extends BaseActivity<CurrencyPresentToken> imple
                     // A new builder for each submission, so URLs from an earlier attempt are not
                     // carried over.
                     stringBuilder = new StringBuilder();
+                    uploadPosition = 0;
                     uploadFile.uploadFile(null,arrayListImage.get(uploadPosition),false);
                 }
             });
@@ -306,7 +308,7 @@ public class GroupQszTsActivity extends BaseActivity<CurrencyPresentToken> imple
 
     @Override
     public void requestCurrencyViewFailed(int type) {
-
+        LoadDialog.dismiss(context);
     }
 
     private void submitComplaintGroup(){
