@@ -103,7 +103,7 @@ public class GroupQzxContXgActivity extends BaseActivity<CurrencyPresentToken> i
 
             @Override
             public void onErrer() {
-
+                showToast("图片上传失败");
             }
         });
 
@@ -188,7 +188,9 @@ public class GroupQzxContXgActivity extends BaseActivity<CurrencyPresentToken> i
 
     @Override
     public void requestCurrencyViewFailed(int requestType) {
-
+        if (requestType == 4) {
+            LoadDialog.dismiss(context);
+        }
     }
 
     private void initView() {
@@ -247,6 +249,7 @@ public class GroupQzxContXgActivity extends BaseActivity<CurrencyPresentToken> i
         // 69 marks the HTML editor result. Every other request code is treated as a picture
         // selection and handed to PictureSelect.
         if (requestCode == 69) {
+            myWebView.setEnabled(true);
             if (data != null) {
                 // The editor returns the content id under "H5Id". The content itself is then
                 // fetched with request code 4.
