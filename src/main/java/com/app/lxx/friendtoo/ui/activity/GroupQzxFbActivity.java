@@ -90,7 +90,8 @@ public class GroupQzxFbActivity extends BaseActivity<CurrencyPresentToken> imple
 
             @Override
             public void onErrer() {
-
+                imageUrl = "";
+                showToast("图片上传失败");
             }
         });
 
