@@ -106,11 +106,16 @@ public class HomeTest extends ProfileBase {
         listener(home).onLocationChanged(null);
         assertEquals("35.954594", HomeActivity.latitude);
         assertEquals("370211", HomeActivity.adCode);
+        // a later launch with every permission granted starts location without asking
+        HomeActivity later = home();
+        assertNotNull(later.mLocationClient);
+        assertNull(shadowOf(later).getLastRequestedPermission());
         // permissions denied: no location is started, a dialog tells what is missing
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
         HomeActivity second = home();
         grant(second, asked, PERMISSION_DENIED);
         assertNull(second.mLocationClient);
-        assertTrue(shadowOf((AlertDialog) dialog()).getMessage().toString().startsWith("当前应用缺少必要权限"));
+        assertEquals("当前应用缺少必要权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限", shadowOf((AlertDialog) dialog()).getMessage().toString());
         assertEquals("120.188983", HomeActivity.longitude);
     }
 

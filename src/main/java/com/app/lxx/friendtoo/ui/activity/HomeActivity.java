@@ -255,6 +255,9 @@ public class HomeActivity extends BaseActivity<CurrencyPresentToken> implements 
                     BACK_LOCATION_PERMISSION
             };
             needCheckBackLocation = true;
+            if (PermissionUtils.checkPermissionsGroup(context, needPermissions)) {
+                initAMap();
+            }
         } else if (!isLocationEnabled()) {
             // Settings are opened only when the permissions are already granted. The 1500 ms delay
             // lets the toast show first. Request code 887 brings control back to onActivityResult,
@@ -343,7 +346,8 @@ public class HomeActivity extends BaseActivity<CurrencyPresentToken> implements 
                     String groupId = scanResults.replace("YzGroupID:", "");
                     Bundle bundle = new Bundle();
                     bundle.putString("GroupId", groupId);
-                    if (groupId.equals("" + userDetailsEntity.getData().getGroup_id())) {
+                    if (userDetailsEntity != null && userDetailsEntity.getData() != null
+                            && groupId.equals("" + userDetailsEntity.getData().getGroup_id())) {
                         bundle.putString("GroupQz", "1");
                     } else {
                         bundle.putString("GroupQz", "0");
@@ -542,11 +546,12 @@ public class HomeActivity extends BaseActivity<CurrencyPresentToken> implements 
                 if (!TextUtils.isEmpty(birthday)) {
                     try {
                         i = TimeUtil.getAge(birthday);
+                        drawerAge.setText(i + "");
+                        drawerAge.setVisibility(View.VISIBLE);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        drawerAge.setVisibility(View.INVISIBLE);
                     }
-                    drawerAge.setText(i + "");
-                    drawerAge.setVisibility(View.VISIBLE);
                 } else {
                     drawerAge.setVisibility(View.INVISIBLE);
                 }
@@ -942,6 +947,9 @@ public class HomeActivity extends BaseActivity<CurrencyPresentToken> implements 
      */
     private void initAMap() {
         //初始化client
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(getApplicationContext());
         // 初始化定位参数
         mLocationOption = new AMapLocationClientOption();
@@ -1069,7 +1077,7 @@ public class HomeActivity extends BaseActivity<CurrencyPresentToken> implements 
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
-            builder.setMessage("当前应用缺少必要权限。\\n\\n请点击\\\"设置\\\"-\\\"权限\\\"-打开所需权限");
+            builder.setMessage("当前应用缺少必要权限。\n\n请点击\"设置\"-\"权限\"-打开所需权限");
 
             builder.setNegativeButton("取消",
                     new DialogInterface.OnClickListener() {
