@@ -91,6 +91,8 @@ public class MailListNewsPyActivity extends BaseActivity<CurrencyPresentToken> i
                 RoundedImageView friend_head = (RoundedImageView) holder.getView(R.id.friend_head);//头像
                 if (!TextUtils.isEmpty(avatar)) {
                     Picasso.with(context).load(avatar).placeholder(R.drawable.icon_people_zb).into(friend_head);
+                } else {
+                    Picasso.with(context).load(R.drawable.icon_people_zb).into(friend_head);
                 }
                 holder.setText(R.id.friend_name, friend.getNickname());//名字
 
@@ -206,6 +208,8 @@ public class MailListNewsPyActivity extends BaseActivity<CurrencyPresentToken> i
                     // "已同意" text, 4 hides only the agree button and its line, and all other values
                     // show the action area.
                     int state = dataBean.getState();
+                    holder.setVisibile(R.id.friend_line, true);
+                    holder.setVisibile(R.id.friend_ty, true);
                     switch (state) {
                         case 0:
                             holder.setVisibile(R.id.friend_ly, true);
@@ -322,10 +326,14 @@ public class MailListNewsPyActivity extends BaseActivity<CurrencyPresentToken> i
     private void setHolder(MyRecycleAdapter.MyViewHolder holder, int button_type) {
         switch (button_type) {
             case 1:
+                holder.setVisibile(R.id.friend_ly, true);
+                holder.setVisibile(R.id.friend_see, false);
                 holder.setVisibile(R.id.friend_line, true);
                 holder.setVisibile(R.id.friend_ty, true);
                 break;
             case 2:
+                holder.setVisibile(R.id.friend_ly, true);
+                holder.setVisibile(R.id.friend_see, false);
                 holder.setVisibile(R.id.friend_line, false);
                 holder.setVisibile(R.id.friend_ty, false);
                 break;
@@ -361,6 +369,8 @@ public class MailListNewsPyActivity extends BaseActivity<CurrencyPresentToken> i
                     myRecycleAdapter.notifyDataSetChanged();
 
 
+                } else {
+                    myRecycleAdapter.notifyDataSetChanged();
                 }
                 // The empty-state picture shows exactly when no applications are held.
                 if (beanArrayList.size() > 0) {
@@ -429,6 +439,6 @@ public class MailListNewsPyActivity extends BaseActivity<CurrencyPresentToken> i
 
     @Override
     public void requestCurrencyViewFailed(int urlType) {
-
+        LoadDialog.dismiss(context);
     }
 }
