@@ -82,6 +82,8 @@ public class MailListNewsQtzActivity extends BaseActivity<CurrencyPresentToken> 
                 String friendavatar = dataBean.getFriendavatar();
                 if (!TextUtils.isEmpty(friendavatar)) {
                     Picasso.with(context).load(friendavatar).placeholder(R.drawable.icon_people_zb).into(roundedImageView);
+                } else {
+                    Picasso.with(context).load(R.drawable.icon_people_zb).into(roundedImageView);
                 }
 
                 RecyclerView myRecyclerView = (RecyclerView) holder.getView(R.id.myRecyclerView);
@@ -111,6 +113,7 @@ public class MailListNewsQtzActivity extends BaseActivity<CurrencyPresentToken> 
                 // value hides the icon. An empty gender leaves the icon view untouched.
                 String gender = dataBean.getGender();//性别
                 if (!TextUtils.isEmpty(gender)) {
+                    holder.setVisibile(R.id.news_item_sex, true);
                     if (gender.equals("1")) {
                         holder.setImageResource(R.id.news_item_sex, R.drawable.icon_sex_nan);
                     } else if (gender.equals("0")) {
@@ -405,8 +408,8 @@ public class MailListNewsQtzActivity extends BaseActivity<CurrencyPresentToken> 
                 if (mailNewsListEntity.getCode() == 1) {
                     List<MailNewsListEntity.DataBean> data1 = mailNewsListEntity.getData();
                     dataBeanList.addAll(data1);
-                    myRecycleAdapter.notifyDataSetChanged();
                 }
+                myRecycleAdapter.notifyDataSetChanged();
 
                 if (dataBeanList.size() > 0) {
                     picture.setVisibility(View.GONE);
@@ -429,7 +432,7 @@ public class MailListNewsQtzActivity extends BaseActivity<CurrencyPresentToken> 
 
     @Override
     public void requestCurrencyViewFailed(int tag) {
-
+        LoadDialog.dismiss(context);
     }
 
     private void requestDataInfo() {
