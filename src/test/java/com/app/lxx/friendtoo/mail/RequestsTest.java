@@ -112,20 +112,22 @@ public class RequestsTest extends MailTest {
     @Test
     public void theBlacklistListsSortedAndOpensProfiles() {
         User me = signIn("我");
-        User zhang = account("张三"), amin = account("阿明");
+        User zhang = account("张三"), amin = account("阿明"), lin = account("(小林)");
         befriend(me, amin);
         call(me, "friend/add_black", "black_id", "" + zhang.id);
         call(me, "friend/add_black", "black_id", "" + amin.id);
+        call(me, "friend/add_black", "black_id", "" + lin.id);
         assertEquals("已在黑名单中", call(me, "friend/add_black", "black_id", "" + amin.id).get("msg").getAsString());
         HomeActivity home = mailTab();
         menu(home, R.id.maillist_hmd);
         MailListUserBlackActivity black = next(home, MailListUserBlackActivity.class);
         assertEquals("黑名单", text(black, R.id.tv_title));
         android.widget.ListView list = black.findViewById(R.id.listview);
-        waitFor(() -> rows(list).size() == 2);
+        waitFor(() -> rows(list).size() == 3);
         List<List<String>> rows = rows(list);
         assertEquals(java.util.Arrays.asList("A", "阿明"), rows.get(0).subList(0, 2));
         assertEquals(java.util.Arrays.asList("Z", "张三"), rows.get(1).subList(0, 2));
+        assertTrue(rows.get(2).contains("(小林)"));
         tap(list, "张三");
         MailListUserContActivity p = next(black, MailListUserContActivity.class);
         assertEquals("FriendBlack", p.getIntent().getBundleExtra("intentName").getString("FROMAC"));

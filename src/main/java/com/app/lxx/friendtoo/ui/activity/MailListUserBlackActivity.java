@@ -284,7 +284,7 @@ public class MailListUserBlackActivity extends BaseActivity<CurrencyPresentToken
             char uppercaseChar = (char) (firstChar>='a'&&firstChar<='z'?firstChar-('a'-'A'):firstChar);
 
             //用大写首字母替换
-            str = str.replaceFirst(String.valueOf(firstChar), String.valueOf(uppercaseChar));
+            str = uppercaseChar + str.substring(1);
         } else {
             str = "#";
         }
