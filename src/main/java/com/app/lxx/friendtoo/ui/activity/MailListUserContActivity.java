@@ -225,8 +225,8 @@ public class MailListUserContActivity extends BaseActivity<CurrencyPresentToken>
                         if (!TextUtils.isEmpty(str))
                             arrayList.add(str);
                     }
-                    recycleAdapter.notifyDataSetChanged();
                 }
+                recycleAdapter.notifyDataSetChanged();
 
                 // All actions are hidden first, then only the ones that fit are shown. A group
                 // source gives call only. A blacklisted friend gives only removal. Other friends
@@ -411,8 +411,10 @@ public class MailListUserContActivity extends BaseActivity<CurrencyPresentToken>
                 public void onYesClick() {
                     // ACTION_CALL dials directly, without the dialer screen, which is why
                     // CALL_PHONE must be granted.
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
-                    startActivity(intent);
+                    if (!"未获取到手机号".equals(phone)) {
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                        startActivity(intent);
+                    }
                 }
             });
 
