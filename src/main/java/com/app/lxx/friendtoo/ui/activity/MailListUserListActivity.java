@@ -80,8 +80,8 @@ public class MailListUserListActivity extends BaseActivity<CurrencyPresentToken>
         });
         mFriendList = new ArrayList<>();
         friendLists = new ArrayList<>();
-        MailListGroupAdapter mailListGroupAdapter = new MailListGroupAdapter(context, mFriendList);
-        mListView.setAdapter(mailListGroupAdapter);
+        mMailListGroupAdapter = new MailListGroupAdapter(context, mFriendList);
+        mListView.setAdapter(mMailListGroupAdapter);
         mListView.setOnILoadListener(this);
 
     }
@@ -279,8 +279,7 @@ public class MailListUserListActivity extends BaseActivity<CurrencyPresentToken>
             if (firstChar >= 'a' && firstChar <= 'z') {
                 upperChar -= 'a' - 'A';
             }
-            return string.replaceFirst(String.valueOf(firstChar),
-                    String.valueOf(upperChar));
+            return String.valueOf(upperChar) + string.substring(1);
         }
         return "#";
     }
