@@ -86,7 +86,7 @@ public class FriendGroupsTest extends MailTest {
     @Test
     public void aGroupsMembersAreListedAddedAndRemoved() {
         User me = signIn("我");
-        User amin = account("阿明"), hong = account("小红"), gang = account("大刚");
+        User amin = account("阿明"), hong = account("小红"), gang = account("(大刚)");
         befriend(me, amin);
         befriend(me, hong);
         befriend(me, gang);
@@ -122,8 +122,9 @@ public class FriendGroupsTest extends MailTest {
         type(add, R.id.search_tv, "xiao");
         assertEquals(1, all.getAdapter().getCount());
         tap(all, "小红");
+        assertEquals(1, all.getAdapter().getCount());
         type(add, R.id.search_tv, "");
-        tap(all, "大刚");
+        tap(all, "(大刚)");
         click(add, R.id.tv_right);
         waitFor(add::isFinishing);
         assertEquals(g.id, rel(me, hong).groupId);
@@ -132,6 +133,7 @@ public class FriendGroupsTest extends MailTest {
         // back on the members: reloaded; a long press removes one after the confirmation
         screen.pause().resume();
         waitFor(() -> list.getAdapter().getCount() == 3);
+        assertTrue(rows(list).stream().anyMatch(r -> r.contains("(大刚)")));
         list.getOnItemLongClickListener().onItemLongClick(list, null, pos(list, "小红"), 0);
         assertEquals("是否将该成员从此组别中移除？", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();

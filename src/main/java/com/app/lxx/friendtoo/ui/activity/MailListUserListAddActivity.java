@@ -214,7 +214,7 @@ public class MailListUserListAddActivity extends BaseActivity<CurrencyPresentTok
         if (model.getIn_group() == 1 || model.getIn_group() == 1) {
         } else {
             model.setClick(!model.isClick());
-            mMailListUserAddAdapter.updateListView(mFriendList);
+            mMailListUserAddAdapter.notifyDataSetChanged();
         }
     }
 
@@ -241,8 +241,7 @@ public class MailListUserListAddActivity extends BaseActivity<CurrencyPresentTok
             if (firstChar >= 'a' && firstChar <= 'z') {
                 upperChar -= 'a' - 'A';
             }
-            return string.replaceFirst(String.valueOf(firstChar),
-                    String.valueOf(upperChar));
+            return String.valueOf(upperChar) + string.substring(1);
         }
         return "#";
     }
