@@ -119,6 +119,8 @@ public class MailListUserSetActivity extends BaseActivity<CurrencyPresentToken> 
             case 1://详情
                 UserDetailsEntity userDetailsEntity = gson.fromJson(result, UserDetailsEntity.class);
                 UserDetailsEntity.DataBean data = userDetailsEntity.getData();
+                if (data == null)
+                    break;
 
                 String imageUrl = data.getAvatar();
                 if (!TextUtils.isEmpty(imageUrl))
@@ -273,6 +275,7 @@ public class MailListUserSetActivity extends BaseActivity<CurrencyPresentToken> 
         // isVis true means the picker is hidden. The dialog always opens with the picker hidden
         // and the name field editable.
         isVis = true;
+        isCreate = true;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_mail_zb, null);
         Dialog dialog = utilsManage.dialog(this, view, Gravity.BOTTOM, false);
 
@@ -314,13 +317,14 @@ public class MailListUserSetActivity extends BaseActivity<CurrencyPresentToken> 
                 if (listDialog.size() > 0) {
                     // Opening the picker switches to existing-group mode. Item 0 is preselected
                     // and its name shown, so confirming works without scrolling.
-                    isCreate = false;
+                    isCreate = !isVis;
                     if (isVis) {
                         isVis = false;
                         mail_line.setVisibility(View.VISIBLE);
                         loopview.setVisibility(View.VISIBLE);
                         mail_iv.setImageResource(R.drawable.icon_back_top_sl);
                         loopview.setInitPosition(0);
+                        indexPosition = 0;
                         mail_nick.setText(listDialog.get(0));
                     } else {
                         isVis = true;
