@@ -87,7 +87,8 @@ public class MineSettingKefuActivity extends BaseActivity<CurrencyPresentToken> 
 
             @Override
             public void onErrer() {
-
+                LoadDialog.dismiss(context);
+                showToast("图片上传失败");
             }
         });
         pictureSelect = new PictureSelect(this);
@@ -105,7 +106,7 @@ public class MineSettingKefuActivity extends BaseActivity<CurrencyPresentToken> 
     }
     @Override
     public void requestCurrencyViewFailed(int urlTag) {
-
+        LoadDialog.dismiss(context);
     }
     @NonNull
     @Override
