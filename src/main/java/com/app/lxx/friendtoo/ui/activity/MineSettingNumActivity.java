@@ -82,7 +82,9 @@ public class MineSettingNumActivity extends BaseActivity<CurrencyPresentToken> i
                 // Accounts logged in through WeChat cannot change the binding. The switch is
                 // forced back on and a dialog explains why.
                 if (shareference.getWechatLogin()) {
+                    compoundButton.setOnCheckedChangeListener(null);
                     compoundButton.setChecked(true);
+                    compoundButton.setOnCheckedChangeListener(this);
                     MyDialogTst dialog = new MyDialogTst(context);
                     dialog.setMessage("微信登录不可进行此操作");
                     dialog.show();
@@ -163,6 +165,7 @@ public class MineSettingNumActivity extends BaseActivity<CurrencyPresentToken> i
                 // unbind request.
                 isWechat = false;
                 settingYisi.selectSwitch.setChecked(false);
+                isWechat = true;
 
             }
 
@@ -171,6 +174,7 @@ public class MineSettingNumActivity extends BaseActivity<CurrencyPresentToken> i
                 Logger.e(TAG, "onCancel 授权取消");
                 isWechat = false;
                 settingYisi.selectSwitch.setChecked(false);
+                isWechat = true;
             }
         });
     }
