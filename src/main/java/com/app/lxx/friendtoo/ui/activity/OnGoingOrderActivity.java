@@ -113,11 +113,12 @@ public class OnGoingOrderActivity extends BaseActivity<CurrencyPresentToken> imp
 
     @Override
     public void requestCurrencyView(int what, String json) {
-        // The parsed entity is stored in a field so that onClick and the cancel screen can use it
+        // A code 1 entity is stored in a field so that onClick and the cancel screen can use it
         // later.
-        onGoingOrderEntity = new Gson().fromJson(json, OnGoingOrderEntity.class);
+        OnGoingOrderEntity entity = new Gson().fromJson(json, OnGoingOrderEntity.class);
         // Only code 1 is handled. Any other code leaves the screen as it was.
-        if (onGoingOrderEntity.getCode() == 1) {
+        if (entity.getCode() == 1) {
+            onGoingOrderEntity = entity;
             OnGoingOrderEntity.DataBean dataBean = onGoingOrderEntity.getData();
             if (dataBean != null) {
                 // order_type 1 is shown as 团购. Every other value is shown as 拼购, and the cancel
@@ -187,6 +188,9 @@ public class OnGoingOrderActivity extends BaseActivity<CurrencyPresentToken> imp
     @Override
     public void onClick(View v) {
 
+        if (onGoingOrderEntity == null) {
+            return;
+        }
         // All three branches dereference dataBean from the last response.
         final OnGoingOrderEntity.DataBean dataBean = onGoingOrderEntity.getData();
         int id = v.getId();
