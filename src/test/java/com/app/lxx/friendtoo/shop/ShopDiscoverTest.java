@@ -125,6 +125,32 @@ public class ShopDiscoverTest extends ShopBase {
         assertEquals(String.valueOf(ktv.id), open.getBundleExtra("intentName").getString("GoodsId"));
     }
 
+    /** 全部 of one district, then a business area of another: the goods of that area alone. */
+    @Test
+    public void areaAfterAnotherDistrictsWhole() {
+        product(near, "麻辣火锅", "标准", 66);
+        product(far, "欢唱夜场", "大包", 199);
+        signIn("小张");
+        DiscoverTjptActivity d = open(DiscoverTjptActivity.class, null);
+        View list = d.findViewById(R.id.myRecyclerView);
+        waitFor(() -> count(list) == 2);
+        click(d, R.id.discover_shai);
+        ScreenActivity s = forResult(d, ScreenActivity.class);
+        waitFor(() -> !((List<?>) field(s, "qunTypeList")).isEmpty());
+        click(s, R.id.screen_address);
+        clickRow(latest().findViewById(R.id.myRecyclerView), 1);
+        clickRow(latest().findViewById(R.id.myRecyclerViews), 0);
+        click(s, R.id.screen_address);
+        clickRow(latest().findViewById(R.id.myRecyclerView), 0);
+        clickRow(latest().findViewById(R.id.myRecyclerViews), 1);
+        click(s, R.id.tv_right);
+        assertEquals("", shadowOf(s).getResultIntent().getStringExtra("region_id"));
+        assertEquals("101", shadowOf(s).getResultIntent().getStringExtra("quan_id"));
+        deliver(d, s);
+        waitFor(() -> count(list) == 1);
+        assertEquals("麻辣火锅", text(row(list, 0), R.id.goods_name));
+    }
+
     /** 全部 pages past its first 10 rows after 推荐 has paged to its end (no page 2). */
     @Test
     public void allTabPagesAfterTheRecommendedTabEnded() throws Exception {

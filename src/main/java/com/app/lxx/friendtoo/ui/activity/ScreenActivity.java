@@ -400,13 +400,15 @@ public class ScreenActivity extends BaseActivity<CurrencyPresentToken> implement
 
                 setTopBarTvRightColor(getResources().getColor(R.color.appTheme));
                 // Row 0 is the only row that sets region_id, from its adcode. It also replaces the
-                // district title just set with the name of the selected city. Other rows leave
-                // region_id as it was.
+                // district title just set with the name of the selected city. Other rows clear
+                // region_id.
                 if (position == 0) {
                     region_id = districtsBean.getAdcode();
                     // clickCity is the index of the last tapped city and starts at 0, so with no
                     // city tapped this names the first city.
                     screenAddress.setTitle(qunTypeList.get(clickCity).getName());
+                } else {
+                    region_id = "";
                 }
 
 
