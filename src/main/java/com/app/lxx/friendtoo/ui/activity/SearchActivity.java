@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity<CurrencyPresentToken> implement
 
     /**
      * Set once the filter screen returns outside "pink" mode. From then on, load-more in "near"
-     * mode pages the filtered query instead of the keyword query. Nothing here clears it.
+     * mode pages the filtered query instead of the keyword query, until a keyword search clears it.
      */
     private boolean isActivityResult = false;
     private View picture;
@@ -127,6 +127,8 @@ public class SearchActivity extends BaseActivity<CurrencyPresentToken> implement
                     myRecyclerView.setVisibility(View.GONE);
                     holder.setVisibile(R.id.myrcyline, false);
                 } else {
+                    myRecyclerView.setVisibility(View.VISIBLE);
+                    holder.setVisibile(R.id.myrcyline, true);
                     List<String> strings = new ArrayList<>();
                     // A single label is added as is. With commas, empty pieces are skipped, e.g.
                     // "a,,b," gives ["a", "b"].
@@ -202,6 +204,7 @@ public class SearchActivity extends BaseActivity<CurrencyPresentToken> implement
                         if (type.equals("pink")) {
                             requestHttpTuiList();
                         } else {
+                            isActivityResult = false;
                             requestNearList();
                         }
                     }
@@ -578,6 +581,7 @@ public class SearchActivity extends BaseActivity<CurrencyPresentToken> implement
                 break;
             case R.id.search_group:
                 // Hides the button and runs the keyword query with the current field text.
+                pageNum = 1;
                 LoadDialog.show(context);
                 searchGroup.setVisibility(View.GONE);
                 requestNearList();
