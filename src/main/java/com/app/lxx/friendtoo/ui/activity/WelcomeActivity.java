@@ -110,9 +110,9 @@ public class WelcomeActivity extends Activity {
             @Override
             public void onPageSelected(int i) {
 
-                // The last-page test uses the bundled image count whichever source filled the
-                // pager: three images, so the button shows only at page index 2.
-                if (i == drawbleImage.length - 1) {
+                // The last-page test uses the number of pages in the pager, whichever source
+                // filled it, so the button shows only on the last page.
+                if (i == list.size() - 1) {
                     start.setVisibility(View.VISIBLE);
                 } else {
                     start.setVisibility(View.GONE);
