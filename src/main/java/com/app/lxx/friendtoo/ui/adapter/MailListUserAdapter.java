@@ -181,6 +181,7 @@ public class MailListUserAdapter extends BaseAdapter{
                 holder.ivPhone.setVisibility(View.INVISIBLE);
             }
             // An is_friend value other than 0 or 1 hides the state icon.
+            holder.friendState.setVisibility(View.VISIBLE);
             if(friendEntity.getIs_friend()==0){
                 holder.friendState.setImageResource(R.drawable.icon_people_jia);
             }else if(friendEntity.getIs_friend()==1){
