@@ -185,10 +185,11 @@ public class MailListUserAddAdapter extends BaseAdapter{
         }
 
         String age=friendEntity.getAge();
-        // Non-numeric age throws NumberFormatException. A non-positive age leaves the text
-        // unchanged.
+        // Non-numeric age throws NumberFormatException. A non-positive age clears the text.
         if(!TextUtils.isEmpty(age)&&Float.valueOf(age)>0){
             holder.friendAge.setText(age);
+        }else {
+            holder.friendAge.setText("");
         }
         String constellation=friendEntity.getConstellation();
         // GONE collapses the space here, unlike INVISIBLE in MailListUserAdapter.
