@@ -133,6 +133,8 @@ public class UserListYqAdapter extends BaseAdapter {
         if (data.getIs_qunmember().equals("1")) {
             mViewHolder.friendclick.setImageResource(R.drawable.icon_choose_n);
             mViewHolder.friendclick.setVisibility(View.VISIBLE);
+        } else {
+            mViewHolder.friendclick.setVisibility(View.GONE);
         }
 
 
@@ -188,6 +190,7 @@ public class UserListYqAdapter extends BaseAdapter {
 
             }
             String age = data.getAge();
+            mViewHolder.friendAge.setText("");
             if (!TextUtils.isEmpty(age)){
                 // Float.valueOf throws NumberFormatException on non-numeric text. Only values
                 // above zero are written.
