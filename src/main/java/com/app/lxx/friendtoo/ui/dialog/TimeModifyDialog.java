@@ -85,6 +85,7 @@ public class TimeModifyDialog {
             modify_time.setText("选定日期已过期，请重新选择");
             modify_time.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.tv_gray));
         }
+        final String openLabel = modify_time.getText().toString();
         RecyclerView myRecyclerView = (RecyclerView) view.findViewById(R.id.myRecyclerView);
         view.findViewById(R.id.modify_qx).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,7 +136,7 @@ public class TimeModifyDialog {
                         modify_time.setText(reserveTimeBean.getTime());
                         reserveTimeBean.setIs_select(is_select.equals("0") ? "1" : "0");
                         if (is_select.equals("1")){
-                            modify_time.setText(time);
+                            modify_time.setText(openLabel);
                         }
                         onclick = -1;
                     } else {
@@ -152,7 +153,7 @@ public class TimeModifyDialog {
                     }
                     setList(reserveTimeBeanList);
                     notifyDataSetChanged();
-                    modify_time.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.appTheme));
+                    modify_time.setTextColor(MyApplication.getInstance().getResources().getColor(modify_time.getText().toString().equals("选定日期已过期，请重新选择") ? R.color.tv_gray : R.color.appTheme));
                 } else {
                     modify_time.setText("选定日期已过期，请重新选择");
                     modify_time.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.tv_gray));
