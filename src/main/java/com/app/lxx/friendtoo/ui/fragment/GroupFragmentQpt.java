@@ -47,8 +47,7 @@ public class GroupFragmentQpt extends BaseFragment<CurrencyPresentToken> impleme
     @Override
     protected void initview() {
 
-        // The dialog is dismissed only in requestCurrencyView; requestCurrencyViewFailed leaves it
-        // as is.
+        // The dialog is dismissed in requestCurrencyView and in requestCurrencyViewFailed.
         LoadDialog.show(context);
 
         // The host must be GroupActivity carrying a "GroupId" string extra. GroupFragment supplies
@@ -97,6 +96,9 @@ public class GroupFragmentQpt extends BaseFragment<CurrencyPresentToken> impleme
                 // into qpt_time instead.
                 if (today_set == null) {
                     holder.setText(R.id.time_sy, "全天可用");
+                    holder.setText(R.id.qpt_time, "");
+                    holder.setVisibile(R.id.qpt_order_start_bt, false);
+                    holder.setVisibile(R.id.qpt_order_start_kt, false);
                 } else {
                     String valid_time = today_set.getValid_time();
                     //可不可退
@@ -168,8 +170,8 @@ public class GroupFragmentQpt extends BaseFragment<CurrencyPresentToken> impleme
                 beanArrayList.clear();
                 if (assembleListEntity.getCode() == 1) {
                     beanArrayList.addAll(assembleListEntity.getData());
-                    myRecycleAdapter.notifyDataSetChanged();
                 }
+                myRecycleAdapter.notifyDataSetChanged();
 
                 if (beanArrayList.size() > 0) {
                     prcture.setVisibility(View.GONE);
@@ -186,7 +188,10 @@ public class GroupFragmentQpt extends BaseFragment<CurrencyPresentToken> impleme
 
     @Override
     public void requestCurrencyViewFailed(int requestType) {
-
+        if (beanArrayList.isEmpty()) {
+            prcture.setVisibility(View.VISIBLE);
+        }
+        LoadDialog.dismiss(context);
     }
 
     private void requestUserGroup() {
