@@ -125,7 +125,7 @@ public class GroupFragmentQzx extends BaseFragment<CurrencyPresentToken> impleme
 
     @Override
     public void requestCurrencyViewFailed(int requsetCode) {
-
+        LoadDialog.dismiss(context);
     }
 
     @Override
