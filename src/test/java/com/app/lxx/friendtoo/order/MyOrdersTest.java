@@ -174,6 +174,11 @@ public class MyOrdersTest extends OrderBase {
         click(row(tab(a, 0, 1), 0), R.id.ongong_payorder);
         View pay = latest();
         waitFor(() -> text(pay, R.id.paytype_chj).contains("10.00"));
+        // confirming before a method is chosen asks for one and sends nothing
+        click(pay, R.id.paytype_qd);
+        assertEquals("请选择支付方式", toast());
+        settle(300);
+        assertEquals("0", o.orderStatus);
         click(pay, R.id.pay_type);
         click(pay, R.id.paytype_chj);
         assertEquals(View.VISIBLE, pay.findViewById(R.id.paytype_layout).getVisibility());

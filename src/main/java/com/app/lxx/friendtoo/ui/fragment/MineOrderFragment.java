@@ -66,6 +66,7 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
     private LinearLayout picture;
     private String manageacid;
     private Timer timer;
+    private final HashMap<MyRecycleAdapter.MyViewHolder, Timer> rowTimers = new HashMap<>();
     private TextView paytypeQx;
     private Button paytypeQd;
     private PayUtils payUtils;
@@ -159,6 +160,9 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                 } else {
                     setOnGoingItem(holder, true);
                 }
+                Timer oldTimer = rowTimers.remove(holder);
+                if (oldTimer != null)
+                    oldTimer.cancel();
                 if (manageacid.equals("1")) {
                     holder.setVisibile(R.id.ongoing_dd_ly, true);
                     // pg_endtime is read as Unix seconds, so the millis are divided by 1000. It
@@ -166,9 +170,11 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                     useTime = Long.valueOf(dataBean.getPg_endtime()) - System.currentTimeMillis() / 1000;
                     if (useTime > 0) {
                         setTimeShow(useTime, holder);// 倒计时
-                        // Each bind of a row with time left starts another Timer and overwrites
-                        // this field. onDetach cancels the timer held here when it runs.
+                        // Each bind cancels the row's earlier Timer and starts another, kept per
+                        // row. onDetach cancels them all when it runs.
                         timer = new Timer();
+                        final Timer rowTimer = timer;
+                        rowTimers.put(holder, rowTimer);
                         // The first tick runs at once (delay 0), then one runs every 1000 ms.
                         timer.schedule(new TimerTask() {
                             @Override
@@ -179,6 +185,13 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                                         // The time left is recomputed from the clock on each tick
                                         // rather than counted down, so a late tick does not drift.
                                         useTime = Long.valueOf(dataBean.getPg_endtime()) - System.currentTimeMillis() / 1000;
+                                        if (useTime <= 0) {
+                                            rowTimer.cancel();
+                                            holder.setText(R.id.ongong_time, "");
+                                            pageNum = 1;
+                                            requestOrderHttp();
+                                            return;
+                                        }
                                         setTimeShow(useTime, holder);
                                     }
                                 });
@@ -405,8 +418,8 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                 if (orderListEntity.getCode() == 1) {
                     List<OrderListEntity.DataBean> data = orderListEntity.getData();
                     arrayList.addAll(data);
-                    myRecycleAdapter.notifyDataSetChanged();
                 }
+                myRecycleAdapter.notifyDataSetChanged();
                 // The empty-state view follows the list size after every reply, failed ones
                 // included.
                 if (arrayList.size() > 0)
@@ -422,6 +435,8 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                     balance = data.getBalance();
                     maxbag = data.getMaxbag();
                     paytypeChj.setText("储户金支付（余额￥" + balance + "）");
+                    if (maxbag != null)
+                        payRed.setText("优惠" + maxbag.getMoney());
                 }
                 break;
             case 3:// 提交订单
@@ -452,8 +467,8 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                 try {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     showToast(jsonObject.getString("msg"));
-                    // Reloads with the current pageNum, which decides whether the list is replaced
-                    // or appended to.
+                    // Reloads from page 1 so the reply replaces the list.
+                    pageNum = 1;
                     requestOrderHttp();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -463,8 +478,10 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                 ResultInfoEntity resultInfoEntity = new Gson().fromJson(jsonString, ResultInfoEntity.class);
                 showToast(resultInfoEntity.getMsg());
                 // The message is shown either way, but only a successful cancel reloads the list.
-                if (resultInfoEntity.getCode() == 1)
+                if (resultInfoEntity.getCode() == 1) {
+                    pageNum = 1;
                     requestOrderHttp();
+                }
                 break;
         }
     }
@@ -589,6 +606,9 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
         Logger.e("TAG", "onDetach");
         if (timer != null)
             timer.cancel();
+        for (Timer rowTimer : rowTimers.values())
+            rowTimer.cancel();
+        rowTimers.clear();
     }
 
     private void requestSserBalance() {
@@ -617,13 +637,6 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
         paytypeChjiv = inflate.findViewById(R.id.paytype_chjiv);
         payMessagely = inflate.findViewById(R.id.pay_messagely);
 
-        // Amount due after the red packet: a total_price of 100.00 with a packet of 5 gives 95.0.
-        // Only the wallet check and the recorded balance use this value, while the dialog shows
-        // total_price undiscounted. A non-numeric total_price makes Float.valueOf throw.
-        float payMoney = Float.valueOf(total_price);
-        if (maxbag != null) {
-            payMoney = payMoney - Float.valueOf(maxbag.getMoney());
-        }
         this.payMoney.setText(total_price);
         paytypeMoney.setText(total_price);
         payNum.setText(String.valueOf(total_num));
@@ -698,19 +711,19 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                 }
             }
         });
-        // Copied into an effectively final local because the listener cannot read the reassigned
-        // payMoney.
-        float finalPayMoney = payMoney;
         paytypeChj.setOnClickListener(new View.OnClickListener() {// 钱包
             @Override
             public void onClick(View v) {
+                // Amount due after the red packet of the latest balance reply: a total_price of
+                // 100.00 with a packet of 5 gives 95.0. Only the wallet check and the recorded
+                // balance use this value, while the dialog shows total_price undiscounted.
+                float finalPayMoney = Float.valueOf(total_price) - (maxbag != null ? Float.valueOf(maxbag.getMoney()) : 0);
                 paytypeZfbiv.setVisibility(View.GONE);
                 paytypeWxiv.setVisibility(View.GONE);
                 paytypeChjiv.setVisibility(View.VISIBLE);
-                // The comparison is strictly greater, so a balance equal to the amount due does
-                // not select wallet payment. balance must already be set by a request-2 reply,
-                // since Float.valueOf(null) throws.
-                if (Float.valueOf(balance) > finalPayMoney) {
+                // A balance at least equal to the amount due selects wallet payment. Until a
+                // request-2 reply has set balance, the wallet is not selected.
+                if (balance != null && Float.valueOf(balance) >= finalPayMoney) {
                     payLayout.setVisibility(View.VISIBLE);
                     paytypeLayout.setVisibility(View.GONE);
                     payType.setText("储户金");
@@ -741,6 +754,10 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
             @Override
             public void onClick(View v) {
                 String payTypeName = payType.getText().toString();
+                if (TextUtils.isEmpty(mapPayOrder.get("pay_type"))) {
+                    showToast("请选择支付方式");
+                    return;
+                }
                 // The red packet is sent only when a balance reply returned one.
                 if (maxbag != null)
                     mapPayOrder.put("packet_user_id", maxbag.getId() + "");
