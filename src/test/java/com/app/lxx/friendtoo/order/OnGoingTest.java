@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
@@ -69,6 +70,20 @@ public class OnGoingTest extends OrderBase {
         waitFor(() -> "修改成功".equals(toast()));
         assertEquals(tomorrow + " 16:00", o.reserveTime);
         waitFor(() -> rowTexts(ongoing(home, 1), 0).contains(tomorrow + " 16:00"));
+    }
+
+    /** More than a page (10) of orders in progress: scrolling to the end loads page 2. */
+    @Test
+    public void scrollingLoadsTheNextPage() {
+        User me = signIn("小韩");
+        Goods g = product(community(account("韩老板"), "韩记"), "拉面", "一碗", 15);
+        for (int i = 0; i < 12; i++) order(me, g, "10", 1, "");
+        View list = ongoing(home(), 10);
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        rv.scrollBy(0, 100000);
+        waitFor(() -> count(list) == 12);
     }
 
     /** order/edit refuses a slot the merchant closed meanwhile; 拼购 rows offer no time change. */

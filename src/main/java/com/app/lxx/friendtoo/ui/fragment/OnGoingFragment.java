@@ -458,7 +458,8 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
         myRecyclerView.addOnScrollListener(new EndLessOnScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int currentPage) {
-                pageNum = pageNum++;
+                pageNum++;
+                requestOrderHttp();
             }
         });
         picture.setVisibility(View.GONE);      //设置加载圈不可见
@@ -466,6 +467,7 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
         utilsManage.setSwipeRefreshLayoutStyls(mSwipeRefreshLayout, new UtilsManage.SwipeRefreshListener() {
             @Override
             public void SwipeRefresh() {
+                pageNum = 1;
                 requestOrderHttp();
             }
         });
@@ -526,6 +528,7 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
         super.onResume();
         // The list is requested on every resume, so returning from the detail or confirm pages
         // shows fresh statuses.
+        pageNum = 1;
         requestOrderHttp();
     }
 
@@ -686,8 +689,8 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
 
                 Gson gson = new Gson();
                 OnGoingListBean onGoingListBean = gson.fromJson(json, OnGoingListBean.class);
-                // The list is cleared before the code is checked, and only code 1 refills it.
-                arrayList.clear();
+                // On the first page the list is cleared before the code is checked, and only code 1 refills it.
+                if (pageNum == 1) arrayList.clear();
                 if (onGoingListBean.getCode() == 1) {
 
                     List<OnGoingListBean.DataBean> data = onGoingListBean.getData();
@@ -697,8 +700,6 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
                         if (dataBean.getType().equals("Litestoreorder"))
                             arrayList.add(dataBean);
                     }
-
-                    myRecycleAdapter.notifyDataSetChanged();
 
                     // 替换扫码的视图
                     if (arrayList.size() == 0) {
@@ -710,6 +711,7 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
                         myRadioButton.setChecked(true);
                     }
                 }
+                myRecycleAdapter.notifyDataSetChanged();
                 // Stops the pull-to-refresh spinner whatever code the response carries.
                 mSwipeRefreshLayout.setRefreshing(false);
                 break;
@@ -722,6 +724,7 @@ public class OnGoingFragment extends BaseFragment<CurrencyPresentToken> implemen
                     JSONObject jsonObject = new JSONObject(json);
                     String msg = jsonObject.getString("msg");
                     showToast(msg);
+                    pageNum = 1;
                     requestOrderHttp();
                 } catch (JSONException e) {
                     e.printStackTrace();
