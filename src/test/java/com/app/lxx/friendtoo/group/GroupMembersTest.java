@@ -76,7 +76,10 @@ public class GroupMembersTest extends GroupBase {
             pick(inv, "阿杰"); // already a member: can't be picked
             click(inv, R.id.tv_right);
             assertEquals("未选择好友", toast());
-            pick(inv, "阿美");
+            // the search narrows the list to 阿美: its first row is hers
+            type(inv, R.id.search_tv, "阿美");
+            ListView lv = field(inv, "mListView");
+            lv.performItemClick(null, lv.getHeaderViewsCount(), 0);
             click(inv, R.id.tv_right);
             waitFor(() -> "邀请已发送".equals(toast()));
             assertTrue(inv.isFinishing());

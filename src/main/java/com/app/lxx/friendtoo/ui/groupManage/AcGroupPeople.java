@@ -110,9 +110,9 @@ public class AcGroupPeople extends BaseActivity<CurrencyPresentToken> implements
                 // A header row shifts every position by one, so the index into mFriendList is one
                 // less.
                 if (mListView.getHeaderViewsCount() > 0) {
-                    startFriendDetailsPage(mFriendList.get(position - 1));
+                    startFriendDetailsPage(mFilteredFriendList.get(position - 1));
                 } else {
-                    startFriendDetailsPage(mFriendList.get(position));
+                    startFriendDetailsPage(mFilteredFriendList.get(position));
                 }
             }
         });
@@ -234,6 +234,7 @@ public class AcGroupPeople extends BaseActivity<CurrencyPresentToken> implements
             isNotifyDataSetChanged = true;
         }
         mFriendList = friendsList;//mFriendList：包含了所有好友
+        mFilteredFriendList = mFriendList;
         if (mFriendList == null || mFriendList.size() <= 0) {
             mNoFriends.setVisibility(View.VISIBLE);
         } else {
@@ -269,7 +270,7 @@ public class AcGroupPeople extends BaseActivity<CurrencyPresentToken> implements
         // Only entries whose is_qunmember is "0" toggle their selection. Other taps do nothing.
         if ((entity.getIs_qunmember()).equals("0")) {
             entity.setClick(!entity.isClick());
-            mMailListUserAdapter.updateListView(mFriendList);
+            mMailListUserAdapter.updateListView(mFilteredFriendList);
         }
     }
 
@@ -300,7 +301,7 @@ public class AcGroupPeople extends BaseActivity<CurrencyPresentToken> implements
             if (firstCh >= 'a' && firstCh <= 'z') {
                 upperCh -= 32;
             }
-            result = str.replaceFirst(String.valueOf(firstCh), String.valueOf(upperCh));
+            result = String.valueOf(upperCh) + str.substring(1);
         }
         return result;
     }
