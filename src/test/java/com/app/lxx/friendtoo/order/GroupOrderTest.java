@@ -35,7 +35,7 @@ public class GroupOrderTest extends OrderBase {
     @Test
     public void communityOrdersFromTheMenu() {
         User boss = signIn("钟老板");
-        boss.balance = 200;
+        boss.balance = 88;
         Qun q = community(boss, "钟记茶庄");
         Goods g = product(q, "茶叶", "一斤", 88, "14:00", "16:00");
         Order unpaid = order(boss, g, "0", 1, "");
@@ -62,14 +62,15 @@ public class GroupOrderTest extends OrderBase {
         assertTrue(text(row(first, 0), R.id.ongong_time).matches("剩余 1[45]:\\d\\d"));
         click(row(first, 0), R.id.ongong_payorder);
         View pay = latest();
-        waitFor(() -> text(pay, R.id.paytype_chj).equals("储户金支付（余额￥200.00）"));
+        waitFor(() -> text(pay, R.id.paytype_chj).equals("储户金支付（余额￥88.00）"));
         click(pay, R.id.pay_type);
         click(pay, R.id.paytype_chj);
         click(pay, R.id.paytype_qd);
         waitFor(() -> "10".equals(unpaid.orderStatus));
         settle(100);
         assertEquals(HomeActivity.class.getName(), shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(112, boss.balance, 1e-9);
+        // a balance exactly equal to the price pays by wallet alone
+        assertEquals(0, boss.balance, 1e-9);
     }
 
     /** Members' menu has no community orders. */

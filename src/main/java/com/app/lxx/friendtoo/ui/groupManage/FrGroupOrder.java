@@ -57,6 +57,7 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout picture;
     private Timer timer;
+    private List<Timer> timers = new ArrayList<>();
 
     @Override
     protected CurrencyPresentToken createP() {
@@ -128,6 +129,12 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
 
                 if (manageacid.equals("1")) {
                     holder.setVisibile(R.id.ongoing_dd_ly, true);
+                    Object oldTimer = holder.getView(R.id.ongong_time).getTag(R.id.ongong_time);
+                    if (oldTimer instanceof Timer) {
+                        ((Timer) oldTimer).cancel();
+                        timers.remove(oldTimer);
+                        holder.getView(R.id.ongong_time).setTag(R.id.ongong_time, null);
+                    }
                     // pg_endtime is read as epoch seconds, and the current time is turned into
                     // seconds to match. An end 90 s from now gives useTime 90 and starts the
                     // countdown; zero or less clears the text and starts no timer.
@@ -136,6 +143,9 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
                     if (useTime > 0) {
                         setTimeShow(useTime, holder);
                         timer = new Timer();
+                        final Timer rowTimer = timer;
+                        timers.add(rowTimer);
+                        holder.getView(R.id.ongong_time).setTag(R.id.ongong_time, rowTimer);
                         // Ticks every 1000 ms from a timer thread. The work is posted to the UI
                         // thread because setTimeShow writes to views.
                         timer.schedule(new TimerTask() {
@@ -148,6 +158,16 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
                                         // therefore still shows the real time left.
                                         useTime = Long.valueOf(dataBean.getPg_endtime());
                                         useTime = useTime - System.currentTimeMillis() / 1000;
+                                        if (holder.getView(R.id.ongong_time).getTag(R.id.ongong_time) != rowTimer) {
+                                            return;
+                                        }
+                                        if (useTime <= 0) {
+                                            rowTimer.cancel();
+                                            timers.remove(rowTimer);
+                                            holder.setText(R.id.ongong_time, "");
+                                            requestOrderHttp();
+                                            return;
+                                        }
                                         setTimeShow(useTime, holder);
                                     }
                                 });
@@ -369,8 +389,8 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
                 if (orderListEntity.getCode() == 1) {
                     List<OrderListEntity.DataBean> data = orderListEntity.getData();
                     arrayList.addAll(data);
-                    myRecycleAdapter.notifyDataSetChanged();
                 }
+                myRecycleAdapter.notifyDataSetChanged();
 
 
                 if (arrayList.size() > 0) {
@@ -387,6 +407,9 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
                     balance = data.getBalance();
                     maxbag = data.getMaxbag();
                     paytypeChj.setText("储户金支付（余额￥" + balance + "）");
+                    if (maxbag != null) {
+                        payRed.setText("优惠" + maxbag.getMoney());
+                    }
                 }
 
                 break;
@@ -580,16 +603,6 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
 
         payMessagely = (View) view.findViewById(R.id.pay_messagely);
 
-        // The amount checked against the balance is the price minus the red packet. "100" with a
-        // packet of "10" gives 90, but the labels still show the full price. Both strings must
-        // parse as floats.
-        float totalpricel = Float.valueOf(money);
-
-        if (maxbag != null) {
-            totalpricel = totalpricel - Float.valueOf(maxbag.getMoney());
-        }
-
-        final float finalMoney = totalpricel;
         payMoney.setText(money);
         paytypeMoney.setText(money);
         payNum.setText(String.valueOf(num));
@@ -679,21 +692,26 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
         paytypeChj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (balance == null) {
+                    showToast("正在获取余额");
+                    return;
+                }
                 paytypeZfbiv.setVisibility(View.GONE);
                 paytypeWxiv.setVisibility(View.GONE);
                 paytypeChjiv.setVisibility(View.VISIBLE);
 
-                // The balance must be strictly greater than the discounted price to pay by balance
+                // The balance must be at least the price minus the red packet to pay by balance
                 // alone. With balance 100 and price 90, pay_type becomes "balance" and "balance"
-                // becomes "90.0". With balance 90 and price 90, only "balance" = "90" is stored
+                // becomes "90.0". With balance 80 and price 90, only "balance" = "80" is stored
                 // and the type list stays open, so the balance is used alongside another method.
-                // balance must be set and numeric here.
-                if (Float.valueOf(balance) > finalMoney) {
+                // balance must be numeric here.
+                float amount = Float.valueOf(money) - (maxbag != null ? Float.valueOf(maxbag.getMoney()) : 0);
+                if (Float.valueOf(balance) >= amount) {
                     payLayout.setVisibility(View.VISIBLE);
                     paytypeLayout.setVisibility(View.GONE);
                     payType.setText("储户金");
                     mapPayOrder.put("pay_type", "balance");
-                    mapPayOrder.put("balance", String.valueOf(finalMoney));
+                    mapPayOrder.put("balance", String.valueOf(amount));
                 } else {
                     mapPayOrder.put("balance", balance);
                 }
@@ -744,9 +762,13 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
     public void onDetach() {
         super.onDetach();
         Logger.e("TAG", "onDetach");
-        // Stops the countdown held in the field so it no longer ticks after the fragment leaves.
+        // Stops every row countdown so none ticks after the fragment leaves.
         if (timer != null){
             timer.cancel();
         }
+        for (Timer t : timers) {
+            t.cancel();
+        }
+        timers.clear();
     }
 }
