@@ -102,10 +102,12 @@ public class PeoplePgNumListAc extends BaseActivity<CurrencyPresentToken> implem
 
                         String age = user.getAge();
                         // Age is a string and is set only when it parses to a value above zero,
-                        // e.g. "23". An empty string or "0" leaves the previous text. A non-empty,
+                        // e.g. "23". An empty string or "0" clears the text. A non-empty,
                         // non-numeric value makes Float.valueOf throw NumberFormatException.
                         if(!TextUtils.isEmpty(age) && Float.valueOf(age) > 0){
                             holder.setText(R.id.friend_age, age);
+                        }else {
+                            holder.setText(R.id.friend_age, "");
                         }
 
                         holder.setText(R.id.friendname,user.getNickname());
@@ -136,10 +138,13 @@ public class PeoplePgNumListAc extends BaseActivity<CurrencyPresentToken> implem
 
                 @Override
                 protected void setPositionClick(int positon) {
-                    // Expects a non-null user. The user ID is passed as a string, together with
+                    // A row without a user does nothing. The user ID is passed as a string, together with
                     // FROMAC "FriendCont", to open MailListUserContActivity.
                     OnGoingListBean.DataBean.InfoBean.PinksBean pinksBean1 = pinksBeanList.get(positon);
                     OnGoingListBean.DataBean.InfoBean.PinksBean.UserBean user = pinksBean1.getUser();
+                    if(user == null){
+                        return;
+                    }
 
                     Bundle bundle = new Bundle();
                     bundle.putString("FROMAC","FriendCont");
@@ -184,6 +189,8 @@ public class PeoplePgNumListAc extends BaseActivity<CurrencyPresentToken> implem
                         String age = user.getAge();
                         if(!TextUtils.isEmpty(age) && Float.valueOf(age) > 0){
                             holder.setText(R.id.friend_age, age);
+                        }else {
+                            holder.setText(R.id.friend_age, "");
                         }
                         holder.setText(R.id.friendname,user.getNickname());
                         String constellation = user.getConstellation();
@@ -192,6 +199,8 @@ public class PeoplePgNumListAc extends BaseActivity<CurrencyPresentToken> implem
                         // in this branch.
                         if(TextUtils.isEmpty(constellation)){
                             holder.setVisibile(R.id.friend_xing,false);
+                        }else {
+                            holder.setVisibile(R.id.friend_xing,true);
                         }
                         holder.setText(R.id.friend_state,pinksBean.getTime_str());
 
@@ -205,6 +214,9 @@ public class PeoplePgNumListAc extends BaseActivity<CurrencyPresentToken> implem
 
                     OrderListEntity.DataBean.PinksBean pinksBean = pinks.get(positon);
                     OrderListEntity.DataBean.PinksBean.UserBean user = pinksBean.getUser();
+                    if(user == null){
+                        return;
+                    }
 
                     Bundle bundle = new Bundle();
                     bundle.putString("FROMAC","FriendCont");
