@@ -97,7 +97,7 @@ public class MapUtils {
      */
     public static void openTencentMap(Context context ,double lat, double lng, String addressName) {
         StringBuilder builder = new StringBuilder("qqmap://map/routeplan?type=drive&policy=0&referer=sampleref");
-        builder.append("&to=").append(addressName).append("&tocoord=").append(lat).append(",").append(lng);
+        builder.append("&to=").append(Uri.encode(addressName)).append("&tocoord=").append(lat).append(",").append(lng);
         String url = builder.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(PN_TENCENT_MAP);
@@ -112,9 +112,9 @@ public class MapUtils {
         // A start latitude of 0 means "no start point", and the from and fromcoord parameters are
         // left out. A real start at latitude 0 is dropped as well.
         if (sLat != 0) {
-            builder.append("&from=").append(sAddressName).append("&fromcoord=").append(sLat).append(",").append(sLng);
+            builder.append("&from=").append(Uri.encode(sAddressName)).append("&fromcoord=").append(sLat).append(",").append(sLng);
         }
-        builder.append("&to=").append(dAddressName).append("&tocoord=").append(dLat).append(",").append(dLng);
+        builder.append("&to=").append(Uri.encode(dAddressName)).append("&tocoord=").append(dLat).append(",").append(dLng);
         String url = builder.toString();
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(PN_TENCENT_MAP);
@@ -128,11 +128,11 @@ public class MapUtils {
     public static void openGaoDeNavi(Context context,String sName,double lat,double lng,String address) {
         StringBuilder stringBuilder = new StringBuilder("amapuri://route/plan?sourceApplication=samplesource");
 
-        stringBuilder.append("&sname=").append(sName);
+        stringBuilder.append("&sname=").append(Uri.encode(sName));
 
         stringBuilder.append("&dlat=").append(lat)
                 .append("&dlon=").append(lng);
-        stringBuilder.append("&dname=").append(address);
+        stringBuilder.append("&dname=").append(Uri.encode(address));
         stringBuilder.append("&dev=").append(0)
                 .append("&t=").append(0);
         Intent intent = new Intent(Intent.ACTION_VIEW);
