@@ -133,7 +133,7 @@ public class CaptureActivity extends BaseActivity implements BaseView {
             hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
             hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
             return new QRCodeReader().decode(binaryBitmap, hints).getText();
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             return null;
         }
     }
