@@ -98,10 +98,21 @@ public class ShopDiscoverTest extends ShopBase {
         View tm = latest();
         click(tm, R.id.ptsc_qd);
         assertEquals("未选择日期", toast());
+        click(tm, R.id.sysj_data); // the 31st of January, then April: the 30th
+        ShopMallTest.wheel(tm, R.id.sysj_loopview1, 0);
+        ShopMallTest.wheel(tm, R.id.sysj_loopview2, 30);
+        ShopMallTest.wheel(tm, R.id.sysj_loopview1, 3);
+        click(tm, R.id.sysj_dian);
+        click(tm, R.id.ptsc_qd);
+        assertEquals(c.get(Calendar.YEAR) + "-4-30 00:00", right(s, R.id.screen_pgsjsx));
+        click(s, R.id.screen_pgsjsx);
+        tm = latest();
         click(tm, R.id.sysj_data);
         ShopMallTest.wheel(tm, R.id.sysj_loopview0, 1);
         click(tm, R.id.sysj_dian);
         ShopMallTest.wheel(tm, R.id.sysj_loopsjd, 20);
+        click(tm, R.id.sysj_data); // a look at the date and back: the hour stays
+        click(tm, R.id.sysj_dian);
         click(tm, R.id.ptsc_qd);
         click(s, R.id.screen_address);
         View area = latest();

@@ -161,7 +161,7 @@ public class ScreeUseTime {
                 sysj_sjdly.setVisibility(View.GONE);
 
                 sysj_loopsjd.setVisibility(View.VISIBLE);
-                sysj_dian.setRightTv(strTimeList.get(0));
+                sysj_dian.setRightTv(strTimeList.get(sysj_loopsjd.getSelectedItem()));
 
                 sysj_data.setBackgroundResource(R.drawable.backdrop_whit_gline_lr10);
                 sysj_dian.setBackgroundResource(R.drawable.backdrop_whit_vline_r10);
@@ -254,6 +254,9 @@ public class ScreeUseTime {
                 public void onItemSelected(int index) {
                     String liD = strYearList.get(index).replace("年", "");
                     nian = Integer.valueOf(liD);
+                    initDay(nian, strMonthList.indexOf(strTvMonth));//更新日期
+                    loopviewDay.setItems(strDayList);
+                    keepDayInMonth();
                     strTvYear = strYearList.get(index);
                     String s1 = strTvMonth.replace("月", "");
                     String s2 = strTvDay.replace("日", "");
@@ -264,9 +267,11 @@ public class ScreeUseTime {
                 @Override
                 public void onItemSelected(int index) {
                     // Rebuilds the day list for the chosen month with the year held in nian. For
-                    // example, index 1 in 2024 gives 29 days. strTvDay keeps its earlier value.
+                    // example, index 1 in 2024 gives 29 days. strTvDay keeps its earlier value
+                    // unless the new month is shorter.
                     initDay(nian, index);//更新日期
                     loopviewDay.setItems(strDayList);
+                    keepDayInMonth();
                     strTvMonth = strMonthList.get(index);
                     String s0 = strTvYear.replace("年", "");
                     String s1 = strTvMonth.replace("月", "");
@@ -342,6 +347,13 @@ public class ScreeUseTime {
                 sysj_duan.setRightTv(s0);
             }
         });
+    }
+
+    private void keepDayInMonth() {
+        int day = Integer.valueOf(strTvDay.replace("日", ""));
+        if (day > strDayList.size()) {
+            strTvDay = strDayList.get(strDayList.size() - 1);
+        }
     }
 
     /**
