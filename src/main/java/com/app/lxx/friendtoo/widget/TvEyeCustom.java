@@ -70,7 +70,7 @@ public class TvEyeCustom extends FrameLayout {
                 // Each toggle replaces the whole input type, so other flags from the layout are
                 // lost. Unchecked always means a masked text password.
                 if (isChecked) {
-                    tvEyeEd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD|InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    tvEyeEd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     tvEyeEd.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
