@@ -63,6 +63,9 @@ public class TvRightCustomer extends FrameLayout {
         // Every value is copied out above, because the array must not be read after recycle.
         typedArray.recycle();
 
+        tvTitle.setTextColor(title_colar);
+        tvTitle.setHintTextColor(title_hint_colar);
+
         if (!TextUtils.isEmpty(title)){
             tvTitle.setText(title);
         }
