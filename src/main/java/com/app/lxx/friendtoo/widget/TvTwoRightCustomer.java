@@ -15,7 +15,7 @@ import com.app.lxx.friendtoo.R;
 
 /**
  * Row with title, content text, right text, a switch and an arrow, built from
- * customer_tv_two_right. initAttrs runs only in the constructors that receive an AttributeSet.
+ * customer_tv_two_right. initAttrs runs in every constructor.
  */
 public class TvTwoRightCustomer extends FrameLayout {
     public TextView tvTitle,tvCont;
@@ -25,7 +25,7 @@ public class TvTwoRightCustomer extends FrameLayout {
 
     public TvTwoRightCustomer(Context context) {
         super(context);
-
+        initAttrs(context,null);
     }
 
     public TvTwoRightCustomer(Context context, AttributeSet attrs) {
@@ -64,7 +64,7 @@ public class TvTwoRightCustomer extends FrameLayout {
         String cont = typedArray.getString(0);
         int cont_colar = typedArray.getColor(1,getResources().getColor(R.color.tv_black));
         String cont_hint = typedArray.getString(2);
-        int cont_hint_colar = typedArray.getColor(1,getResources().getColor(R.color.tv_hint));
+        int cont_hint_colar = typedArray.getColor(3,getResources().getColor(R.color.tv_hint));
 
         boolean is_show_cont = typedArray.getBoolean(4, false);
         boolean is_show_line = typedArray.getBoolean(5, false);
@@ -72,6 +72,10 @@ public class TvTwoRightCustomer extends FrameLayout {
         boolean is_show_switch = typedArray.getBoolean(6, false);
         // Every value is read above, because the array must not be used after recycle.
         typedArray.recycle();
+        tvTitle.setTextColor(title_colar);
+        tvTitle.setHintTextColor(title_hint_colar);
+        tvCont.setTextColor(cont_colar);
+        tvCont.setHintTextColor(cont_hint_colar);
         if (!TextUtils.isEmpty(title)){
             tvTitle.setText(title);
         }
