@@ -134,8 +134,8 @@ public class GroupQszJbzlActivity extends BaseActivity<CurrencyPresentToken> imp
 
         pictureSelect = new PictureSelect(this);
 
-        // "image" is added to the map only when the upload succeeds. If the user saves before
-        // then, or the upload fails, the icon is not sent.
+        // "image" is added to the map only when the upload succeeds, and a failed upload takes it
+        // out again. If the user saves before then, or the upload fails, the icon is not sent.
         uploadFile = new UploadFile(context, new UploadFile.ImageUrlFile() {
             @Override
             public void resultImageUrlFile(String string) {
@@ -144,7 +144,8 @@ public class GroupQszJbzlActivity extends BaseActivity<CurrencyPresentToken> imp
 
             @Override
             public void onErrer() {
-
+                infoHashMap.remove("image");
+                showToast("社群LOGO上传失败，请重新选择");
             }
 
             @Override
