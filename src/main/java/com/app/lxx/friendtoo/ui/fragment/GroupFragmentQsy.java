@@ -280,7 +280,7 @@ public class GroupFragmentQsy extends BaseFragment<CurrencyPresentToken> impleme
 
     @Override
     public void requestCurrencyViewFailed(int requsetCode) {
-
+        LoadDialog.dismiss(context);
     }
 
     private void initView() {
