@@ -1596,8 +1596,8 @@ public class GroupPtscShopXqActivity extends BaseActivity<CurrencyPresentToken> 
                 paytypeChjiv.setVisibility(View.VISIBLE); //储户金
 
                 float balance2 = Float.valueOf(balance);
-                //余额大于orderMoney
-                if (balance2 > orderMoney) {
+                //余额不少于orderMoney
+                if (balance2 >= orderMoney) {
                     //钱够
                     payLayout.setVisibility(View.VISIBLE);
                     paytypeLayout.setVisibility(View.GONE);
