@@ -256,9 +256,9 @@ public class GroupPtscFqpgActivity extends BaseActivity<CurrencyPresentToken> im
                 sysj_sjdly.setVisibility(View.GONE);
 
                 sysj_loopsjd.setVisibility(View.VISIBLE);
-                // Opening the 点 tab resets the point to the first entry, "0:00", whatever the
-                // wheel shows. It also clears the range text.
-                sysj_dian.setRightTv(strTimeList.get(0));
+                // Opening the 点 tab shows the point the wheel is on. It also clears the range
+                // text.
+                sysj_dian.setRightTv(strTimeList.get(sysj_loopsjd.getSelectedItem()));
                 sysj_duan.tvRightTv.setText("");
                 sysj_data.setBackgroundResource(R.drawable.backdrop_whit_gline_rl110);
                 sysj_dian.setBackgroundResource(R.drawable.backdrop_whit_vline_r10);
