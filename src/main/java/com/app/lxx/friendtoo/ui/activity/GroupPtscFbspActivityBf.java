@@ -109,7 +109,9 @@ public class GroupPtscFbspActivityBf extends BaseActivity<CurrencyPresentToken> 
         uploadFile = new UploadFile(context, new UploadFile.ImageUrlFile() {
             @Override
             public void resultImageUrlFile(String url) {
-                ivSpecPath = url;
+                if (!isShopIv) {
+                    ivSpecPath = url;
+                }
             }
 
             @Override
@@ -119,7 +121,9 @@ public class GroupPtscFbspActivityBf extends BaseActivity<CurrencyPresentToken> 
 
             @Override
             public void onErrer() {
-
+                if (!isShopIv) {
+                    ivSpecPath = "";
+                }
             }
         });
         requestUserGroup(groupID);
