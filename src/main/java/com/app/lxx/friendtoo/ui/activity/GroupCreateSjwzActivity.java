@@ -24,6 +24,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -344,8 +345,8 @@ public class GroupCreateSjwzActivity extends BaseActivity<CurrencyPresentToken> 
 
             @Override
             public void onGeocodeSearched(GeocodeResult result, int rCode) {
-                // Only rCode 1000 is handled. Any other code returns without a toast.
-                if (rCode == 1000) {
+                // Only rCode 1000 (success) is handled. Any other code returns without a toast.
+                if (rCode == AMapException.CODE_AMAP_SUCCESS) {
                     if (result != null && result.getGeocodeAddressList() != null
                             && result.getGeocodeAddressList().size() > 0) {
                         // Only the first match is used.
