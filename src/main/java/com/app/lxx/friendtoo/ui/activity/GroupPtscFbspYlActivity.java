@@ -560,27 +560,8 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
                 imageSize = shopImageList.size();
                 if (typeAc.equals("编辑")) {
                     // 已是网络地址的图片直接拼接，本地图片上传
-                    for (int i = 0; i < imageSize; i++) {
-                        String uri = shopImageList.get(i);
-                        if (!uri.contains("http://")&&!uri.contains("https://")){
-                            uploadFile.uploadFile(null, uri, false);
-                            break;
-                        }else{
-                            imagePosition = imagePosition + 1;
-                            if (imageBuilder.length() == 0) {
-                                imageBuilder.append(uri);
-                            } else {
-                                imageBuilder.append("," + uri);
-                            }
-                        }
-                    }
-
-                    // When every image is already remote, the edit is submitted at once with no
-                    // uploads; for example 3 remote of 3 gives imagePosition 3, which equals
-                    // imageSize 3.
-                    if (imagePosition == imageSize) {
-                        modifyGroupShop();
-                    }
+                    // When every image is already remote, the edit is submitted at once.
+                    continueEditImages();
                 } else {
                     if (typeAc.equals("发布")) {
                         // Publish mode starts only the first upload, so at least one image is
