@@ -65,7 +65,6 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout picture;
     private String manageacid;
-    private Timer timer;
     private final HashMap<MyRecycleAdapter.MyViewHolder, Timer> rowTimers = new HashMap<>();
     private TextView paytypeQx;
     private Button paytypeQd;
@@ -172,11 +171,10 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
                         setTimeShow(useTime, holder);// 倒计时
                         // Each bind cancels the row's earlier Timer and starts another, kept per
                         // row. onDetach cancels them all when it runs.
-                        timer = new Timer();
-                        final Timer rowTimer = timer;
+                        final Timer rowTimer = new Timer();
                         rowTimers.put(holder, rowTimer);
                         // The first tick runs at once (delay 0), then one runs every 1000 ms.
-                        timer.schedule(new TimerTask() {
+                        rowTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 ((Activity) context).runOnUiThread(new Runnable() {   //定时任务需要放到主线程去执行
@@ -604,8 +602,6 @@ public class MineOrderFragment extends BaseFragment<CurrencyPresentToken> implem
     public void onDetach() {
         super.onDetach();
         Logger.e("TAG", "onDetach");
-        if (timer != null)
-            timer.cancel();
         for (Timer rowTimer : rowTimers.values())
             rowTimer.cancel();
         rowTimers.clear();

@@ -56,7 +56,6 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
     private String manageacid;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayout picture;
-    private Timer timer;
     private List<Timer> timers = new ArrayList<>();
 
     @Override
@@ -142,13 +141,12 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
                     useTime = useTime - System.currentTimeMillis() / 1000;
                     if (useTime > 0) {
                         setTimeShow(useTime, holder);
-                        timer = new Timer();
-                        final Timer rowTimer = timer;
+                        final Timer rowTimer = new Timer();
                         timers.add(rowTimer);
                         holder.getView(R.id.ongong_time).setTag(R.id.ongong_time, rowTimer);
                         // Ticks every 1000 ms from a timer thread. The work is posted to the UI
                         // thread because setTimeShow writes to views.
-                        timer.schedule(new TimerTask() {
+                        rowTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 ((Activity) context).runOnUiThread(new Runnable() {
@@ -763,9 +761,6 @@ public class FrGroupOrder extends BaseFragment<CurrencyPresentToken> implements 
         super.onDetach();
         Logger.e("TAG", "onDetach");
         // Stops every row countdown so none ticks after the fragment leaves.
-        if (timer != null){
-            timer.cancel();
-        }
         for (Timer t : timers) {
             t.cancel();
         }
