@@ -2,7 +2,6 @@ package com.app.lxx.friendtoo.order;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
@@ -72,10 +71,7 @@ public class MyOrdersTest extends OrderBase {
         row(toUse, 0).performClick();
         assertEquals(OnGoingOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         // scrolling to the end asks for page 2
-        RecyclerView rv = (RecyclerView) toUse;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        rv.scrollBy(0, 100000);
+        scrollToEnd(toUse);
         waitFor(() -> count(toUse) == 12);
         assertTrue(rowTexts(tab(a, 2, 1), 0).contains("已核销"));
         assertTrue(rowTexts(tab(a, 3, 1), 0).contains("退款中"));

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
@@ -79,10 +78,7 @@ public class OnGoingTest extends OrderBase {
         Goods g = product(community(account("韩老板"), "韩记"), "拉面", "一碗", 15);
         for (int i = 0; i < 12; i++) order(me, g, "10", 1, "");
         View list = ongoing(home(), 10);
-        RecyclerView rv = (RecyclerView) list;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 600);
-        rv.scrollBy(0, 100000);
+        scrollToEnd(list);
         waitFor(() -> count(list) == 12);
     }
 

@@ -53,6 +53,14 @@ abstract class OrderBase extends ProfileBase {
         return h.itemView;
     }
 
+    /** Scrolls a list, laid out shorter than its rows, to its end (its load-more listener runs). */
+    static void scrollToEnd(View list) {
+        RecyclerView rv = (RecyclerView) list;
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 600);
+        rv.scrollBy(0, 100000);
+    }
+
     /** Taps the yes button of the latest MyDialogMsg. */
     static void yes() {
         click(latest(), R.id.msg_yes);
