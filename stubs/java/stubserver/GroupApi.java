@@ -626,10 +626,10 @@ public class GroupApi {
         c.reply(1, "", days, "sum", sum.setScale(2, RoundingMode.HALF_UP).toPlainString());
     }
 
-    /** id (order) → one income record of a community the caller owns. */
+    /** id (record), order_id (order) → one income record of a community the caller owns. */
     private void incomeDetail(Call c) throws IOException {
         User me = c.me();
-        Order o = st.order(c.intParam("id", 0));
+        Order o = st.order(c.intParam("order_id", 0));
         Qun q = o == null ? null : st.qun(o.qunId);
         if (o == null || o.payTime == 0 || q == null) {
             c.fail("收入记录不存在");

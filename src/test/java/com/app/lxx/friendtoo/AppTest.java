@@ -26,8 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.Call;
 import stubserver.Qun;
 import stubserver.StubServer;
 import stubserver.User;
@@ -317,5 +319,28 @@ public abstract class AppTest {
             q.members.add(m);
             return m;
         }
+    }
+
+    /** Records every request to an API path, keeping its handler (if any); undo with the returned runnable. */
+    protected static Runnable record(String path, List<Call> calls) throws Exception {
+        return answer(path, calls, null);
+    }
+
+    /** Records the requests to an API path (or a "host/path" key) and answers them with the given handler (null: the path's own one). */
+    @SuppressWarnings("unchecked")
+    protected static Runnable answer(String path, List<Call> calls, StubServer.Handler with) throws Exception {
+        final Map<String, StubServer.Handler> routes = field(server, "routes");
+        final String key = path.contains("/") && path.contains(".") ? path : StubServer.API_HOST + "/api/" + path;
+        final StubServer.Handler old = routes.get(key);
+        routes.put(key, c -> {
+            calls.add(c);
+            if (with != null) with.handle(c);
+            else if (old != null) old.handle(c);
+            else c.ok("", new java.util.ArrayList<>());
+        });
+        return () -> {
+            if (old != null) routes.put(key, old);
+            else routes.remove(key);
+        };
     }
 }

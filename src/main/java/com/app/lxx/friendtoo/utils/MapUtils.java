@@ -2,10 +2,11 @@ package com.app.lxx.friendtoo.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
-import java.io.File;
+import com.app.lxx.friendtoo.base.utils.MyApplication;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,11 +47,16 @@ public class MapUtils {
     }
 
     /**
-     * A package counts as installed when its data directory exists. No Context or PackageManager
-     * is used.
+     * A package counts as installed when the PackageManager knows it. The manifest lists the three
+     * map apps under queries, so they stay visible on Android 11 and later.
      */
     private static boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            MyApplication.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -8,8 +8,11 @@ import com.lzy.okgo.OkGo;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import stubserver.Call;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
@@ -22,13 +25,17 @@ import static org.junit.Assert.assertTrue;
 public class LoginTest extends AccountCase {
 
     @Test
-    public void logInWithMobileAndPasswordOpensHome() {
+    public void logInWithMobileAndPasswordOpensHome() throws Exception {
         User u = account("登录者");
         MainActivity main = loginForm();
         fill(main, R.id.main_number, u.mobile);
         fill(main, R.id.main_password, "abc12345");
+        List<Call> sent = new ArrayList<>();
+        Runnable undo = record("user/login", sent);
         tap(main, R.id.main_login);
         waitStarted(main);
+        undo.run();
+        assertEquals("POST", sent.get(0).method); // the password goes in the form, not in the address
         assertEquals(HomeActivity.class.getName(), started(main));
         assertTrue(main.isFinishing());
         synchronized (server.store) {

@@ -14,8 +14,11 @@ import com.app.lxx.friendtoo.ui.activity.UserPasswordActivity;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import stubserver.Call;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +37,7 @@ public class RegisterTest extends AccountCase {
     }
 
     @Test
-    public void registerWithSmsCodeAndPasswordLogsIn() {
+    public void registerWithSmsCodeAndPasswordLogsIn() throws Exception {
         MainActivity main = loginForm();
         tap(main, R.id.main_regist);
         UserNumberActivity number = next(main, UserNumberActivity.class);
@@ -53,8 +56,12 @@ public class RegisterTest extends AccountCase {
         assertEquals("注册", text(password, R.id.password_submit));
         assertEquals(View.GONE, password.findViewById(R.id.password_code).getVisibility());
         fill(password, R.id.password_phone, "pass1234");
+        List<Call> sent = new ArrayList<>();
+        Runnable undo = record("user/register", sent);
         tap(password, R.id.password_submit);
         waitStarted(password);
+        undo.run();
+        assertEquals("POST", sent.get(0).method); // the password goes in the form, not in the address
         assertEquals(HomeActivity.class.getName(), started(password));
         assertTrue(password.isFinishing());
         assertEquals("注册成功", toast());

@@ -9,8 +9,11 @@ import com.app.lxx.friendtoo.ui.activity.UserPasswordActivity;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import stubserver.Call;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class ResetPasswordTest extends AccountCase {
 
     @Test
-    public void resetPasswordFromLoginThenLoggedIn() {
+    public void resetPasswordFromLoginThenLoggedIn() throws Exception {
         User u = account("忘密码");
         MainActivity main = loginForm();
         tap(main, R.id.main_forget);
@@ -38,8 +41,12 @@ public class ResetPasswordTest extends AccountCase {
         assertEquals("重置", text(password, R.id.password_submit));
         fill(password, R.id.password_phone, "new12345");
         fill(password, R.id.password_code, "new12345");
+        List<Call> sent = new ArrayList<>();
+        Runnable undo = record("user/resetpwd", sent);
         tap(password, R.id.password_submit);
         waitStarted(password);
+        undo.run();
+        assertEquals("POST", sent.get(0).method); // the new password goes in the form, not in the address
         assertEquals(HomeActivity.class.getName(), started(password));
         assertTrue(password.isFinishing());
         synchronized (server.store) {

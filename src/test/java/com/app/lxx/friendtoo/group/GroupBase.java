@@ -22,10 +22,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.IdentityHashMap;
-import java.util.List;
 import java.util.Map;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -141,29 +138,6 @@ abstract class GroupBase extends AppTest {
         out.close();
         shadowOf(from).receiveResult(i.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Records the parameters of every request to an API path, keeping its handler (if any); undo with the returned runnable. */
-    static Runnable record(String path, List<Map<String, String>> calls) throws Exception {
-        return answer(path, calls, null);
-    }
-
-    /** Records the requests to an API path (or a "host/path" key) and answers them with the given handler (null: the path's own one). */
-    @SuppressWarnings("unchecked")
-    static Runnable answer(String path, List<Map<String, String>> calls, StubServer.Handler with) throws Exception {
-        final Map<String, StubServer.Handler> routes = field(server, "routes");
-        final String key = path.contains("/") && path.contains(".") ? path : StubServer.API_HOST + "/api/" + path;
-        final StubServer.Handler old = routes.get(key);
-        routes.put(key, c -> {
-            calls.add(new java.util.HashMap<>(c.params));
-            if (with != null) with.handle(c);
-            else if (old != null) old.handle(c);
-            else c.ok("", new java.util.ArrayList<>());
-        });
-        return () -> {
-            if (old != null) routes.put(key, old);
-            else routes.remove(key);
-        };
     }
 
     /** Taps the yes button of the latest MyDialogMsg. */

@@ -18,8 +18,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import stubserver.Call;
 import stubserver.Order;
 import stubserver.Qun;
 import stubserver.StubServer;
@@ -125,12 +125,12 @@ public class GroupHomeTest extends GroupBase {
         click(g, R.id.qzx_fb);
         assertEquals("群主可发布资讯", toast());
 
-        List<Map<String, String>> calls = new ArrayList<>();
+        List<Call> calls = new ArrayList<>();
         Runnable undo = record("parentgoods/index", calls);
         try {
             tab(g, 1);
             waitFor(() -> !calls.isEmpty());
-            assertEquals(String.valueOf(q.id), calls.get(0).get("qun_id"));
+            assertEquals(String.valueOf(q.id), calls.get(0).param("qun_id"));
             assertNotNull(g.findViewById(R.id.iv_goback));
         } finally {
             undo.run();

@@ -13,8 +13,8 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import stubserver.Call;
 import stubserver.Qun;
 import stubserver.User;
 
@@ -55,7 +55,7 @@ public class GroupMembersTest extends GroupBase {
         join(q, m1);
         User f1 = account("阿美");
         // friend/list belongs to the friends area: the test answers it with these two friends
-        List<Map<String, String>> calls = new ArrayList<>();
+        List<Call> calls = new ArrayList<>();
         Runnable undo = answer("friend/list", calls, c -> c.ok("", java.util.Arrays.asList(
                 obj("is_qunmember", "1", "user", obj("id", m1.id, "nickname", m1.nickname, "mobile", m1.mobile, "avatar", "", "age", "0", "gender", 1, "constellation", "")),
                 obj("is_qunmember", "0", "user", obj("id", f1.id, "nickname", f1.nickname, "mobile", f1.mobile, "avatar", "", "age", "0", "gender", 0, "constellation", "")))));
@@ -72,7 +72,7 @@ public class GroupMembersTest extends GroupBase {
             popup("invite");
             AcGroupPeople inv = next(p, AcGroupPeople.class);
             waitFor(() -> ((List<?>) field(inv, "mFriendList")).size() == 2);
-            assertEquals(String.valueOf(q.id), calls.get(0).get("qun_id"));
+            assertEquals(String.valueOf(q.id), calls.get(0).param("qun_id"));
             pick(inv, "阿杰"); // already a member: can't be picked
             click(inv, R.id.tv_right);
             assertEquals("未选择好友", toast());

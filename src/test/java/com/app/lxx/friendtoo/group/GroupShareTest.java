@@ -13,6 +13,7 @@ import com.app.lxx.friendtoo.ui.activity.GroupQszActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupQszSqmcActivity;
 import com.app.lxx.friendtoo.ui.activity.GroupQszTsActivity;
 import com.app.lxx.friendtoo.ui.entity.GroupListEntity;
+import com.app.lxx.friendtoo.utils.MapUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -26,12 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import stubserver.Call;
 import stubserver.Qun;
 import stubserver.User;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GroupShareTest extends GroupBase {
 
@@ -98,7 +101,7 @@ public class GroupShareTest extends GroupBase {
         assertEquals("邀请你加入社群「杨记」", ShareAction.lastShared().getMedia().getTitle());
         assertTrue(ShareAction.lastShared().getMedia().toUrl().endsWith("?qun_id=" + q.id));
 
-        List<Map<String, String>> posters = new ArrayList<>();
+        List<Call> posters = new ArrayList<>();
         Runnable undo = record("poster.app.example/", posters);
         try {
             click(g, R.id.group_extend);
@@ -109,10 +112,10 @@ public class GroupShareTest extends GroupBase {
         } finally {
             undo.run();
         }
-        assertEquals("杨记", posters.get(0).get("title"));
-        assertEquals("长江中路178号", posters.get(0).get("address"));
-        assertEquals(q.qunNum, posters.get(0).get("qunid"));
-        assertEquals(String.valueOf(q.id), posters.get(0).get("id"));
+        assertEquals("杨记", posters.get(0).param("title"));
+        assertEquals("长江中路178号", posters.get(0).param("address"));
+        assertEquals(q.qunNum, posters.get(0).param("qunid"));
+        assertEquals(String.valueOf(q.id), posters.get(0).param("id"));
         assertSaved();
     }
 
@@ -144,6 +147,14 @@ public class GroupShareTest extends GroupBase {
         assertEquals("山东省青岛市黄岛区长江中路178号", text(a, R.id.detial));
         click(a, R.id.daohang);
         assertEquals("未检测到腾讯或高德地图", toast());
+        // once the Gaode app is installed, navigation opens it
+        android.content.pm.PackageInfo gaode = new android.content.pm.PackageInfo();
+        gaode.packageName = MapUtils.PN_GAODE_MAP;
+        gaode.applicationInfo = new android.content.pm.ApplicationInfo();
+        gaode.applicationInfo.packageName = MapUtils.PN_GAODE_MAP;
+        shadowOf(a.getPackageManager()).installPackage(gaode);
+        click(a, R.id.daohang);
+        assertEquals(MapUtils.PN_GAODE_MAP, shadowOf(a).getNextStartedActivity().getPackage());
     }
 
     /** Job: a complaint with pictures about a community (upload, user/complaint). */

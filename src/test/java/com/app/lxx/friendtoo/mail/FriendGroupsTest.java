@@ -1,19 +1,24 @@
 package com.app.lxx.friendtoo.mail;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.lxx.friendtoo.R;
 import com.app.lxx.friendtoo.ui.activity.HomeActivity;
 import com.app.lxx.friendtoo.ui.activity.MailListUserListActivity;
 import com.app.lxx.friendtoo.ui.activity.MailListUserListAddActivity;
+import com.app.lxx.friendtoo.ui.fragment.MailListUserFragment;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import stubserver.FriendApi;
 import stubserver.User;
@@ -39,6 +44,10 @@ public class FriendGroupsTest extends MailTest {
         return sb.toString().trim();
     }
 
+    private static void reloadGroups(HomeActivity home) {
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent(MailListUserFragment.INTENT_BROADCAST));
+    }
+
     /** The new-group dialog from the top-right menu (新建组别). */
     private static Dialog newGroupDialog(HomeActivity home) {
         menu(home, R.id.maillist_xjzb);
@@ -50,7 +59,7 @@ public class FriendGroupsTest extends MailTest {
     }
 
     @Test
-    public void createAGroupAddFriendsThenDeleteIt() {
+    public void createAGroupAddFriendsThenDeleteIt() throws Exception {
         User me = signIn("我");
         User amin = account("阿明"), hong = account("小红");
         befriend(me, amin);
@@ -76,6 +85,13 @@ public class FriendGroupsTest extends MailTest {
         // the contacts tab lists the group (reloaded by the broadcast); a long press deletes it
         waitFor(() -> groupNames(home).equals("同事"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.zb_name).getVisibility());
+        // a reload the server refuses takes the rows off the screen too; the next one brings them back
+        Runnable undo = answer("friend/groups", new ArrayList<>(), c -> c.fail("稍后再试"));
+        reloadGroups(home);
+        waitFor(() -> groups(home).getChildCount() == 0);
+        undo.run();
+        reloadGroups(home);
+        waitFor(() -> groupNames(home).equals("同事"));
         groups(home).getChildAt(0).performLongClick();
         dialog().findViewById(R.id.circle_fbhdyq).performClick();
         waitFor(() -> home.findViewById(R.id.zb_name).getVisibility() == View.GONE);

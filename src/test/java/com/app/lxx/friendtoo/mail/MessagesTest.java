@@ -71,10 +71,16 @@ public class MessagesTest extends MailTest {
         apply.findViewById(R.id.news_group_yes).performClick();
         waitFor(() -> "已加入社群".equals(toast()) && texts(list).contains("已添加"));
         assertNotNull(mine.member(li.id));
+        User wang = account("小王");
+        call(wang, "qun/join", "qun_id", "" + mine.id);
         item(list, "周老板邀请您\n加入周记茶铺").findViewById(R.id.news_group_no).performClick();
         assertEquals("忽略通知后\n视为拒绝申请或邀请加入社群", text(latest(), R.id.msg_message));
         dialog().findViewById(R.id.msg_yes).performClick();
         waitFor(() -> texts(list).contains("已忽略"));
+        // the new notice takes the row of the one already added and can still be answered
+        View next = item(list, "小王申请加入我的茶社");
+        assertEquals("忽略", text(next, R.id.news_group_no));
+        assertEquals(View.VISIBLE, next.findViewById(R.id.news_group_yes).getVisibility());
         assertNull(his.member(me.id));
         assertEquals(0, call(me, "message/newcount").getAsJsonObject("data").get("msg_count").getAsInt());
 

@@ -135,12 +135,22 @@ public class ShopPublishTest extends ShopBase {
 
     /** GroupPtscFbspActivityBf stands beside the publish screen under another name: nothing starts it, it still opens. */
     @Test
-    public void backupPublishScreenOpens() {
+    public void backupPublishScreenOpens() throws Exception {
         User me = signIn("王老板");
         GroupPtscFbspActivityBf f = open(GroupPtscFbspActivityBf.class, mall(community(me, "老王火锅")));
         waitFor(() -> field(f, "groupDetailEntity") != null);
         assertEquals("发布产品", text(f, R.id.tv_title));
         click(f, R.id.tv_right);
         assertEquals("请完善信息", toast());
+
+        // three pictures leave no placeholder, and a drag that ends adds none back
+        androidx.recyclerview.widget.RecyclerView grid = f.findViewById(R.id.fbsp_rcyimg);
+        for (int i = 0; i < 3; i++) {
+            tapRow(grid, i);
+            pickPicture(f);
+        }
+        androidx.recyclerview.widget.ItemTouchHelper.Callback drag = field(field(f, "itemTouchHelper"), "mCallback");
+        drag.clearView(grid, grid.findViewHolderForAdapterPosition(0));
+        assertEquals(3, ((List<?>) field(f, "dragImages")).size());
     }
 }

@@ -5,7 +5,7 @@ import com.app.lxx.friendtoo.base.utils.Logger;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
@@ -14,8 +14,16 @@ import java.util.Map;
  */
 public class CurrencyPresenterNo extends BasePresenter<CurrencyView> {
 
-    public void requestGet(final int type, final String url, Map<String, String> params) {
-        GetRequest<String> request = OkGo.<String>get(url);
+    public void requestGet(int type, String url, Map<String, String> params) {
+        send(OkGo.<String>get(url), type, url, params);
+    }
+
+    /** 密码等不宜出现在地址中的参数放在表单里发送 */
+    public void requestPost(int type, String url, Map<String, String> params) {
+        send(OkGo.<String>post(url), type, url, params);
+    }
+
+    private void send(Request<String, ?> request, final int type, final String url, Map<String, String> params) {
         if (params != null) {
             request.params(params);
         }

@@ -3,7 +3,7 @@ package com.app.lxx.friendtoo.base.utils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
@@ -17,8 +17,16 @@ public class NetWorkUtils {
         this.getV = getV;
     }
 
-    public void requestGetHttpModel(final int whatD, final String url, Map<String, String> params) {
-        GetRequest<String> request = OkGo.<String>get(url);
+    public void requestGetHttpModel(int whatD, String url, Map<String, String> params) {
+        send(OkGo.<String>get(url), whatD, url, params);
+    }
+
+    /** 密码等不宜出现在地址中的参数放在表单里发送 */
+    public void requestPostHttpModel(int whatD, String url, Map<String, String> params) {
+        send(OkGo.<String>post(url), whatD, url, params);
+    }
+
+    private void send(Request<String, ?> request, final int whatD, final String url, Map<String, String> params) {
         if (params != null) {
             request.params(params);
         }

@@ -278,7 +278,7 @@ public class GroupPtscBjspActivity extends BaseActivity<CurrencyPresentToken>
         dragImages = new ArrayList<>();
         // Every add-button check uses contains() on the article_picture_add string, so this
         // placeholder path must keep that text for the button to stay recognizable.
-        plusPath = getString(R.string.article_picture_add) +""+  getPackageInfo(context).packageName + "/drawable/2131165465";
+        plusPath = getString(R.string.article_picture_add) +""+  getPackageInfo(context).packageName + "/drawable/" + R.drawable.article_picture_add_pic;
         dragImages.add(plusPath);
 
         imgAdapter = new PostArticleImgAdapter(context, dragImages);

@@ -236,7 +236,7 @@ public class GroupPtscFbspActivity extends BaseActivity<CurrencyPresentToken> im
         // plusPath is the add-slot marker. Items are recognised as the placeholder by containing
         // the article_picture_add string, not by position.
         plusPath = getString(R.string.article_picture_add) + getPackageInfo(context).packageName +
-                "/drawable/2131165465";
+                "/drawable/" + R.drawable.article_picture_add_pic;
         dragImages.add(plusPath);
 
         imgAdapter = new PostArticleImgAdapter(context, dragImages);

@@ -272,9 +272,12 @@ public class GroupPtscFbspActivityBf extends BaseActivity<CurrencyPresentToken> 
             @Override
             public void clearView() {
                 // When a drag ends, the placeholder is taken out wherever it landed and appended
-                // again, so it always goes back to the last tile.
+                // again, so it always goes back to the last tile. With three pictures there is no
+                // placeholder, as after a pick.
                 removeAddImage();
-                dragImages.add(plusPath);
+                if (dragImages.size() < 3) {
+                    dragImages.add(plusPath);
+                }
                 imgAdapter.notifyDataSetChanged();
             }
         });

@@ -182,7 +182,7 @@ public class GroupPtscFbspYlActivity extends BaseActivity<CurrencyPresentToken> 
             fbspYlTitle.setText(name);
             WebLoadText.initWebView(webView, content);
             // 跳过“添加图片”占位图
-            String path = getString(R.string.article_picture_add) + getPackageInfo(context).packageName + "/drawable/2131165465";
+            String path = getString(R.string.article_picture_add) + getPackageInfo(context).packageName + "/drawable/" + R.drawable.article_picture_add_pic;
             for (int i = 0; i < ImageShop.size(); i++) {
                 String uri = ImageShop.get(i);
                 // localMedia, shopImageList and fragmentList are filled together here, so the same

@@ -125,7 +125,7 @@ public class GroupQsrMxActivity extends BaseActivity<CurrencyPresentToken> imple
     private void requestProfileIncome() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", groupQsrId);
-        map.put("id", groupQsrDdId);
+        map.put("order_id", groupQsrDdId);
         // The callback never checks requestCode, so the 1 here only has to be unique if more
         // requests are added.
         getP().requestGet(1, urlManage.group_profile_income_detail, map);

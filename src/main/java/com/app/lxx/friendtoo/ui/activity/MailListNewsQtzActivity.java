@@ -246,10 +246,15 @@ public class MailListNewsQtzActivity extends BaseActivity<CurrencyPresentToken> 
                 myRecyclerView.setAdapter(myRecyclerAdapter);
 
                 // button_type: 1 actionable, 2 already added, 3 ignored, 4 hide the whole bar.
-                // Values outside 1–4 leave the bar as it was.
+                // A recycled row keeps what its last item set, so the bar is shown first and type 1
+                // resets its label, separator and background. Other values change nothing more.
                 int button_type = dataBean.getButton_type();//1可操作,2已添加,3已忽略,4隐藏按钮
+                holder.setVisibile(R.id.news_group_ly, true);
                 switch (button_type) {
                     case 1:
+                        holder.setText(R.id.news_group_no, "忽略");
+                        holder.setVisibile(R.id.news_group_line, true);
+                        holder.setViewBackground(R.id.news_group_ly, 0);
                         holder.setVisibile(R.id.news_group_yes, true);
                         // Ignoring asks for confirmation first and then sends status "2".
                         // Accepting below sends status "1" with no dialog.

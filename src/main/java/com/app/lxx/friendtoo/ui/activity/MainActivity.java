@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity {
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 stringStringHashMap.put("account",strings.get(0));
                 stringStringHashMap.put("password",strings.get(1));
-                netWorkUtils.requestGetHttpModel(1, urlManage.user_login, stringStringHashMap);
+                netWorkUtils.requestPostHttpModel(1, urlManage.user_login, stringStringHashMap);
             }
         });
         mainForget.setOnClickListener(new View.OnClickListener() {

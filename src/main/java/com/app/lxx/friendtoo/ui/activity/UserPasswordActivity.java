@@ -212,7 +212,7 @@ public class UserPasswordActivity extends BaseActivity<CurrencyPresenterNo> impl
                     // The format check runs on click rather than per keystroke, and the request is
                     // only sent when it passes.
                     if (recordLetterDigit) {
-                        getP().requestGet(1, urlManage.user_register, map);
+                        getP().requestPost(1, urlManage.user_register, map);
                     } else {
                         MyDialogTst myDialogTst = new MyDialogTst(context);
                         myDialogTst.setTitle("密码无效");
@@ -234,7 +234,7 @@ public class UserPasswordActivity extends BaseActivity<CurrencyPresenterNo> impl
                         // The format is checked only after the two entries match; a mismatch only
                         // shows a toast.
                         if (recordLetterDigit) {
-                            getP().requestGet(1, urlManage.user_resetpwd, map);
+                            getP().requestPost(1, urlManage.user_resetpwd, map);
                         } else {
                             MyDialogTst myDialogTst = new MyDialogTst(context);
                             myDialogTst.setTitle("密码无效");

@@ -104,7 +104,7 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
     protected abstract void initData(MyViewHolder myViewHolder,int position);
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
 
         // With isNeedMore off, both sides equal the default view type 0, so every row binds. With
@@ -114,9 +114,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Reports the position passed to this bind, not the holder's current adapter
-                    // position.
-                    setPositionClick(position);
+                    // Reports the holder's current adapter position, which stays right after an
+                    // insert or removal that did not rebind this row.
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        setPositionClick(current);
+                    }
 
                 }
             });
@@ -147,10 +150,11 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
     protected abstract void setPositionClick(int position);
 
     public void removeItem(int position){
-        // Positions at or past the end are ignored without a notice.
+        // Positions at or past the end are ignored without a notice. Removing the last item also
+        // removes the footer.
         if (position<list.size()){
             list.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRangeRemoved(position, isNeedMore && list.isEmpty() ? 2 : 1);
         }
 
     }
@@ -161,10 +165,11 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 指定插入位置
      */
     public void addItem(T  baseModel, int position){
-        // A position equal to size() appends. Larger positions are ignored.
+        // A position equal to size() appends. Larger positions are ignored. The first item also
+        // brings the footer.
         if (position<=list.size()){
             list.add(position,baseModel);
-            notifyItemInserted(position);
+            notifyItemRangeInserted(position, isNeedMore && list.size() == 1 ? 2 : 1);
 
         }
     }
@@ -182,11 +187,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 清除所有的数据 刷新界面
      */
     public void clearItems(){
-        // The count is read before clear() because the removal notice needs the old size.
+        // The count is read before clear() because the removal notice needs the old size, which
+        // includes the footer.
         int itemCount = list.size();
         if(itemCount > 0){
             list.clear();
-            notifyItemRangeRemoved(0,itemCount);
+            notifyItemRangeRemoved(0,isNeedMore ? itemCount + 1 : itemCount);
         }
     }
 
@@ -197,10 +203,11 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 在指定位置插入一组数据
      */
     public void addItems(List<T> items,int position){
-        // Null or empty lists and positions past the end are ignored.
+        // Null or empty lists and positions past the end are ignored. Items added to an empty
+        // list also bring the footer.
         if (position<=list.size()&&items!=null&&items.size()>0){
             list.addAll(position,items);
-            notifyItemRangeChanged(position,items.size());
+            notifyItemRangeInserted(position,isNeedMore && list.size() == items.size() ? items.size() + 1 : items.size());
 
         }
     }

@@ -304,8 +304,8 @@ public class MailListUserFragment extends BaseFragment<CurrencyPresentToken> imp
                     for (MaillistGroupEntity.DataBean dataBean : data) {
                         maillistGrouo.add(dataBean);
                     }
-                    myRecycleAdapterZb.notifyDataSetChanged();
                 }
+                myRecycleAdapterZb.notifyDataSetChanged();
                 if (maillistGrouo.size() > 0) {
                     zbName.setVisibility(View.VISIBLE);
                 } else {
