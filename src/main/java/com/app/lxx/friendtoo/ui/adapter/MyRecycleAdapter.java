@@ -150,11 +150,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
     protected abstract void setPositionClick(int position);
 
     public void removeItem(int position){
-        // Positions at or past the end are ignored without a notice. Removing the last item also
-        // removes the footer.
+        // Positions at or past the end are ignored without a notice. The notice covers the change
+        // in getItemCount(), so the footer that goes with the last item is reported too.
         if (position<list.size()){
+            int before = getItemCount();
             list.remove(position);
-            notifyItemRangeRemoved(position, isNeedMore && list.isEmpty() ? 2 : 1);
+            notifyItemRangeRemoved(position, before - getItemCount());
         }
 
     }
@@ -165,11 +166,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 指定插入位置
      */
     public void addItem(T  baseModel, int position){
-        // A position equal to size() appends. Larger positions are ignored. The first item also
-        // brings the footer.
+        // A position equal to size() appends. Larger positions are ignored. The notice covers the
+        // change in getItemCount(), so the footer that comes with the first item is reported too.
         if (position<=list.size()){
+            int before = getItemCount();
             list.add(position,baseModel);
-            notifyItemRangeInserted(position, isNeedMore && list.size() == 1 ? 2 : 1);
+            notifyItemRangeInserted(position, getItemCount() - before);
 
         }
     }
@@ -187,12 +189,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 清除所有的数据 刷新界面
      */
     public void clearItems(){
-        // The count is read before clear() because the removal notice needs the old size, which
-        // includes the footer.
-        int itemCount = list.size();
+        // The count is read before clear() because the removal notice needs the old row count,
+        // footer included.
+        int itemCount = getItemCount();
         if(itemCount > 0){
             list.clear();
-            notifyItemRangeRemoved(0,isNeedMore ? itemCount + 1 : itemCount);
+            notifyItemRangeRemoved(0,itemCount);
         }
     }
 
@@ -203,11 +205,12 @@ public abstract  class MyRecycleAdapter<T> extends RecyclerView.Adapter {
      * 在指定位置插入一组数据
      */
     public void addItems(List<T> items,int position){
-        // Null or empty lists and positions past the end are ignored. Items added to an empty
-        // list also bring the footer.
+        // Null or empty lists and positions past the end are ignored. The notice covers the change
+        // in getItemCount(), so a footer that comes with the first items is reported too.
         if (position<=list.size()&&items!=null&&items.size()>0){
+            int before = getItemCount();
             list.addAll(position,items);
-            notifyItemRangeInserted(position,isNeedMore && list.size() == items.size() ? items.size() + 1 : items.size());
+            notifyItemRangeInserted(position,getItemCount() - before);
 
         }
     }
